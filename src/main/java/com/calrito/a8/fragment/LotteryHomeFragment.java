@@ -122,14 +122,14 @@ public class LotteryHomeFragment extends BaseFragment implements IAdapterChange,
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // When the host activity was brought to the front by an existing task, the activity is
-        // finished and this fragment skips super.onCreate and initView, so none of its adapters,
-        // tasks or handlers are set up.
+        // finished and this fragment skips initView, so none of its adapters, tasks or handlers
+        // are set up.
         if ((getActivity().getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             getActivity().finish();
             return;
         }
-        super.onCreate(savedInstanceState);
         // initView runs here, before onCreateView, so vpAdapter and listAdapter already exist when
         // findViewById attaches them to the pager and grid.
         initView();

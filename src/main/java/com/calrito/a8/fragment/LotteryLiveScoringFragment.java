@@ -591,22 +591,11 @@ public class LotteryLiveScoringFragment extends BaseFragment {
 	};
 
 	Timer timer = new Timer();
-	// 仅在第二个页卡时定时刷新，否则停止定时器
+	// 仅在第二个页卡时定时刷新
 	TimerTask task = new TimerTask() {
 		public void run() {
-			// Once cancelled, nothing in this class schedules the timer again, so being off the
-			// second tab at any tick stops periodic refresh for the rest of this fragment's life.
 			if (currIndex == 1) {
 				handler.sendEmptyMessage(1);
-			} else {
-				if (timer != null) {
-					timer.cancel();
-					timer = null;
-				}
-				if (task != null) {
-					task.cancel();
-					task = null;
-				}
 			}
 		}
 	};
@@ -743,5 +732,6 @@ public class LotteryLiveScoringFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 	}
 }

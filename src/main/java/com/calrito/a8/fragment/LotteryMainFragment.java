@@ -92,11 +92,11 @@ public class LotteryMainFragment extends BaseFragment implements IAdapterChange,
     public void onCreate(Bundle savedInstanceState) {
         // When the host activity was brought to the front by an intent flag, it is finished and
         // this fragment sets up nothing, including its adapters and receiver.
+        super.onCreate(savedInstanceState);
         if ((getActivity().getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             getActivity().finish();
             return;
         }
-        super.onCreate(savedInstanceState);
         // initView runs in onCreate, before onCreateView, so vpAdapter and listAdapter already
         // exist when findViewById attaches them.
         initView();

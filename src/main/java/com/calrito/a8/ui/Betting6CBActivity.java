@@ -698,7 +698,7 @@ public class Betting6CBActivity extends BaseActivity implements IAdapterChange,
 						service.phoneBuy(u.getUsername(), u.getUserpassword(),
 								22, "6cb", termNumber, code, "" + betMoney, ""
 										+ betBeishu, "2", "159", "", "", "1",
-								"", "", "", "", "", "", "", "", "", "", "", "",
+								"", "", "", "", "", "", "", "", "", "", "",
 								"0", "" + betMoney, "" + betMoney, "android",
 								obj.getStatus());
 					}

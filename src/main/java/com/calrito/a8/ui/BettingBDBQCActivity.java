@@ -832,7 +832,7 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 								Toast.makeText(ctxt, "至少选择一场比赛", Toast.LENGTH_SHORT).show();
 							}else{
 								Intent intent = new Intent(ctxt, BettingBounsActivity.class);
-								intent.putExtra("playtype", 92);
+								intent.putExtra("playtype", 87);
 								intent.putExtra("codes", code.toString());
 								intent.putExtra("tnum", ""+betMultiple*betNumber);
 								intent.putExtra("num", money[0]);
@@ -918,7 +918,7 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 				TouZhuJieGuo obj;
 				try {
 					obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), 22, "bd", termNumber, code, betMoney+"", betMultiple+"", "2", "159", "", "", "1", "", "", "", "", "", "", "", "", "", "", "", "0", betMoney+"", betMoney+"", "android");
-					if (obj.getStatus() == null && !obj.getStatus().equals("_0000")) {
+					if (obj != null && obj.getStatus() == null) {
 						msg.what = 6;
 					}else {
 						msg.what = 2;

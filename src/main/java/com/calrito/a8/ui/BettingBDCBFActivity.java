@@ -906,7 +906,7 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
 							Toast.makeText(ctxt, "至少选择一场比赛", Toast.LENGTH_SHORT).show();
 						} else {
 							Intent intent=new Intent(ctxt, BettingBounsActivity.class);
-							intent.putExtra("playtype",92);
+							intent.putExtra("playtype",86);
 							intent.putExtra("codes", code.toString());
 							intent.putExtra("tnum", betMultiple*betNumber+"");
 							intent.putExtra("num", money[0]);
@@ -1102,7 +1102,7 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
 							betMoney+"",
 							"android"
 							);
-					if(obj.getStatus()==null&&!obj.getStatus().equals("_0000")){
+					if(obj != null && obj.getStatus() == null){
 						msg.what = 6;
 					}else{
 						msg.what = 2;

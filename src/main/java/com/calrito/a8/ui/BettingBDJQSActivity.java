@@ -986,7 +986,7 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 							} else {
 								Intent intent = new Intent(ctxt,
 										BettingBounsActivity.class);
-								intent.putExtra("playtype", 92);
+								intent.putExtra("playtype", 89);
 								intent.putExtra("codes", code.toString());
 								// tnum is the multiple times the bet count; for example, 5 * 12
 								// gives "60".
@@ -1075,8 +1075,7 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 									"159", "", "", "1", "", "", "", "", "", "",
 									"", "", "", "", "", "0", betMoney + "",
 									betMoney + "", "android");
-					if (obj.getStatus() == null
-							&& !obj.getStatus().equals("_0000")) {
+					if (obj != null && obj.getStatus() == null) {
 						msg.what = 6;
 					} else {
 						msg.what = 2;

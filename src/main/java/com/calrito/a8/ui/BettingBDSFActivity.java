@@ -549,7 +549,7 @@ public class BettingBDSFActivity extends BaseActivity implements IAdapterChange,
 							"", "", "", "", "", "", "", "", (0
 									+ ""), betMoney + "", betMoney + "",
 							"android");
-					if (obj.getStatus() == null && !obj.getStatus().equals("_0000")) {
+					if (obj != null && obj.getStatus() == null) {
 						msg.what = 6;
 					} else {
 						msg.what = 2;
@@ -1016,7 +1016,7 @@ public class BettingBDSFActivity extends BaseActivity implements IAdapterChange,
 							}else{
 								
 								Intent intent = new Intent(ctxt,BettingBounsActivity.class);
-								intent.putExtra("playtype", 92);
+								intent.putExtra("playtype", 84);
 								intent.putExtra("codes",code.toString());
 								intent.putExtra("tnum", "" + betMultiple * betNumber);
 								intent.putExtra("num",money[0]);

@@ -883,7 +883,7 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 				try {
 					TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), 22, "bd", termNumber, code, "" + betMoney, "" + betMultiple, "2", "159",
 							"", "", "1", "", "", "", "", "", "", "", "", "", "", "", "0", "" + betMoney, "" + betMoney, "android");
-					if (obj.getStatus() == null && !obj.getStatus().equals("_0000")) {
+					if (obj != null && obj.getStatus() == null) {
 						msg.what = 6;
 					} else {
 						msg.what = 2;
@@ -1000,7 +1000,7 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 								return;
 							} else {
 								Intent intent = new Intent(ctxt, BettingBounsActivity.class);
-								intent.putExtra("playtype", 92);
+								intent.putExtra("playtype", 85);
 								intent.putExtra("codes", code.toString());
 								// Total tickets = multiple × bet count, e.g. 3 × 6 sends "18".
 								intent.putExtra("tnum", "" + betMultiple * betNumber);

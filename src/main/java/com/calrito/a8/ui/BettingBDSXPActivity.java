@@ -327,8 +327,8 @@ public class BettingBDSXPActivity extends BaseActivity implements IAdapterChange
 				try {
 					TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(),22,
 							"bd",termNumber,code,""+betMoney,""+betMultiple,"2","159","","","1",
-							"","","","","","","","","","","","","0",""+betMoney,""+betMoney, "android");
-					if(obj.getStatus()==null && !obj.getStatus().equals("_0000")){
+							"","","","","","","","","","","","0",""+betMoney,""+betMoney, "android");
+					if(obj != null && obj.getStatus() == null){
 						msg.what = 6;
 					} else{
 						msg.what = 2;
@@ -1081,7 +1081,7 @@ private void showDialog() {
 							Toast.makeText(ctxt, "至少选择一场比赛", Toast.LENGTH_SHORT).show();
 						}else{
 		            Intent intent = new Intent(ctxt,BettingBounsActivity.class);
-					intent.putExtra("playtype",92);
+					intent.putExtra("playtype",88);
 		            intent.putExtra("codes", code);
 					intent.putExtra("tnum", betMultiple*betNumber+"");
 					intent.putExtra("num", money[0]);

@@ -137,10 +137,10 @@ public class BettingLQDDXActivity extends BaseActivity implements IAdapterChange
 				// Runs on a worker thread started by message 1. If phoneBuy throws, msg.what stays
 				// 0, and the handler's default branch ignores the message.
 				TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), 22, "jclq", termNumber,
-						code, betMoney + "", betMultiple + "", "2", "159", "", "", "1", "", "", "", "", "", "", "", "",
+						code, betMoney + "", betMultiple + "", "2", "159", "", "", "1", "", "", "", "", "", "", "", "", "",
 						"", "", "0", betMoney + "", betMoney + "", "android");
 
-				if (obj.getStatus() == null && !obj.getStatus().equals("_0000"))
+				if (obj != null && obj.getStatus() == null)
 					msg.what = 6;
 				else
 					msg.what = 2;
@@ -173,7 +173,7 @@ public class BettingLQDDXActivity extends BaseActivity implements IAdapterChange
 					@Override
 					public void run() {
 						service.phoneBuy(u.getUsername(), u.getUserpassword(), 22, "jclq", termNumber, code, betMoney
-								+ "", betMultiple + "", "2", "159", "", "", "1", "", "", "", "", "", "", "", "", "",
+								+ "", betMultiple + "", "2", "159", "", "", "1", "", "", "", "", "", "", "", "", "", "",
 								"", "0", betMoney + "", betMoney + "", "android", obj == null ? "" : obj.getStatus());
 					}
 				}).start();
@@ -1078,7 +1078,7 @@ public class BettingLQDDXActivity extends BaseActivity implements IAdapterChange
 								Toast.makeText(ctxt, "至少选择两场比赛", Toast.LENGTH_SHORT).show();
 							} else {
 								Intent intent = new Intent(ctxt, BettingBounsActivity.class);
-								intent.putExtra("playtype", 92);
+								intent.putExtra("playtype", 97);
 								intent.putExtra("codes", code.toString());
 								// tnum is multiple × bet count. For example, 4 bets at multiple 3
 								// send "12".

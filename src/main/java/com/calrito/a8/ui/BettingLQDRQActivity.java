@@ -1002,7 +1002,7 @@ public class BettingLQDRQActivity extends BaseActivity implements IAdapterChange
 			return;
 		}
 		Intent intent=new Intent(ctxt, BettingBounsActivity.class);
-		intent.putExtra("playtype", 92);
+		intent.putExtra("playtype", 95);
 		intent.putExtra("codes", code.toString());
 		intent.putExtra("tnum", betMultiple*betNumber+"");
 		intent.putExtra("num", money[0]);
@@ -1022,7 +1022,7 @@ public class BettingLQDRQActivity extends BaseActivity implements IAdapterChange
 				TouZhuJieGuo obj=service.phoneBuy(u.getUsername(), u.getUserpassword(), 22,"jclq", 
 						termNumber, code, betMoney+"", betMultiple+"", "2", "159", "", "", "1", "", "","", "", "", "",
 						"", "", "", "", "", "0",betMoney+"",betMoney+"","android");
-				if(obj.getStatus()==null && !obj.getStatus().equals("_0000")){
+				if(obj != null && obj.getStatus() == null){
 					msg.what=6;
 				}else{
 					msg.what =2;

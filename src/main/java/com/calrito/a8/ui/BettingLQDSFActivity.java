@@ -919,7 +919,7 @@ public class BettingLQDSFActivity extends BaseActivity implements IAdapterChange
 			return;
 		}
 		Intent intent = new Intent(ctxt, BettingBounsActivity.class);
-		intent.putExtra("playtype", 92);
+		intent.putExtra("playtype", 94);
 		intent.putExtra("codes", code.toString());
 		intent.putExtra("tnum", "" + betMultiple * betNumber);
 		intent.putExtra("num", money[0]);
@@ -945,7 +945,7 @@ public class BettingLQDSFActivity extends BaseActivity implements IAdapterChange
 								code, "" + betMoney,
 								"" + betMultiple, "2", "159", "", "", "1", "", "", "", "", "", "", "", "", "", "", "",
 								"0", "" + betMoney, "" + betMoney, "android");
-				if (obj.getStatus() == null && !obj.getStatus().equals("_0000")) {
+				if (obj != null && obj.getStatus() == null) {
 					msg.what = 6;
 				} else {
 					msg.what = 2;

@@ -887,7 +887,7 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 								Toast.makeText(ctxt, "至少选择两场比赛", 0).show();
 							}else{
 								Intent intent = new Intent(ctxt,BettingBounsActivity.class);
-								intent.putExtra("playtype", 70);
+								intent.putExtra("playtype", 96);
 								intent.putExtra("codes", code.toString());
 								// Total ticket count: multiple × bets, e.g. 2 × 6 gives "12".
 								intent.putExtra("tnum",betMultiple*betNumber+"");
@@ -986,7 +986,7 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 						betMultiple + "", "2", "159", "", "", "1",
 						"", "", "", "", "", "", "", "", "", "", "", "0",
 						betMoney + "", betMoney + "", "android");
-				if (obj.getStatus() == null && !obj.getStatus().equals("_0000")) {
+				if (obj != null && obj.getStatus() == null) {
 					msg.what = 6;
 				} else {
 					msg.what = 2;

@@ -139,7 +139,7 @@ public class BettingLQDXActivity extends BaseActivity implements IAdapterChange,
 							"android");
 					// Status "_0000" marks a successful purchase. Any exception leaves msg.what at
 					// 0, which the handler's default branch ignores.
-					if (obj.getStatus() == null && !obj.getStatus().equals("_0000"))
+					if (obj != null && obj.getStatus() == null)
 					{
 						msg.what = 6;
 					}
@@ -1265,7 +1265,7 @@ public class BettingLQDXActivity extends BaseActivity implements IAdapterChange,
 					return;
 				}
 			Intent intent = new Intent(ctxt, BettingBounsActivity.class);
-			intent.putExtra("playtype", 92);
+			intent.putExtra("playtype", 97);
 			intent.putExtra("codes", code.toString());
 			// tnum is the total ticket count, multiple times bets. Example: 5 bets at multiple 2
 			// give "10".

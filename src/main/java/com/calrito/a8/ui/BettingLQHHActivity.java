@@ -1328,7 +1328,7 @@ public class BettingLQHHActivity extends BaseActivity implements IAdapterChange,
 					Toast.makeText(ctxt, "至少选择两场比赛", Toast.LENGTH_SHORT).show();
 				} else {
 					Intent intent = new Intent(ctxt, BettingBounsActivity.class);
-					intent.putExtra("playtype", 70);
+					intent.putExtra("playtype", 71);
 					intent.putExtra("codes", code.toString());
 					// Total bets passed on = multiple × bet count, e.g. 5 × 12 = "60".
 					intent.putExtra("tnum", (betMultiple * betNumber) + "");
@@ -1456,11 +1456,10 @@ public class BettingLQHHActivity extends BaseActivity implements IAdapterChange,
 							u.getUserpassword(), 22, "jclq",
 							termNumber, code.toString(), betMoney + "",
 							betMultiple + "", "2", "159", "", "", "1", "", "",
-							"", "", "", "", "", "", "", "", "", "", "0",
+							"", "", "", "", "", "", "", "", "", "0",
 							betMoney + "", betMoney + "", "android");
 
-					if (obj.getStatus() != null
-							|| obj.getStatus().equals("_0000"))
+					if (obj == null || obj.getStatus() != null)
 						msg.what = 2;
 					else {
 						msg.what = 6;

@@ -956,7 +956,7 @@ public class BettingLQRQActivity extends BaseActivity implements IAdapterChange,
 						Toast.makeText(ctxt, "至少选择两场比赛", Toast.LENGTH_SHORT).show();
 					} else {
 						Intent intent = new Intent(ctxt, BettingBounsActivity.class);
-						intent.putExtra("playtype", 92);
+						intent.putExtra("playtype", 95);
 						intent.putExtra("codes", code.toString());
 						// tnum is multiple × bets: 4 bets at multiple 3 send "12".
 						intent.putExtra("tnum", betMultiple * betNumber + "");
@@ -989,7 +989,7 @@ public class BettingLQRQActivity extends BaseActivity implements IAdapterChange,
 					TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), 22, "jclq", termNumber, code, "" + betMoney,
 							"" + betMultiple, "2", "159", "", "", "1", "", "", "", "", "", "", "", "", "", "", "", "0", betMoney + "", betMoney + "",
 							"android");
-					if (obj.getStatus() == null && !obj.getStatus().equals("_0000")) {
+					if (obj != null && obj.getStatus() == null) {
 						msg.what = 6;
 					} else {
 						msg.what = 2;

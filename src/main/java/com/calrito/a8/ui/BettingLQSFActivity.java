@@ -1013,7 +1013,7 @@ public class BettingLQSFActivity extends BaseActivity implements
 							}
 							Intent intent = new Intent(ctxt,
 									BettingBounsActivity.class);
-							intent.putExtra("playtype", 92);
+							intent.putExtra("playtype", 94);
 							intent.putExtra("codes", code.toString() + "");
 							// The total sent on is multiple times bet count, e.g. 5 times 4 gives
 							// "20". num carries the single pass count.
@@ -1072,8 +1072,7 @@ public class BettingLQSFActivity extends BaseActivity implements
 									betMoney + "",
 									betMoney + "",
 									"android");
-					if (obj.getStatus() == null
-							&& !obj.getStatus().equals("_0000")) {
+					if (obj != null && obj.getStatus() == null) {
 						msg.what = 6;
 					} else {
 						msg.what = 2;

@@ -762,7 +762,7 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
 				Message msg = new Message();
 				try {
 					TouZhuJieGuo obj = service.phoneBuy(u.getUsername(),u.getUserpassword(), 22, "jclq",termNumber, code,betMoney+"",betMultiple+"","2", "159", "", "", "1", "", "", "", "", "", "", "", "", "", "", "", "0",betMoney+"",betMoney+"", "android");
-					if(obj.getStatus()==null && !obj.getStatus().equals("_0000")){
+					if(obj != null && obj.getStatus() == null){
 						msg.what = 6;
 					}else {
 						msg.what = 2;
@@ -948,7 +948,7 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
 						Toast.makeText(ctxt, "至少选择两场比赛", Toast.LENGTH_SHORT).show();
 					}else{
 						Intent intent = new Intent(ctxt, BettingBounsActivity.class);
-						intent.putExtra("playtype", 70);
+						intent.putExtra("playtype", 96);
 						intent.putExtra("codes", code.toString());
 						// tnum is the total bets times multiple, for example 6 bets × 3 = 18.
 						intent.putExtra("tnum", ""+(betMultiple*betNumber));

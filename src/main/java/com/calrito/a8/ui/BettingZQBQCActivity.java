@@ -923,7 +923,7 @@ public class BettingZQBQCActivity extends BaseActivity implements
 							u.getUserpassword(), 22, "jczq", termNumber, code,
 							"" + betMoney, "" + betMultiple, "2", "159", "",
 							"","1", "","","","","","","","","","","","0",""+ betMoney,""+ betMoney,"android");
-					if(obj.getStatus()==null&&!obj.getStatus().equals("_0000")){
+					if(obj != null && obj.getStatus() == null){
 
 						msg.what = 6;
 					}else{

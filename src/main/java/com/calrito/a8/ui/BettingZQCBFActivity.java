@@ -874,7 +874,7 @@ public class BettingZQCBFActivity extends BaseActivity implements
 					// The purchase call runs on this worker thread so the network does not block
 					// the UI; its result reaches the UI only through handler, as message 2 on a
 					// reply or 21 when there is no network.
-					if (obj.getStatus() == null && !obj.getStatus().equals("_0000")) {
+					if (obj != null && obj.getStatus() == null) {
 						msg.what =6;
 					}else{
 						msg.what = 2;
@@ -938,7 +938,7 @@ public class BettingZQCBFActivity extends BaseActivity implements
 							double distance=betMoney-(Double.parseDouble(TextUtils.isEmpty(u.getBalance())?"0":u.getBalance())+Double.parseDouble(TextUtils.isEmpty(u.getCaijin())?"0":u.getCaijin()));
 							//字符串的四舍五入，保留整数位，保留两位小数
 							DecimalFormat df=new DecimalFormat("######0.00");   
-							Utils.showRechargeDialog(ctxt, u.getBalance(), u.getCaijin(), df.format(distance),(OnClickListener) BettingZQCBFActivity.this);
+							Utils.showRechargeDialog(ctxt, u.getBalance(), u.getCaijin(), df.format(distance),BettingZQCBFActivity.this);
 						} catch (NumberFormatException e) {
 							e.printStackTrace();
 						}

@@ -964,7 +964,7 @@ public class BettingZQDCBFActivity extends BaseActivity implements
 							"", "1", "", "", "", "", "", "", "", "", "", "",
 							"", "0", betMoney + "", betMoney + "", "android");
 
-					if (obj.getStatus() == null && !obj.getStatus().equals("_0000")) {
+					if (obj != null && obj.getStatus() == null) {
 						msg.what = 6;
 					} else {
 						msg.what = 2;
@@ -1001,7 +1001,7 @@ public class BettingZQDCBFActivity extends BaseActivity implements
 						service.phoneBuy(u.getUsername(), u.getUserpassword(),
 								22, "jczq", termNumber, code, betMoney + "",
 								betMultiple + "", "2", "159", "", "", "1", "",
-								"", "", "", "", "", "", "", "", "", "", "",
+								"", "", "", "", "", "", "", "", "", "",
 								"0", betMoney + "", betMoney + "", "android",
 								obj != null ? obj.getStatus() : "");
 					}

@@ -756,7 +756,7 @@ public class BettingZQDRSPFActivity extends BaseActivity implements IAdapterChan
 					TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), 22, "jczq", termNumber,
 							code, "" + betMoney, "" + betMultiple, "2", "159", "", "", "1", "", "", "", "", "", "", "",
 							"", "", "", "", "0", "" + betMoney, "" + betMoney, "android");
-					if (obj.getStatus() == null && !obj.getStatus().equals("_0000")) {
+					if (obj != null && obj.getStatus() == null) {
 						msg.what = 6;
 					} else {
 						msg.what = 2;
@@ -1047,7 +1047,7 @@ public class BettingZQDRSPFActivity extends BaseActivity implements IAdapterChan
 		}
 
 		Intent intent = new Intent(ctxt, BettingBounsActivity.class);
-		intent.putExtra("playtype", 92);
+		intent.putExtra("playtype", 72);
 		intent.putExtra("codes", code.toString());
 		intent.putExtra("tnum", "" + betMultiple * betNumber);
 		intent.putExtra("num", money[0]);

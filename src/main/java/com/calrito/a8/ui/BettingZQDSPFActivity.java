@@ -859,8 +859,7 @@ public class BettingZQDSPFActivity extends BaseActivity implements IAdapterChang
 									betMoney + "",
 									"android");
 
-					if (obj.getStatus() == null
-							&& !obj.getStatus().equals("_0000")) {
+					if (obj != null && obj.getStatus() == null) {
 						msg.what = 6;
 					} else {
 						msg.what = 2;
@@ -1246,7 +1245,7 @@ public class BettingZQDSPFActivity extends BaseActivity implements IAdapterChang
 							} else {
 								Intent intent = new Intent(ctxt,
 										BettingBounsActivity.class);
-								intent.putExtra("playtype", 92);
+								intent.putExtra("playtype", 90);
 								intent.putExtra("codes", code.toString());
 								// tnum is multiple × bets. For example, multiple 3 and 4 bets give
 								// "12".

@@ -151,8 +151,7 @@ public class BettingZQHHActivity extends BaseActivity implements
                                     "159", "", "", "1", "", "", "", "", "", "",
                                     "", "", "", "", "", "0", betMoney + "",
                                     betMoney + "", "android");
-                    if (obj.getStatus() == null
-                            && !obj.getStatus().equals("_0000")) {
+                    if (obj != null && obj.getStatus() == null) {
                         msg.what = 6;
                     } else {
                         msg.what = 2;

@@ -753,8 +753,8 @@ public class BettingZQJQSActivity extends BaseActivity implements View.OnClickLi
 				Message msg = new Message();
 				try {
 					TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), 22, "jczq", termNumber, code, betMoney + "", betMultiple
-							+ "", "2", "159", "", "", "1", "", "", "", "", "", "", "", "", "", "", "0", betMoney + "", betMoney + "", "android");
-					if (obj.getStatus() == null && !obj.getStatus().equals("_0000")) {
+							+ "", "2", "159", "", "", "1", "", "", "", "", "", "", "", "", "", "", "", "0", betMoney + "", betMoney + "", "android");
+					if (obj != null && obj.getStatus() == null) {
 						msg.what = 6;
 					} else {
 						msg.what = 2;
@@ -896,7 +896,7 @@ public class BettingZQJQSActivity extends BaseActivity implements View.OnClickLi
 					@Override
 					public void run() {
 						service.phoneBuy(u.getUsername(), u.getUserpassword(), 22, "jczq", termNumber, code, betMoney + "", betMultiple + "", "2", "159",
-								"", "", "1", "", "", "", "", "", "", "", "", "", "", "0", betMoney + "", betMoney + "", "android", obj != null ? obj.getStatus() : "");
+								"", "", "1", "", "", "", "", "", "", "", "", "", "", "", "0", betMoney + "", betMoney + "", "android", obj != null ? obj.getStatus() : "");
 					}
 				}).start();
 				if (obj != null) {

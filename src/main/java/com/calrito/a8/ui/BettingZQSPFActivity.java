@@ -1292,7 +1292,7 @@ public class BettingZQSPFActivity extends BaseActivity implements IAdapterChange
 					TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), 23, "jczq", termNumber,
 							code, betMoney + "", betMultiple + "", "2", "159", "", "", "1", "", "", "", "", "", "", "",
 							"", "", "", "", "0", betMoney + "", betMoney + "", "android");
-					if (obj.getStatus() == null && !obj.getStatus().equals("_0000")) {
+					if (obj != null && obj.getStatus() == null) {
 						msg.what = 6;
 					} else {
 						msg.what = 2;

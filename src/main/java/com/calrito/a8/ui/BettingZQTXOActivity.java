@@ -1063,7 +1063,7 @@ public class BettingZQTXOActivity extends BaseActivity implements IAdapterChange
                         "", "", "", "", "", "", "", "", "0", betMoney + "",
                         betMoney + "", "android");
 
-                if (obj.getStatus() == null && !obj.getStatus().equals("_0000")) {
+                if (obj != null && obj.getStatus() == null) {
                     msg.what = 6;
                 } else {
                     msg.what = 2;

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -262,14 +263,20 @@ public class DActiveCenterActivity extends BaseActivity implements
         /**
          * 供网页脚本调用，按类型打开活动、首页或其他页面
          */
+        @JavascriptInterface
         public void action(String type, String url) {
             if (url == null) {
                 url = "";
             }
             if (!TextUtils.isEmpty(type)) {
                 if (type.equals("huodong")) {
-                    startProgressDialog();
-                    mWebView.loadUrl(url);
+                    final String pageUrl = url;
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            startProgressDialog();
+                            mWebView.loadUrl(pageUrl);
+                        }
+                    });
                 } else if (type.equals("home")) {
                     Utils.homepage = 1;
                     startActivity(new Intent(DActiveCenterActivity.this,

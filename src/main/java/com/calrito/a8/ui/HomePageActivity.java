@@ -154,10 +154,10 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {  
             finish();  
         } else {  
-			super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_main);
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
@@ -470,6 +470,9 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
     private void hideFragments(FragmentTransaction transaction) {
         if (homeFragment != null) {
             transaction.hide(homeFragment);
+        }
+        if (liveFragment != null) {
+            transaction.hide(liveFragment);
         }
         if (expertFragment != null) {
             transaction.hide(expertFragment);

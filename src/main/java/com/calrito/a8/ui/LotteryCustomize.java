@@ -85,6 +85,9 @@ public class LotteryCustomize extends BaseActivity implements IAdapterChange, On
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		ContentValues values = new ContentValues();
+		LotteryType type = (LotteryType) adapter.getItem(position);
+		values.put("state", !type.isState());
+		type.setState(type.isState() ? "0" : "1");
 		DataSupport.update(LotteryType.class, values, position+1);
 		adapter.notifyDataSetChanged();
 	}

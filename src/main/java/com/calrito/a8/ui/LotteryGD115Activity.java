@@ -148,8 +148,8 @@ public class LotteryGD115Activity extends BaseActivity implements View.OnClickLi
 					MissDataInfoSD115 missData = JSON.parseObject(result,MissDataInfoSD115.class);
 					// Only the last item in the list is used. Its six comma-separated strings feed
 					// the six miss-data arrays in the order the fields are named.
-					if(missData!=null && com.calrito.a8.R!=null){
-						List<MissDataInfoSD115.SD115MissDataItem> listMissData = com.calrito.a8.R.p;
+					if(missData!=null && missData.R!=null){
+						List<MissDataInfoSD115.SD115MissDataItem> listMissData = missData.R.p;
 						if(listMissData!=null && listMissData.size()>0){
 							MissDataInfoSD115.SD115MissDataItem mdItem = listMissData.get(listMissData.size()-1);
 							// These arrays and the maxima are written on this background thread.

@@ -186,7 +186,7 @@ public class YBankCardActivity extends BaseActivity implements OnClickListener {
                         else {
                             Toast.makeText(ctxt, "请输入正确的银行卡号，长度为16-19位", Toast.LENGTH_SHORT).show();
                         }
-                    } else if (yhValue.equals("请选择提款银行") || yhValue.equals("")) {
+                    } else if (yhValue.equals(Utils.bank[0]) || yhValue.equals("")) {
                         Toast.makeText(ctxt, "请选择提款银行", Toast.LENGTH_SHORT).show();
                     } else if (sfValue.equals("请选择省份") || sfValue.equals("")) {
                         Toast.makeText(ctxt, "请选择省份", Toast.LENGTH_SHORT).show();

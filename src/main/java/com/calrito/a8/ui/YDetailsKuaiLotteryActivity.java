@@ -201,7 +201,9 @@ public class YDetailsKuaiLotteryActivity extends BaseActivity implements
 
 	private void showLotteryInfo(List<PrizeLevel> prizeLevel) {
 
-		prizeLevel = new ArrayList<PrizeLevel>();
+		if (prizeLevel == null) {
+			prizeLevel = new ArrayList<PrizeLevel>();
+		}
 		if (prizeLevel != null) {
 			if (prizeLevel.size() == 0) {
 				// An unknown type matches no branch, so the list stays empty and no adapter is

@@ -208,7 +208,7 @@ public class YHKActivity extends BaseActivity implements View.OnClickListener{
 				if((txt_yhk_no.getText().toString().trim().length() >15) && txt_yhk_no.getText().toString().trim().length()<20 ){
 					// The "请选择…" strings are the placeholder entries and count the same as no
 					// choice.
-					if(!yhValue.equals("请选择提款银行") && !yhValue.equals("")&&
+					if(!yhValue.equals(util.bank[0]) && !yhValue.equals("")&&
 					!sfValue.equals("请选择省份") && !sfValue.equals("")&&
 					!csValue.equals("请选择城市") && !csValue.equals("")){
 						if(txt_zhihang.getText().toString().trim().length()>0){
@@ -220,7 +220,7 @@ public class YHKActivity extends BaseActivity implements View.OnClickListener{
 					}else{
 						// Only the first missing choice is reported, checked in the order bank,
 						// province, city.
-						if(yhValue.equals("请选择提款银行") ||yhValue.equals("")){
+						if(yhValue.equals(util.bank[0]) ||yhValue.equals("")){
 							Toast.makeText(ctxt, "请选择提款银行", Toast.LENGTH_SHORT).show();
 						}else if(sfValue.equals("请选择省份") ||sfValue.equals("")){
 							Toast.makeText(ctxt, "请选择省份", Toast.LENGTH_SHORT).show();

@@ -228,13 +228,7 @@ public class YLiveScoreDetailsActivity extends BaseActivity implements View.OnCl
         }
     }
     private void loadView(final WebView webView, final String url) {
-        new Thread(){
-            @Override
-            public void run() {
-                webView.loadUrl(url);
-                super.run();
-            }
-        }.start();
+        webView.loadUrl(url);
     }
     /** 按下返回键时的处理 */
     @Override

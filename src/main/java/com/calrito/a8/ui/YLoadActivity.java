@@ -93,6 +93,8 @@ public class YLoadActivity extends BaseActivity{
                         Utils.list.add(hdIndex);
                         //请求配置文件URL
                         loadHandler.sendEmptyMessage(50);
+                    } else {
+                        loadHandler.sendEmptyMessage(6);
                     }
                     break;
                 case 50:

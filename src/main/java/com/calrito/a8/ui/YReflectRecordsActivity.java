@@ -164,6 +164,7 @@ public class YReflectRecordsActivity extends BaseActivity implements View.OnClic
 		layoutTitle = (View) findViewById(R.id.layout_title);
 
 		img_return.setOnClickListener(this);
+		txt_title.setOnClickListener(this);
 		if (!Utils.netWork(this)) {
 			mPullListView.setVisibility(View.GONE);
 			includeNoNetwork.setVisibility(View.VISIBLE);

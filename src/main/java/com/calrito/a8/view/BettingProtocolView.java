@@ -26,6 +26,7 @@ public class BettingProtocolView extends LinearLayout implements View.OnClickLis
 		// Inflating with this as parent makes the footer layout the children of this LinearLayout.
 		View rootView = LayoutInflater.from(ctxt).inflate(R.layout.betting_agreement_footer, this);
 		TextView textView = (TextView) rootView.findViewById(R.id.text_agreement);
+		textView.setOnClickListener(this);
 		mDividerView = rootView.findViewById(R.id.divider);
 	}
 

@@ -1,0 +1,41 @@
+package com.calrito.a8.adapter;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * ViewPager的适配器：每页是一个现成的View
+ */
+public class MyPagerAdapter extends PagerAdapter {
+
+	private List<View> mListViews;
+
+	public MyPagerAdapter(List<View> mListViews) {
+		this.mListViews = mListViews;
+	}
+
+	@Override
+	public int getCount() {
+		return mListViews.size();
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		View view = mListViews.get(position);
+		container.addView(view, 0);
+		return view;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView(mListViews.get(position));
+	}
+}

@@ -1,0 +1,7 @@
+package com.calrito.a8.entity;
+
+/**
+ * 开奖号码
+ */
+public class CodeResult {
+}

@@ -1,0 +1,7 @@
+package com.calrito.a8.entity;
+
+/**
+ * 投注详细信息
+ */
+public class ExactMessageOfTouZhuForPhone {
+}

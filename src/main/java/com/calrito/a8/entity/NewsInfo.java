@@ -1,0 +1,7 @@
+package com.calrito.a8.entity;
+
+/**
+ * 资讯
+ */
+public class NewsInfo {
+}

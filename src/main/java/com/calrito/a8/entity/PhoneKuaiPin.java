@@ -1,0 +1,7 @@
+package com.calrito.a8.entity;
+
+/**
+ * 快频彩信息
+ */
+public class PhoneKuaiPin {
+}

@@ -1,0 +1,7 @@
+package com.calrito.a8.model;
+
+/**
+ * 期号请求参数
+ */
+public class RequestTermModel {
+}
