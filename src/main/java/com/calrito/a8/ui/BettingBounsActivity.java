@@ -29,6 +29,8 @@ import com.calrito.a8.util.ViewHolderUtil;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -423,6 +425,12 @@ public class BettingBounsActivity extends BaseActivity implements OnClickListene
 			case 1:
 				dismissstopProgressDialog();
 				combos = (List<Combo>) msg.obj;
+				Collections.sort(combos, new Comparator<Combo>() {
+					@Override
+					public int compare(Combo a, Combo b) {
+						return Double.compare(a.odds, b.odds);
+					}
+				});
 				if (combos.size() == 0) {
 					Toast.makeText(ctxt, "没有可优化的组合", Toast.LENGTH_SHORT).show();
 					break;

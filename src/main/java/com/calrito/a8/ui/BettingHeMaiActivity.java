@@ -287,13 +287,14 @@ public class BettingHeMaiActivity extends BaseActivity implements
 		} else {
 			bnum = 0;
 		}
-		if (null != mincon && !"".equals(mincon)) {
+		if (mTogglem && null != mincon && !"".equals(mincon)) {
 			pnum = Integer.parseInt(mincon);
 		} else {
 			pnum = 0;
 		}
 		// The checks run in order, and only the first failure is shown. bnum and pnum are
-		// refreshed from the fields first, and an empty field counts as 0.
+		// refreshed from the fields first (pnum only while the guarantee is on), and an empty
+		// field counts as 0.
 		if (buycon == null || "".equals(buycon)) { // 认购份数
 			toast.setText("请至少购买5%，请重新输入");
 			toast.show();
@@ -575,7 +576,6 @@ public class BettingHeMaiActivity extends BaseActivity implements
 				case 2: {
 					startProgressDialog();
 					// If the guarantee is off, pnum is zeroed before the request thread reads it.
-					// checkHemaifenshu() may have parsed a leftover value from mMin.
 					if (!mTogglem) {
 						pnum = 0;
 					}

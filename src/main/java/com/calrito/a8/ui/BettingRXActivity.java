@@ -465,17 +465,14 @@ public class BettingRXActivity extends BaseActivity implements IAdapterChange,
 					finish();
 					if (lottery.equals("l11x5")) {
 						Intent intent = new Intent(BettingRXActivity.this,LotteryL11X5Activity.class);
-						intent.putExtra("to", type);
 						intent.putExtra("type", type);
 						startActivity(intent);
 					} else if (lottery.equals("sd115")) {
 						Intent intent = new Intent(BettingRXActivity.this,LotterySD115Activity.class);
-						intent.putExtra("to", type);
 						intent.putExtra("type", type);
 						startActivity(intent);
 					} else if (lottery.equals("gd115")) {
 						Intent intent = new Intent(BettingRXActivity.this,LotteryGD115Activity.class);
-						intent.putExtra("to", type);
 						intent.putExtra("type", type);
 						startActivity(intent);
 					}

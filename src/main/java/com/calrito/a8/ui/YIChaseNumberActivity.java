@@ -99,9 +99,9 @@ public class YIChaseNumberActivity extends BaseActivity implements View.OnClickL
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if(Utils.netWork(ctxt)){
 					Bundle bundle=new Bundle();
-				    // The record id is the tag set on the row's txt_term view, and it is passed on
+				    // The record id is the tag set on the row's tType view, and it is passed on
 				    // as "hemaino".
-				    bundle.putString("hemaino",view.findViewById(R.id.txt_term).getTag().toString());           
+				    bundle.putString("hemaino",view.findViewById(R.id.tType).getTag().toString());           
 				    openActivity(YIChaseNumberDetailsActivity.class, bundle);
 				}else{
 					Toast.makeText(ctxt,ctxt.getResources().getString(R.string.net_work_no_intents),Toast.LENGTH_SHORT).show();

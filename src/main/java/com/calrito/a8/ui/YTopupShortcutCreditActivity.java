@@ -194,7 +194,7 @@ public class YTopupShortcutCreditActivity extends BaseActivity implements View.O
 		case R.id.shortcut_bank_furl:
 			layoutMore.setVisibility(View.VISIBLE);
 			ibFurl.setVisibility(View.GONE);
-			listTemp = list.subList(0, 10);
+			listTemp = list.subList(0, Math.min(10, list.size()));
 			adapter = new BankListAdapter(ctxt,listTemp);
 			adapter.notifyDataSetChanged();
 			listView.setAdapter(adapter);

@@ -24,7 +24,7 @@ public abstract class BaseActivity extends Activity implements IHttpsService {
 	protected int height;
 	protected Toastor toastor;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
-	private UpdateUiHandler updateUiHandler;
+	private UpdateUiHandler updateUiHandler = new UpdateUiHandler(this);
 	private CustomProgressLoad progressLoad;
 
 	@Override

@@ -21,7 +21,7 @@ public abstract class BaseFragment extends Fragment implements IHttpsService {
 	protected int width;
 	protected int height;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
-	private UpdateUiHandler updateUiHandler;
+	private UpdateUiHandler updateUiHandler = new UpdateUiHandler(this);
 
 	@Override
 	public void onAttach(Activity activity) {
