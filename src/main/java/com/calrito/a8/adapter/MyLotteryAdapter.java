@@ -50,6 +50,9 @@ public class MyLotteryAdapter extends BaseAdapter {
 			viewHolder.layout_first = (LinearLayout) convertView.findViewById(R.id.layout_fist);
 			viewHolder.txt_term = (TextView) convertView.findViewById(R.id.txt_term);
 			viewHolder.txt_date = (TextView) convertView.findViewById(R.id.txt_date);
+			viewHolder.txt_money = (TextView) convertView.findViewById(R.id.txt_money);
+			viewHolder.txt_state = (TextView) convertView.findViewById(R.id.txt_state);
+			viewHolder.txt_code = (TextView) convertView.findViewById(R.id.txt_code);
 			viewHolder.img_kaijinginfo_tubiao = (ImageView) convertView.findViewById(R.id.img_kaijinginfo_tubiao);
 			convertView.setTag(viewHolder);
 		} else {
