@@ -74,6 +74,8 @@ public class DiscoverPagesTest {
 		for (int t = 0; t < 2; t++) {
 			a.findViewById(heads[t]).performClick();
 			ListView lv = shown(a, DForecastAdapter.class, kinds[t]);
+			View row = adapter(lv).getView(0, null, lv);
+			assertEquals(t == 0 ? "稳胆 true" : "热门 false", ((TextView) row.findViewById(R.id.tv_tag)).getText() + " " + (row.findViewById(R.id.iv_forecast_hit).getVisibility() == View.VISIBLE));
 			tap(lv, 0);
 			Intent i = shadowOf(a).getNextStartedActivity();
 			assertEquals(DContentDetailActivity.class.getName(), i.getComponent().getClassName());
@@ -132,6 +134,7 @@ public class DiscoverPagesTest {
 		assertTrue(until(() -> list(root, DNoticeAdapter.class) != null));
 		ListView lv = list(root, DNoticeAdapter.class);
 		assertEquals(2, count(lv));
+		assertEquals("提款到账时间说明", ((NewsItemInfo) adapter(lv).getItem(0)).getTitle()); // pinned, though sent second
 		tap(lv, 1);
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals("公告", i.getStringExtra("title"));
