@@ -52,8 +52,8 @@ public class Expert_special_buy_adapter extends BaseAdapter {
 		TextView end_time = ViewHolderUtil.get(convertView, R.id.end_time);
 		TextView prize = ViewHolderUtil.get(convertView, R.id.prize);
 		
-		// 位置存入tag，供点击回调取用
-		convertView.setTag(position);
+		// 位置存入tag（按键存放，普通tag由ViewHolderUtil占用），供点击回调取用
+		convertView.setTag(R.id.name, position);
 
 		if(analysisList!=null && analysisList.size()>0){
 			final ExpertInfoBean.AnalysisBean analysisBean = analysisList.get(position);
@@ -68,7 +68,7 @@ public class Expert_special_buy_adapter extends BaseAdapter {
         public abstract void myOnClick(int position,View v);
         @Override
         public void onClick(View v) {
-               myOnClick((Integer)v.getTag(), v);
+               myOnClick((Integer)v.getTag(R.id.name), v);
         }
 	}
 }

@@ -253,7 +253,7 @@ public class ExpertSpecialActivity extends BaseActivity implements View.OnClickL
                             public void onClick(View view) {
                                 switch (view.getId()) {
                                     case R.id.public_dialog_confirm:
-                                        Intent intent = new Intent(ctxt, ExpertSpecialActivity.class);
+                                        Intent intent = new Intent(ctxt, Expert_DetailActivity.class);
                                         intent.putExtra("amID", amID);
                                         intent.putExtra("isGone", "0");
                                         intent.putExtra("showHistory", false);
