@@ -1,0 +1,126 @@
+package com.calrito.a8.hemai;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.calrito.a8.BaseApplication;
+import com.calrito.a8.R;
+import com.calrito.a8.fragment.YAfterNoFragment;
+import com.calrito.a8.interfaces.impl.PublicService;
+import com.calrito.a8.pulltorefreshlistview.PullToRefreshListView;
+import com.calrito.a8.ui.LotteryRecordActivity;
+import com.calrito.a8.ui.LotteryZhRecordActivity;
+import com.calrito.a8.ui.YDevoteTheDetailActivtiy;
+import com.calrito.a8.ui.YDevoteTheSFDetailActivtiy;
+import com.calrito.a8.ui.YIChaseNumberDetailsActivity;
+import com.calrito.a8.ui.YIChippedActivity;
+import com.calrito.a8.ui.YIChippedDetailsActivity;
+import com.calrito.a8.ui.YMyLotteryDetailsActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import a8server.Server;
+
+/** Jobs 4, 6 and 7: my co-buy detail and list, an order's detail and bet lines, a chase plan and its cancelling. */
+public class DetailsTest extends HmBase {
+	static Intent bundle(String hemaino) {
+		Bundle b = new Bundle();
+		b.putString("hemaino", hemaino);
+		b.putString("data", "2024-06-17");
+		return new Intent().putExtra("bundle", b);
+	}
+
+	@Test
+	public void orderDetailShowsContentStateAndPrize() throws Exception {
+		login("buyer", "100");
+		buy("ssq", "01,02,03,04,05,06|07:1:1;01,02,03,04,05,09|10:1:1", 4, 1);
+		Server.drawTerm("ssq", "01,02,03,04,05,06|07");
+		LotteryRecordActivity rec = open(LotteryRecordActivity.class, null);
+		until(() -> count(RecordsTest.page(rec, R.id.fragment_all_order)) == 1);
+		row(RecordsTest.page(rec, R.id.fragment_all_order), 0);
+		YMyLotteryDetailsActivity a = follow(rec, YMyLotteryDetailsActivity.class);
+		until(() -> a.findViewById(R.id.layout_title).getVisibility() == View.VISIBLE);
+		assertEquals("双色球", text(a, R.id.txt_qiu));
+		assertEquals("已出票", text(a, R.id.text_zhuangtai));
+		assertEquals("2条", text(a, R.id.text_count));
+		assertEquals("5,000,200元", text(a, R.id.text_zhongjiangmoney));
+		assertEquals(2, count((ListView) a.findViewById(R.id.listview_lottery_shuang)));
+		assertEquals(7, ((android.view.ViewGroup) a.findViewById(R.id.layout_lottery_number)).getChildCount());
+	}
+
+	@Test
+	public void poolBetLinesOpenFromTheDetail() throws Exception {
+		login("buyer", "100");
+		buy("14sfc", "3,1,0,3,1,0,3,1,0,3,1,0,3,1:1:1;0,0,0,0,0,0,0,0,0,0,0,0,0,0:1:1", 4, 1);
+		String no = new PublicService().phoneRecord("buyer", BaseApplication.baseApplication.getUserpassword(), 22, 1, "全部").get(0).getPlanNo();
+		YMyLotteryDetailsActivity a = open(YMyLotteryDetailsActivity.class, bundle(no));
+		until(() -> a.findViewById(R.id.layout_title).getVisibility() == View.VISIBLE);
+		assertEquals(14, count((ListView) a.findViewById(R.id.listview_lottery_datas)));
+		tap(a, R.id.layout_touzhu_mx);
+		YDevoteTheSFDetailActivtiy d = follow(a, YDevoteTheSFDetailActivtiy.class);
+		assertEquals(2, count((ListView) d.findViewById(R.id.listview)));
+	}
+
+	@Test
+	public void footballBetLinesOpenFromTheDetail() throws Exception {
+		login("buyer", "100");
+		String day = new java.text.SimpleDateFormat("yyMMdd").format(new java.util.Date());
+		String m1 = day + "001", m2 = day + "002";
+		assertEquals("_0000", buy("jczq", "HH|" + m1 + ">SPF=3," + m2 + ">SPF=0|2*1;HH|" + m1 + ">SPF=1," + m2 + ">SPF=0|2*1", 4, 1));
+		String no = new PublicService().phoneRecord("buyer", BaseApplication.baseApplication.getUserpassword(), 22, 1, "全部").get(0).getPlanNo();
+		YMyLotteryDetailsActivity a = open(YMyLotteryDetailsActivity.class, bundle(no));
+		until(() -> a.findViewById(R.id.layout_title).getVisibility() == View.VISIBLE);
+		assertEquals("2串1", text(a, R.id.tv_pass_type));
+		assertEquals(2, count((ListView) a.findViewById(R.id.listview_lottery_datas)));
+		tap(a, R.id.layout_touzhu_mx);
+		YDevoteTheDetailActivtiy d = follow(a, YDevoteTheDetailActivtiy.class);
+		assertEquals(2, count((ListView) d.findViewById(R.id.listview)));
+	}
+
+	@Test
+	public void myCoBuyListAndDetail() throws Exception {
+		plan("zhangsan", "ssq", "01,02,03,04,05,06|07:1:1", 50, 10);
+		login("buyer", "100");
+		String no = new PublicService().phoneHemai(22, "all", 1, "").get(0).getHemaino();
+		new PublicService().phoneHemaibuy("buyer", BaseApplication.baseApplication.getUserpassword(), no, "15");
+		YIChippedActivity list = open(YIChippedActivity.class, null);
+		ListView l = ((PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView();
+		until(() -> count(l) == 1);
+		YIChippedDetailsActivity a = open(YIChippedDetailsActivity.class, bundle(no));
+		until(() -> a.findViewById(R.id.include_hemai_details_top).getVisibility() == View.VISIBLE);
+		assertEquals("15元", text(a, R.id.tv_mine));
+		assertEquals("50%", text(a, R.id.tv_progress));
+		tap(a, R.id.tv_tab_right);
+		assertEquals("合买用户(2)", text(a, R.id.tv_tab_right));
+		assertEquals(2, count((ListView) a.findViewById(R.id.listview_hm_users)));
+		type(a, R.id.include_multiple_context, "5"); // buys more
+		tap(a, R.id.include_footer_confirm);
+		until(() -> "80".equals(Server.balance("buyer")));
+	}
+
+	@Test
+	public void chasePlanListsItsTermsAndCancelsTheRest() throws Exception {
+		login("buyer", "100");
+		assertEquals("_0000", buy("ssq", "01,02,03,04,05,06|07:1:1", 2, 3));
+		assertEquals("94", Server.balance("buyer"));
+		LotteryZhRecordActivity z = open(LotteryZhRecordActivity.class, null);
+		View page = z.getSupportFragmentManager().findFragmentById(R.id.fragment_after_no).getView();
+		ListView l = ((PullToRefreshListView) page.findViewById(R.id.listview)).getRefreshableView();
+		until(() -> count(l) == 1);
+		row(l, 0);
+		YIChaseNumberDetailsActivity a = follow(z, YIChaseNumberDetailsActivity.class);
+		until(() -> count((ListView) a.findViewById(R.id.listview_yizhui)) == 3);
+		tap(a, R.id.layout_touzhu_chexiao);
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.onWindowFocusChanged(true);
+		tap(d.findViewById(R.id.public_dialog_confirm));
+		until(() -> "98".equals(Server.balance("buyer")));
+		until(() -> toast() != null && toast().startsWith("撤单成功"));
+	}
+}
