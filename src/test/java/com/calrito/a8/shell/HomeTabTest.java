@@ -35,6 +35,11 @@ import java.net.ServerSocket;
 /** Issue 15 job 5: the Home tab (banners, lottery grid, quick football bet, SSQ random pick, expert picks). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
+    @org.junit.After
+    public void drain() {
+        Shell.drain();
+    }
+
     @Before
     public void setUp() throws Exception {
         Shell.server();

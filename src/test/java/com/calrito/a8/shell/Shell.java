@@ -50,6 +50,12 @@ public final class Shell {
         }
     }
 
+    /** Lets late answers of background requests land in this test rather than the next (about 1 s). */
+    public static void drain() {
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
     /** The next screen an activity started, waiting for it. */
     public static Intent next(Activity a) {
         return await(() -> shadowOf(a).getNextStartedActivity());
