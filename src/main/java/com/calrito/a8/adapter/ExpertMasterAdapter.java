@@ -19,11 +19,12 @@ import org.xutils.image.ImageOptions;
 import org.xutils.x;
 
 /**
- * 名家专家宫格适配器：头像、昵称，点击进入专家主页
+ * 名家专家宫格适配器：头像、昵称，点击进入专家主页（特约嘉宾见ExpertSpecialAdapter）
  */
 public class ExpertMasterAdapter extends BaseAdapter {
 	private Context context;
 	private List<ExpertBean.AnlaystBean> list;
+	private Class<?> home;
 	private ImageOptions options = new ImageOptions.Builder()
 			.setIgnoreGif(false)
 			.setCircular(true)
@@ -31,8 +32,14 @@ public class ExpertMasterAdapter extends BaseAdapter {
 			.setFailureDrawableId(R.drawable.expert_head).build();
 
 	public ExpertMasterAdapter(Context context, List<ExpertBean.AnlaystBean> list) {
+		this(context, list, ExpertInfoActivity.class);
+	}
+
+	/** home：点击头像进入的主页 */
+	protected ExpertMasterAdapter(Context context, List<ExpertBean.AnlaystBean> list, Class<?> home) {
 		this.context = context;
 		this.list = list;
+		this.home = home;
 	}
 
 	@Override
@@ -65,7 +72,7 @@ public class ExpertMasterAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context, ExpertInfoActivity.class);
+				Intent intent = new Intent(context, home);
 				intent.putExtra("uid", bean.getNickid());
 				context.startActivity(intent);
 			}

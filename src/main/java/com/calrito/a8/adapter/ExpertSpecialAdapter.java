@@ -1,75 +1,18 @@
 package com.calrito.a8.adapter;
 
 import android.content.Context;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.calrito.a8.R;
 import com.calrito.a8.entity.ExpertBean;
 import com.calrito.a8.ui.ExpertSpecialActivity;
-import com.calrito.a8.util.ViewHolderUtil;
 
 import java.util.List;
-
-import org.xutils.image.ImageOptions;
-import org.xutils.x;
 
 /**
  * 特约嘉宾宫格适配器：头像、昵称，点击进入嘉宾主页
  */
-public class ExpertSpecialAdapter extends BaseAdapter {
-	private Context context;
-	private List<ExpertBean.AnlaystBean> list;
-	private ImageOptions options = new ImageOptions.Builder()
-			.setIgnoreGif(false)
-			.setCircular(true)
-			.setImageScaleType(ImageView.ScaleType.FIT_XY)
-			.setFailureDrawableId(R.drawable.expert_head).build();
+public class ExpertSpecialAdapter extends ExpertMasterAdapter {
 
 	public ExpertSpecialAdapter(Context context, List<ExpertBean.AnlaystBean> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = View.inflate(context, R.layout.item_expert_special, null);
-		}
-		ImageView logo = ViewHolderUtil.get(convertView, R.id.logo);
-		TextView nickid = ViewHolderUtil.get(convertView, R.id.nickid);
-		final ExpertBean.AnlaystBean bean = list.get(position);
-		nickid.setText(bean.getNickid());
-		x.image().bind(logo, "http://mapi.example/" + bean.getLogo(), options);
-		// item选择事件
-		convertView.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(context, ExpertSpecialActivity.class);
-				intent.putExtra("uid", bean.getNickid());
-				context.startActivity(intent);
-			}
-		});
-		return convertView;
+		super(context, list, ExpertSpecialActivity.class);
 	}
 }
