@@ -21,10 +21,17 @@ public class KaiJiangInfoDetileAdapter extends BaseAdapter {
 
     private Context ctxt;
     private List<PrizeLevel> list;
+    private int layout;
 
     public KaiJiangInfoDetileAdapter(Context ctxt, List<PrizeLevel> list) {
+        this(ctxt, list, R.layout.activity_kaijinginfo_detile_item);
+    }
+
+    /** layout：行布局；没有中奖注数一栏（tv_basic_number）的布局只显示奖级和奖金 */
+    protected KaiJiangInfoDetileAdapter(Context ctxt, List<PrizeLevel> list, int layout) {
         this.ctxt = ctxt;
         this.list = list;
+        this.layout = layout;
     }
 
     @Override
@@ -47,7 +54,7 @@ public class KaiJiangInfoDetileAdapter extends BaseAdapter {
         ViewHolder viewHolder = null;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView = LayoutInflater.from(ctxt).inflate(R.layout.activity_kaijinginfo_detile_item, null);
+            convertView = LayoutInflater.from(ctxt).inflate(layout, null);
             viewHolder.tvPrizeLevel = (TextView) convertView.findViewById(R.id.tv_prize_level);
             viewHolder.tvPrizeNumber = (TextView) convertView.findViewById(R.id.tv_basic_number);
             viewHolder.tvPrizeMoney = (TextView) convertView.findViewById(R.id.tv_basic_money);
@@ -58,7 +65,7 @@ public class KaiJiangInfoDetileAdapter extends BaseAdapter {
         PrizeLevel prizeLevel = list.get(position);
         viewHolder.tvPrizeLevel.setText(prizeLevel.getName());
         // 空值显示"--"
-        viewHolder.tvPrizeNumber.setText(TextUtils.isEmpty(prizeLevel.getBetnum()) ? "--" :
+        if (viewHolder.tvPrizeNumber != null) viewHolder.tvPrizeNumber.setText(TextUtils.isEmpty(prizeLevel.getBetnum()) ? "--" :
                 Utils.getScientificNotation(prizeLevel.getBetnum()));
         viewHolder.tvPrizeMoney.setText(TextUtils.isEmpty(prizeLevel.getPrize()) ? "--" :
                 Utils.getScientificNotation(prizeLevel.getPrize()));
