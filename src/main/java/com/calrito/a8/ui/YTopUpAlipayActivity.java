@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calrito.a8.R;
-import com.calrito.a8.dialog.CustomProgressLoad;
 import com.calrito.a8.entity.PhoneCharge;
 import com.calrito.a8.interfaces.IPublicService;
 import com.calrito.a8.interfaces.impl.PublicService;
@@ -28,7 +27,6 @@ public class YTopUpAlipayActivity extends BaseActivity implements
 	private TextView txt_title;
 	private ImageView img_return;
 	private Button btn_alipay_next;
-	private CustomProgressLoad load;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,20 +64,6 @@ public class YTopUpAlipayActivity extends BaseActivity implements
 		}
 	}
 
-	private void startProgressDialog() {
-		if (load == null) {
-			load = CustomProgressLoad.createDialog(this);
-		}
-		load.show();
-	}
-
-	private void stopProgressDialog() {
-		if (load != null) {
-			load.dismiss();
-			load = null;
-		}
-	}
-
 	// 支付宝转账订单
 	private Runnable runnable = new Runnable() {
 		@Override
@@ -108,11 +92,11 @@ public class YTopUpAlipayActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				startProgressDialog();
+				showProgressDialog();
 				new Thread(runnable).start();
 				break;
 			case 3:
-				stopProgressDialog();
+				dismissstopProgressDialog();
 				PhoneCharge phoneCharge = (PhoneCharge) msg.obj;
 				if ("_0000".equals(phoneCharge.getStatus())) {
 					// 带订单号进入转账指引
@@ -126,7 +110,7 @@ public class YTopUpAlipayActivity extends BaseActivity implements
 				}
 				break;
 			case 6:
-				stopProgressDialog();
+				dismissstopProgressDialog();
 				Toast.makeText(ctxt,
 						getResources().getString(R.string.net_work_no_cool),
 						Toast.LENGTH_SHORT).show();
