@@ -44,6 +44,12 @@ import a8server.Server;
 public abstract class AcctTest {
     static String base;
 
+    /** Late answers of the home screen's requests land in this test, not the next. */
+    @org.junit.After
+    public void drainLateAnswers() {
+        com.calrito.a8.shell.Shell.drain();
+    }
+
     @Before
     public void startServer() throws Exception {
         base = "http://127.0.0.1:" + Server.start(0) + "/";

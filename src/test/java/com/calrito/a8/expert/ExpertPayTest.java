@@ -29,6 +29,12 @@ public class ExpertPayTest extends HmBase {
 		return a;
 	}
 
+	/** Late answers of the home screen's requests land in this test, not the next. */
+	@org.junit.After
+	public void drainLateAnswers() {
+		com.calrito.a8.shell.Shell.drain();
+	}
+
 	@Test
 	public void paysFromTheBalanceThenOpensTheDetail() throws Exception {
 		login("reader", "50");

@@ -36,6 +36,12 @@ public class DiscoveryTabTest {
 	private Activity home;
 	private ListView rows;
 
+	/** Late answers of the home screen's requests land in this test, not the next. */
+	@org.junit.After
+	public void drainLateAnswers() {
+		com.calrito.a8.shell.Shell.drain();
+	}
+
 	@Before
 	public void openTab() throws Exception {
 		start();

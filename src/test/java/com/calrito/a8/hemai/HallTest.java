@@ -36,6 +36,12 @@ public class HallTest extends HmBase {
 		return home;
 	}
 
+	/** Late answers of the home screen's requests land in this test, not the next. */
+	@org.junit.After
+	public void drainLateAnswers() {
+		com.calrito.a8.shell.Shell.drain();
+	}
+
 	@Test
 	public void hallListsFiltersSortsAndOpensAPlan() throws Exception {
 		plan("zhangsan", "ssq", "01,02,03,04,05,06|07:1:1", 100, 10);

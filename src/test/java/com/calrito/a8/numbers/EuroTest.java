@@ -31,6 +31,12 @@ public class EuroTest extends NumBase {
 		l.getAdapter().getView(row, null, l).findViewById(R.id.layout_team_info).performClick();
 	}
 
+	/** Late answers of the home screen's requests land in this test, not the next. */
+	@org.junit.After
+	public void drainLateAnswers() {
+		com.calrito.a8.shell.Shell.drain();
+	}
+
 	@Test
 	public void championPickAndBuy() throws Exception {
 		login("paul", "100");

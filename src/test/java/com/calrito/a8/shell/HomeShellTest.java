@@ -43,6 +43,12 @@ import a8server.Server;
 public class HomeShellTest {
     private int port;
 
+    /** Late answers of the home screen's requests land in this test, not the next. */
+    @org.junit.After
+    public void drainLateAnswers() {
+        com.calrito.a8.shell.Shell.drain();
+    }
+
     @Before
     public void setUp() throws Exception {
         port = Shell.server();

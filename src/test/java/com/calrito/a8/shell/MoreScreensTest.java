@@ -48,6 +48,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 15 jobs 6-9: more lottery types, the customized grid and the older shell, the transfer guide, help menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreScreensTest {
+    /** Late answers of the home screen's requests land in this test, not the next. */
+    @org.junit.After
+    public void drainLateAnswers() {
+        com.calrito.a8.shell.Shell.drain();
+    }
+
     @Before
     public void setUp() throws Exception {
         Shell.server();
