@@ -38,7 +38,7 @@ public class JczqTest extends SportBase {
 				java.util.Arrays.asList("LotteryJCZQActivity", "LotteryJCLQActivity", "LotteryBJDCActivity")));
 		LotteryJCZQActivity a = start(opened.get("LotteryJCZQActivity"));
 		assertEquals("竞彩足球-混投", text(a, R.id.include_title_context));
-		assertTrue(rows(a, R.id.listview_jczq) >= 2); // today's matches close during the day
+		assertTrue(rows(a, R.id.listview_jczq) >= 2);
 		assertEquals(3, rows(start(opened.get("LotteryBJDCActivity")), R.id.listview_bjdc));
 	}
 
@@ -46,12 +46,12 @@ public class JczqTest extends SportBase {
 	public void listSwitchesPlayFromTitleAndSingleListHasFivePlays() {
 		LotteryJCZQActivity a = open(LotteryJCZQActivity.class, null);
 		assertEquals("竞彩足球-混投", text(a, R.id.include_title_context));
-		assertTrue(rows(a, R.id.listview_jczq) >= 2); // today's matches close during the day
+		assertTrue(rows(a, R.id.listview_jczq) >= 2);
 		String[] titles = {"混投", "胜平负(让)", "2选1", "半全场", "比分", "总进球"};
 		for (int p = 0; p < 6; p++) {
 			switchPlay(a, p);
 			assertEquals("竞彩足球-" + titles[p], text(a, R.id.include_title_context));
-			assertTrue(rows(a, R.id.listview_jczq) >= 2); // today's matches close during the day
+			assertTrue(rows(a, R.id.listview_jczq) >= 2);
 		}
 		// 单关 lists only the matches open for single bets on that play: of tomorrow's two, 004 and not 003
 		for (int p = 6; p <= 10; p++) {

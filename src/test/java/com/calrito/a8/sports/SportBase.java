@@ -146,7 +146,7 @@ public abstract class SportBase {
 		return l.getExpandableListAdapter();
 	}
 
-	/** The row view of match c on the last day (tomorrow: the stand-in's matches there stay open all day). */
+	/** The row view of match c on the last day (tomorrow's). */
 	static View row(Activity a, int listId, int c) {
 		ExpandableListAdapter ad = list(a, listId);
 		return ad.getChildView(ad.getGroupCount() - 1, c, false, null, (ExpandableListView) a.findViewById(listId));
