@@ -137,6 +137,18 @@ public class DrawResultsTest {
 		assertTrue(until(() -> table.getAdapter() instanceof KaiJiangInfoDetileKuaiAdapter
 				&& "任选二".equals(level(table, 1).getName())));
 		assertEquals(View.GONE, a.findViewById(R.id.layout_kaijiang_item).getVisibility());
+		// the drawn numbers stay on screen, though the block around the sale/pool lines is hidden
+		ListView balls = (ListView) a.findViewById(R.id.listview_item);
+		assertTrue(until(() -> balls.getChildCount() > 0));
+		assertTrue(balls.isShown() && balls.getHeight() > 0);
+		int[] txt = {R.id.txt1, R.id.txt2, R.id.txt3, R.id.txt4, R.id.txt5};
+		String[] drawn = last.get("gd115").getResult().split(",");
+		assertEquals(5, drawn.length);
+		for (int i = 0; i < 5; i++) {
+			TextView n = (TextView) balls.getChildAt(0).findViewById(txt[i]);
+			assertTrue(n.isShown());
+			assertEquals(drawn[i], n.getText().toString());
+		}
 		a.findViewById(R.id.btn_go_betting).performClick();
 		assertEquals(LotteryGD115Activity.class.getName(), started(a));
 	}
