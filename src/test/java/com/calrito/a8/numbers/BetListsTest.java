@@ -21,7 +21,9 @@ public class BetListsTest extends NumBase {
 		tap(picker, R.id.toolbar_confirm);
 		Intent i = next();
 		assertEquals(list.getName(), i.getComponent().getClassName());
-		return open(list, i);
+		T b = open(list, i);
+		onScreen(b, R.id.toolbar_confirm);
+		return b;
 	}
 
 	@Test
@@ -89,6 +91,7 @@ public class BetListsTest extends NumBase {
 				.putExtra("ssq", new LotteryBettingItem("双色球", "01,02,03,04,05,06", "07", "单式投注", 1, 2));
 		LotteryBetting b = open(LotteryBetting.class, i);
 		tap(b, R.id.add_aut_lottery_bet);
+		onScreen(b, R.id.toolbar_confirm);
 		tap(b, R.id.toolbar_confirm);
 		Intent r = next();
 		assertEquals("投注成功", toast());

@@ -52,6 +52,7 @@ public class EuroTest extends NumBase {
 		Intent i = next();
 		assertEquals(BettingEuroGJActivity.class.getName(), i.getComponent().getClassName());
 		BettingEuroGJActivity b = open(BettingEuroGJActivity.class, i);
+		onScreen(b, R.id.include_footer_pay);
 		tap(b, R.id.include_footer_pay);
 		assertEquals(BuySuccessActivity.class.getName(), next().getComponent().getClassName());
 		assertEquals("96", Server.balance("paul"));
@@ -80,6 +81,7 @@ public class EuroTest extends NumBase {
 		pickTeam(l, 0);
 		tap(a, R.id.include_footer_confirm);
 		BettingEuroGYJActivity b = open(BettingEuroGYJActivity.class, next());
+		onScreen(b, R.id.include_footer_pay);
 		tap(b, R.id.include_footer_pay);
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof PublicDialogRecharge);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -113,6 +113,7 @@ public class HighFrequencyTest extends NumBase {
 		assertEquals("3注 共 6 元", text(b, R.id.toolbar_hiti));
 		tap(b, R.id.add_aut_lottery_bet);
 		assertTrue(text(b, R.id.toolbar_hiti).startsWith("4注"));
+		onScreen(b, R.id.toolbar_confirm);
 		ListView list = (ListView) v(b, R.id.include_listview);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.img_del_lottery_bet).performClick();
 		assertTrue(text(b, R.id.toolbar_hiti).startsWith("3注"));
@@ -153,6 +154,7 @@ public class HighFrequencyTest extends NumBase {
 		BettingSSCActivity b = open(BettingSSCActivity.class, next());
 		tap(b, R.id.add_aut_lottery_bet);
 		assertEquals("共3注1期1倍,6元", text(b, R.id.toolbar_hiti));
+		onScreen(b, R.id.toolbar_confirm);
 		((EditText) v(b, R.id.edt_qi)).setText("2");
 		tap(b, R.id.toolbar_confirm);
 		Intent ok = next();

@@ -55,7 +55,9 @@ public class PoolsTest extends NumBase {
 		Intent i = next();
 		assertEquals(BettingSFCOldActivity.class.getName(), i.getComponent().getClassName());
 		assertNotNull(i.getStringExtra("term"));
-		return open(BettingSFCOldActivity.class, i);
+		BettingSFCOldActivity b = open(BettingSFCOldActivity.class, i);
+		onScreen(b, R.id.toolbar_confirm);
+		return b;
 	}
 
 	@Test
@@ -114,6 +116,7 @@ public class PoolsTest extends NumBase {
 		pickRows(l, 8, 2);
 		tap(a, R.id.include_footer_confirm);
 		BettingRXJOldActivity b = open(BettingRXJOldActivity.class, next());
+		onScreen(b, R.id.toolbar_confirm);
 		assertTrue(text(b, R.id.toolbar_hiti), text(b, R.id.toolbar_hiti).contains("10注"));
 		tap(b, R.id.toolbar_confirm);
 		assertEquals(BuySuccessActivity.class.getName(), next().getComponent().getClassName());
@@ -130,6 +133,7 @@ public class PoolsTest extends NumBase {
 		tap(g, R.id.include_shake_shake);
 		tap(g, R.id.include_footer_confirm);
 		Betting4CJQActivity b4 = open(Betting4CJQActivity.class, next());
+		onScreen(b4, R.id.toolbar_confirm);
 		tap(b4, R.id.toolbar_confirm);
 		assertEquals(BuySuccessActivity.class.getName(), next().getComponent().getClassName());
 		assertEquals("98", Server.balance("olga"));
@@ -144,6 +148,7 @@ public class PoolsTest extends NumBase {
 		tap(c, R.id.include_shake_shake);
 		tap(c, R.id.include_footer_confirm);
 		Betting6CBActivity b6 = open(Betting6CBActivity.class, next());
+		onScreen(b6, R.id.toolbar_confirm);
 		tap(b6, R.id.toolbar_confirm);
 		assertEquals(BuySuccessActivity.class.getName(), next().getComponent().getClassName());
 		assertEquals("98", Server.balance("olga"));
@@ -158,7 +163,11 @@ public class PoolsTest extends NumBase {
 			waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() >= 14);
 			assertEquals(14, l.getAdapter().getCount());
 		}
-		assertNotNull(open(BettingSFCActivity.class, new Intent().putExtra("term", "24090")).findViewById(R.id.include_listview));
-		assertNotNull(open(BettingRXJActivity.class, new Intent().putExtra("term", "24090")).findViewById(R.id.betting_match_listview));
+		BettingSFCActivity s = open(BettingSFCActivity.class, new Intent().putExtra("term", "24090"));
+		assertNotNull(s.findViewById(R.id.include_listview));
+		onScreen(s, R.id.include_footer_pay);
+		BettingRXJActivity r = open(BettingRXJActivity.class, new Intent().putExtra("term", "24090"));
+		assertNotNull(r.findViewById(R.id.betting_match_listview));
+		onScreen(r, R.id.toolbar_confirm);
 	}
 }

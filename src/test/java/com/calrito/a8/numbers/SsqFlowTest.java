@@ -81,6 +81,7 @@ public class SsqFlowTest extends NumBase {
 		tap(p, R.id.toolbar_confirm);
 		waitFor(() -> text(b, R.id.toolbar_hiti).startsWith("9注"));
 		assertEquals("9注 共18元", text(b, R.id.toolbar_hiti));
+		onScreen(b, R.id.toolbar_confirm);
 		ListView list = (ListView) v(b, R.id.include_listview);
 		assertEquals(3, list.getAdapter().getCount() - 1);
 		// delete the 7-red bet at the top

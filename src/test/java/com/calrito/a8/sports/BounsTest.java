@@ -63,6 +63,7 @@ public class BounsTest extends SportBase {
 		assertEquals(50, notes);
 		// spread by odds: every combination pays about the same, whichever comes in
 		assertTrue(min + " " + max, max - min <= 2 * 14.88 && min > 100);
+		onScreen(o, R.id.bouns_pay);
 		tap(o, R.id.bouns_pay);
 		Intent done = next();
 		assertEquals("BuySuccessActivity", started(done));

@@ -86,6 +86,7 @@ public class JclqBdTest extends SportBase {
 			int list = c.getSimpleName().startsWith("LotteryJCLQ") ? R.id.listview_jclq : R.id.listview_bjdc;
 			Activity b = slip(c, list, (Integer) p[1], (Integer) p[2], (int[]) p[4]);
 			assertEquals(p[3], b.getClass().getSimpleName());
+			onScreen(b, R.id.include_footer_pay);
 			left -= Double.parseDouble(text(b, R.id.include_footer_money));
 			tap(b, R.id.include_footer_pay);
 			assertEquals(p[3] + " " + toast(), "BuySuccessActivity", started(next()));

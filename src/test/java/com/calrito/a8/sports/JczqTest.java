@@ -102,6 +102,7 @@ public class JczqTest extends SportBase {
 			Class<Activity> c = (Class<Activity>) p[0];
 			Activity b = slip(c, R.id.listview_jczq, (Integer) p[1], c.equals(LotteryJCZQActivity.class) ? 2 : 1, (int[]) p[3]);
 			assertEquals(p[2], b.getClass().getSimpleName());
+			onScreen(b, R.id.include_footer_pay);
 			left -= Double.parseDouble(text(b, R.id.include_footer_money));
 			tap(b, R.id.include_footer_pay);
 			assertEquals(p[2].toString(), "BuySuccessActivity", started(next()));
