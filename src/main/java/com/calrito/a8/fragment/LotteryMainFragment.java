@@ -120,7 +120,7 @@ public class LotteryMainFragment extends BaseFragment implements IAdapterChange,
         super.onDestroy();
         // This pairs with registerReceiver in Receive(), which initView calls once per fragment
         // creation.
-        getActivity().unregisterReceiver(receiver);    //注销广播
+        if (receiver != null) getActivity().unregisterReceiver(receiver);    //注销广播
     }
 
     @Override

@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import a8server.Server;
+
 public class InfoTest extends AcctTest {
 
     static String text(android.app.Activity a, int id) {
@@ -34,6 +36,14 @@ public class InfoTest extends AcctTest {
     static String startedAction(android.app.Activity a) {
         Intent i = shadowOf(a).getNextStartedActivity();
         return i.getAction() + " " + i.getData();
+    }
+
+    static int status(String url) {
+        try {
+            return ((java.net.HttpURLConnection) new java.net.URL(url).openConnection()).getResponseCode();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @Test
@@ -68,6 +78,9 @@ public class InfoTest extends AcctTest {
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("比分直播", ((TextView) row.findViewById(R.id.text_name)).getText().toString());
+        // what DownloadManager is handed for a recommended app, and the update check's file, are there
+        assertEquals(200, status(row.findViewById(R.id.text_name).getTag().toString()));
+        assertEquals(200, status(com.alibaba.fastjson.JSON.parseObject(call("phoneCheckversionA8.php")).getString("apkhttp")));
         click(s, R.id.rExit);
         clickDialog(R.id.public_dialog_confirm);
         assertNull(u().getUsername());
@@ -85,10 +98,22 @@ public class InfoTest extends AcctTest {
         assertEquals(View.VISIBLE, p.findViewById(R.id.lLayoutFist).getVisibility());
         click(p, R.id.bNextBtn);
         untilToast("请先完成实名认证和手机绑定");
+        assertEquals("0", u().getBalance());
         bindAll("he01", "abc123", "13300133000");
         click(p, R.id.bNextBtn);
-        untilToast("注册送彩金活动已结束");
-        assertEquals("0", u().getBalance());
+        untilToast("领取成功，3元已存入您的账户");
+        until(p::isFinishing); // the refreshed login is saved, then the Mine tab opens
+        assertEquals("3", u().getBalance());
+        HomePageActivity hp = follow(p, HomePageActivity.class);
+        until(() -> "3元".equals(text(hp, R.id.tv_user_balance)));
+        click(p, R.id.bNextBtn);
+        untilToast("您已领取过注册送彩金");
+        assertEquals("3", Server.balance("he01"));
+        // the Mine tab's account refresh marks the gift as taken: the claim is hidden from now on
+        click(hp, R.id.tab_mine);
+        until(() -> "_0000".equals(u().getSendSanYuan()));
+        LotteryPersonalInformation again = Robolectric.buildActivity(LotteryPersonalInformation.class).setup().get();
+        assertEquals(View.GONE, again.findViewById(R.id.lLayoutFist).getVisibility());
     }
 
     @Test

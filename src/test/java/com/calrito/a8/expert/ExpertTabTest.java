@@ -53,6 +53,7 @@ public class ExpertTabTest extends HmBase {
 		tap(guests.getAdapter().getView(0, null, guests));
 		assertEquals("前国脚李", next(home, ExpertSpecialActivity.class).getStringExtra("uid"));
 		ListView hot = (ListView) t.findViewById(R.id.expert_hot);
+		assertEquals("140%", text(hot.getAdapter().getView(0, null, hot), R.id.listhot_score)); // 560 won on 400 staked
 		tap(hot.getAdapter().getView(0, null, hot));
 		next(home, ExpertInfoActivity.class);
 		tap(t.findViewById(R.id.more_recommend));

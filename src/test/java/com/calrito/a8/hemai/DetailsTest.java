@@ -122,5 +122,28 @@ public class DetailsTest extends HmBase {
 		tap(d.findViewById(R.id.public_dialog_confirm));
 		until(() -> "98".equals(Server.balance("buyer")));
 		until(() -> toast() != null && toast().startsWith("撤单成功"));
+
+		// a 3D 组六 and a 排列三 组三 chase, as BettingZXActivity sends them: their details show the numbers by play
+		assertEquals("_0000", buy("3d", "3,5,6,8:3:3", 8, 2));
+		assertEquals("_0000", buy("pls", "1,7:2:3", 4, 2));
+		LotteryZhRecordActivity z2 = open(LotteryZhRecordActivity.class, null);
+		ListView l2 = ((PullToRefreshListView) z2.getSupportFragmentManager().findFragmentById(R.id.fragment_after_no).getView()
+				.findViewById(R.id.listview)).getRefreshableView();
+		until(() -> count(l2) == 3);
+		String[] shown = {"组三|1 7", "组六|3 5 6 8"}; // newest first
+		for (int i = 0; i < 2; i++) {
+			row(l2, i);
+			YIChaseNumberDetailsActivity d3 = follow(z2, YIChaseNumberDetailsActivity.class);
+			ListView codes = (ListView) d3.findViewById(R.id.listview);
+			until(() -> count(codes) == 1);
+			assertEquals(shown[i], text(codes.getAdapter().getView(0, null, codes), R.id.txt_hongqiushuzi));
+		}
+		// the 3D chase's first term is an order of its own; its detail reads the same lines
+		String no = new PublicService().phoneRecord("buyer", BaseApplication.baseApplication.getUserpassword(), 22, 1, "全部").get(1).getPlanNo();
+		YMyLotteryDetailsActivity o = open(YMyLotteryDetailsActivity.class, bundle(no));
+		until(() -> o.findViewById(R.id.layout_title).getVisibility() == View.VISIBLE);
+		assertEquals("福彩3D", text(o, R.id.txt_qiu));
+		ListView lines = (ListView) o.findViewById(R.id.listview_lottery_shuang);
+		assertEquals("组六|3 5 6 8", text(lines.getAdapter().getView(0, null, lines), R.id.txt_hongqiushuzi));
 	}
 }

@@ -98,6 +98,11 @@ public class MoreScreensTest {
         main.findViewById(R.id.table_option_sales).performClick();
         Shell.await(() -> true);
         assertEquals(2, ((ViewGroup) main.findViewById(R.id.content)).getChildCount());
+        // brought to front again: it closes itself and goes away without a crash
+        org.robolectric.android.controller.ActivityController<LotteryMainActivity> again = Robolectric.buildActivity(
+                LotteryMainActivity.class, new Intent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)).setup();
+        assertTrue(again.get().isFinishing());
+        again.pause().stop().destroy();
     }
 
     @Test
