@@ -116,6 +116,8 @@ public class DetailsTest extends HmBase {
 		row(l, 0);
 		YIChaseNumberDetailsActivity a = follow(z, YIChaseNumberDetailsActivity.class);
 		until(() -> count((ListView) a.findViewById(R.id.listview_yizhui)) == 3);
+		ListView ssq = (ListView) a.findViewById(R.id.listview);
+		assertEquals("01,02,03,04,05,06 + 07", text(ssq.getAdapter().getView(0, null, ssq), R.id.txt_hongqiushuzi)); // red + blue
 		tap(a, R.id.layout_touzhu_chexiao);
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.onWindowFocusChanged(true);
@@ -145,5 +147,31 @@ public class DetailsTest extends HmBase {
 		assertEquals("福彩3D", text(o, R.id.txt_qiu));
 		ListView lines = (ListView) o.findViewById(R.id.listview_lottery_shuang);
 		assertEquals("组六|3 5 6 8", text(lines.getAdapter().getView(0, null, lines), R.id.txt_hongqiushuzi));
+
+		// 排列五, 七乐彩 and an 11运夺金 任选三 + 前二直选 chase (BettingSZCActivity, BettingRXActivity): numbers in each adapter's shape
+		assertEquals("_0000", buy("plw", "1,2,3,4,5:1:1", 2, 2));
+		assertEquals("_0000", buy("qlc", "01,02,03,04,05,06,07:1:1", 2, 2));
+		assertEquals("_0000", buy("sd115", "01,02,03:03:01;01|02:09:01", 4, 2));
+		LotteryZhRecordActivity z3 = open(LotteryZhRecordActivity.class, null);
+		ListView l3 = ((PullToRefreshListView) z3.getSupportFragmentManager().findFragmentById(R.id.fragment_after_no).getView()
+				.findViewById(R.id.listview)).getRefreshableView();
+		until(() -> count(l3) == 6);
+		String[][] more = {{"任选三|01 02 03", "前二直选|01|02"}, {"01 02 03 04 05 06 07"}, {"1 | 2 | 3 | 4 | 5"}}; // newest first
+		for (int i = 0; i < 3; i++) {
+			row(l3, i);
+			YIChaseNumberDetailsActivity c = follow(z3, YIChaseNumberDetailsActivity.class);
+			ListView codes = (ListView) c.findViewById(R.id.listview);
+			String[] want = more[i];
+			until(() -> count(codes) == want.length);
+			for (int k = 0; k < want.length; k++)
+				assertEquals(want[k], text(codes.getAdapter().getView(k, null, codes), R.id.txt_hongqiushuzi));
+		}
+		// the 11运夺金 chase's first order shows the same lines
+		no = new PublicService().phoneRecord("buyer", BaseApplication.baseApplication.getUserpassword(), 22, 1, "全部").get(0).getPlanNo();
+		YMyLotteryDetailsActivity o2 = open(YMyLotteryDetailsActivity.class, bundle(no));
+		until(() -> o2.findViewById(R.id.layout_title).getVisibility() == View.VISIBLE);
+		assertEquals("11运夺金", text(o2, R.id.txt_qiu));
+		ListView lines2 = (ListView) o2.findViewById(R.id.listview_lottery_shuang);
+		assertEquals("任选三|01 02 03", text(lines2.getAdapter().getView(0, null, lines2), R.id.txt_hongqiushuzi));
 	}
 }
