@@ -97,16 +97,7 @@ public abstract class NumBase {
 
 	/** Lays the screen out as a 360x640dp phone shows it and checks that the view (a pay button) is shown within it. */
 	static void onScreen(Activity a, int id) {
-		float d = a.getResources().getDisplayMetrics().density;
-		int w = Math.round(360 * d), h = Math.round(640 * d);
-		View root = a.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, w, h);
-		View v = a.findViewById(id);
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		org.junit.Assert.assertTrue(a.getClass().getSimpleName() + ": " + a.getResources().getResourceEntryName(id) + " at " + at[1] + "-" + (at[1] + v.getHeight()) + "px on a " + h + "px screen",
-				v.isShown() && v.getHeight() > 0 && at[1] >= 0 && at[1] + v.getHeight() <= h);
+		com.calrito.a8.sports.SportBase.onScreen(a, id);
 	}
 
 	static View v(Activity a, int id) {

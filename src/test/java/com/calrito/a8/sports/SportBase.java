@@ -170,7 +170,7 @@ public abstract class SportBase {
 	}
 
 	/** Lays the screen out as a 360x640dp phone shows it and checks that the view (a pay button) is shown within it. */
-	static void onScreen(Activity a, int id) {
+	public static void onScreen(Activity a, int id) {
 		float d = a.getResources().getDisplayMetrics().density;
 		int w = Math.round(360 * d), h = Math.round(640 * d);
 		View root = a.getWindow().getDecorView();
