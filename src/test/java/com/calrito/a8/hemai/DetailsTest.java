@@ -36,6 +36,35 @@ public class DetailsTest extends HmBase {
 		return new Intent().putExtra("bundle", b);
 	}
 
+	static String line(ListView l, int k) {
+		return text(l.getAdapter().getView(k, null, l), R.id.txt_hongqiushuzi);
+	}
+
+	/** Opens the chase list (n plans) and each of the newest plans' details, which show their bet lines. */
+	static void chaseLines(int n, String[][] want) {
+		LotteryZhRecordActivity z = open(LotteryZhRecordActivity.class, null);
+		ListView l = ((PullToRefreshListView) z.getSupportFragmentManager().findFragmentById(R.id.fragment_after_no).getView()
+				.findViewById(R.id.listview)).getRefreshableView();
+		until(() -> count(l) == n);
+		for (int i = 0; i < want.length; i++) {
+			row(l, i);
+			YIChaseNumberDetailsActivity c = follow(z, YIChaseNumberDetailsActivity.class);
+			ListView codes = (ListView) c.findViewById(R.id.listview);
+			int lines = want[i].length;
+			until(() -> count(codes) == lines);
+			for (int k = 0; k < lines; k++) assertEquals(want[i][k], line(codes, k));
+		}
+	}
+
+	/** The first bet line of the buyer's i-th newest order, from its detail, which names the lottery. */
+	static String orderLine(int i, String lottery) throws Exception {
+		String no = new PublicService().phoneRecord("buyer", BaseApplication.baseApplication.getUserpassword(), 22, 1, "全部").get(i).getPlanNo();
+		YMyLotteryDetailsActivity o = open(YMyLotteryDetailsActivity.class, bundle(no));
+		until(() -> o.findViewById(R.id.layout_title).getVisibility() == View.VISIBLE);
+		assertEquals(lottery, text(o, R.id.txt_qiu));
+		return line((ListView) o.findViewById(R.id.listview_lottery_shuang), 0);
+	}
+
 	@Test
 	public void orderDetailShowsContentStateAndPrize() throws Exception {
 		login("buyer", "100");
@@ -117,7 +146,7 @@ public class DetailsTest extends HmBase {
 		YIChaseNumberDetailsActivity a = follow(z, YIChaseNumberDetailsActivity.class);
 		until(() -> count((ListView) a.findViewById(R.id.listview_yizhui)) == 3);
 		ListView ssq = (ListView) a.findViewById(R.id.listview);
-		assertEquals("01,02,03,04,05,06 + 07", text(ssq.getAdapter().getView(0, null, ssq), R.id.txt_hongqiushuzi)); // red + blue
+		assertEquals("01,02,03,04,05,06 + 07", line(ssq, 0)); // red + blue
 		tap(a, R.id.layout_touzhu_chexiao);
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.onWindowFocusChanged(true);
@@ -128,50 +157,16 @@ public class DetailsTest extends HmBase {
 		// a 3D 组六 and a 排列三 组三 chase, as BettingZXActivity sends them: their details show the numbers by play
 		assertEquals("_0000", buy("3d", "3,5,6,8:3:3", 8, 2));
 		assertEquals("_0000", buy("pls", "1,7:2:3", 4, 2));
-		LotteryZhRecordActivity z2 = open(LotteryZhRecordActivity.class, null);
-		ListView l2 = ((PullToRefreshListView) z2.getSupportFragmentManager().findFragmentById(R.id.fragment_after_no).getView()
-				.findViewById(R.id.listview)).getRefreshableView();
-		until(() -> count(l2) == 3);
-		String[] shown = {"组三|1 7", "组六|3 5 6 8"}; // newest first
-		for (int i = 0; i < 2; i++) {
-			row(l2, i);
-			YIChaseNumberDetailsActivity d3 = follow(z2, YIChaseNumberDetailsActivity.class);
-			ListView codes = (ListView) d3.findViewById(R.id.listview);
-			until(() -> count(codes) == 1);
-			assertEquals(shown[i], text(codes.getAdapter().getView(0, null, codes), R.id.txt_hongqiushuzi));
-		}
+		chaseLines(3, new String[][]{{"组三|1 7"}, {"组六|3 5 6 8"}}); // newest first
 		// the 3D chase's first term is an order of its own; its detail reads the same lines
-		String no = new PublicService().phoneRecord("buyer", BaseApplication.baseApplication.getUserpassword(), 22, 1, "全部").get(1).getPlanNo();
-		YMyLotteryDetailsActivity o = open(YMyLotteryDetailsActivity.class, bundle(no));
-		until(() -> o.findViewById(R.id.layout_title).getVisibility() == View.VISIBLE);
-		assertEquals("福彩3D", text(o, R.id.txt_qiu));
-		ListView lines = (ListView) o.findViewById(R.id.listview_lottery_shuang);
-		assertEquals("组六|3 5 6 8", text(lines.getAdapter().getView(0, null, lines), R.id.txt_hongqiushuzi));
+		assertEquals("组六|3 5 6 8", orderLine(1, "福彩3D"));
 
 		// 排列五, 七乐彩 and an 11运夺金 任选三 + 前二直选 chase (BettingSZCActivity, BettingRXActivity): numbers in each adapter's shape
 		assertEquals("_0000", buy("plw", "1,2,3,4,5:1:1", 2, 2));
 		assertEquals("_0000", buy("qlc", "01,02,03,04,05,06,07:1:1", 2, 2));
 		assertEquals("_0000", buy("sd115", "01,02,03:03:01;01|02:09:01", 4, 2));
-		LotteryZhRecordActivity z3 = open(LotteryZhRecordActivity.class, null);
-		ListView l3 = ((PullToRefreshListView) z3.getSupportFragmentManager().findFragmentById(R.id.fragment_after_no).getView()
-				.findViewById(R.id.listview)).getRefreshableView();
-		until(() -> count(l3) == 6);
-		String[][] more = {{"任选三|01 02 03", "前二直选|01|02"}, {"01 02 03 04 05 06 07"}, {"1 | 2 | 3 | 4 | 5"}}; // newest first
-		for (int i = 0; i < 3; i++) {
-			row(l3, i);
-			YIChaseNumberDetailsActivity c = follow(z3, YIChaseNumberDetailsActivity.class);
-			ListView codes = (ListView) c.findViewById(R.id.listview);
-			String[] want = more[i];
-			until(() -> count(codes) == want.length);
-			for (int k = 0; k < want.length; k++)
-				assertEquals(want[k], text(codes.getAdapter().getView(k, null, codes), R.id.txt_hongqiushuzi));
-		}
+		chaseLines(6, new String[][]{{"任选三|01 02 03", "前二直选|01|02"}, {"01 02 03 04 05 06 07"}, {"1 | 2 | 3 | 4 | 5"}});
 		// the 11运夺金 chase's first order shows the same lines
-		no = new PublicService().phoneRecord("buyer", BaseApplication.baseApplication.getUserpassword(), 22, 1, "全部").get(0).getPlanNo();
-		YMyLotteryDetailsActivity o2 = open(YMyLotteryDetailsActivity.class, bundle(no));
-		until(() -> o2.findViewById(R.id.layout_title).getVisibility() == View.VISIBLE);
-		assertEquals("11运夺金", text(o2, R.id.txt_qiu));
-		ListView lines2 = (ListView) o2.findViewById(R.id.listview_lottery_shuang);
-		assertEquals("任选三|01 02 03", text(lines2.getAdapter().getView(0, null, lines2), R.id.txt_hongqiushuzi));
+		assertEquals("任选三|01 02 03", orderLine(0, "11运夺金"));
 	}
 }
