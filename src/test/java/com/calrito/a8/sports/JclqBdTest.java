@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import a8server.Server;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.calrito.a8.BaseApplication;
@@ -31,6 +32,13 @@ public class JclqBdTest extends SportBase {
 			assertEquals("竞彩篮球-" + titles[p], text(a, R.id.include_title_context));
 			assertTrue(rows(a, R.id.listview_jclq) >= 2);
 		}
+		switchPlay(a, 0); // on a 360dp phone the pick cells of a row keep their height beside the 单关 flag (302)
+		float dp = a.getResources().getDisplayMetrics().density;
+		View flagged = row(a, R.id.listview_jclq, 0);
+		flagged.measure(View.MeasureSpec.makeMeasureSpec(Math.round(360 * dp), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		assertEquals(View.VISIBLE, flagged.findViewById(R.id.flag_dan).getVisibility());
+		for (int id : new int[]{R.id.odd_home, R.id.odd_draw, R.id.odd_home_rang, R.id.odd_draw_rang})
+			assertTrue(flagged.findViewById(id).getMeasuredHeight() >= Math.round(44 * dp));
 		filter(a, "CBA");
 		assertEquals(1, rows(a, R.id.listview_jclq));
 		// 单关固赔 lists the matches open for single bets (303 is not)

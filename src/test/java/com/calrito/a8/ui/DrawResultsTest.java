@@ -63,6 +63,10 @@ public class DrawResultsTest {
 		return b;
 	}
 
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
 	private static String started(Activity a) {
 		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
@@ -174,6 +178,29 @@ public class DrawResultsTest {
 		assertEquals(last.get("14sfc").getResult().replace(",", " "), ((TextView) a.findViewById(R.id.tv_numbers)).getText().toString());
 		a.findViewById(R.id.tv_details_toggle).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.layout_match_details).getVisibility());
+	}
+
+	/** 6场半全场: one row per match, its own half-time and full-time results; an undrawn term's rows say 未开赛. */
+	@Test
+	public void halfFullDrawShowsOneRowPerMatch() {
+		String[] res = last.get("6cb").getResult().split(",");
+		Bundle undrawn = draw("6cb", 1);
+		undrawn.putString("term", new PublicService().phoneTermInfo("6cb").getTermNo());
+		for (Bundle b : new Bundle[]{draw("6cb", 1), undrawn}) {
+			ListView matches = (ListView) open(YDetailsSportsLotteryActivity.class, b).findViewById(R.id.listview_details);
+			assertTrue(until(() -> matches.getAdapter() != null));
+			assertEquals(6, matches.getAdapter().getCount());
+			for (int i = 0; i < 6; i++) {
+				View row = matches.getAdapter().getView(i, null, matches);
+				if (b == undrawn) {
+					assertEquals("未开赛", text(row, R.id.tv_score));
+					continue;
+				}
+				assertEquals(new String[]{"阿森纳", "利物浦", "皇家马德里", "马德里竞技", "拜仁慕尼黑", "莱比锡"}[i], text(row, R.id.tv_home));
+				assertEquals(res[2 * i], text(row, R.id.tv_result_half));
+				assertEquals(res[2 * i + 1], text(row, R.id.tv_result));
+			}
+		}
 	}
 
 	@Test
