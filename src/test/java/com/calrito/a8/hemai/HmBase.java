@@ -12,10 +12,8 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.calrito.a8.BaseApplication;
-import com.calrito.a8.entity.PhoneLogin;
 import com.calrito.a8.interfaces.impl.PublicService;
 import com.calrito.a8.shell.Shell;
-import com.calrito.a8.util.MD5;
 import com.calrito.a8.util.SharedPreferencesUtils;
 
 import org.junit.Before;
@@ -48,19 +46,10 @@ public abstract class HmBase {
 
 	/** Registers an account (credited when yuan is set) and signs it in as the login screen does. */
 	public static void login(String user, String yuan) throws Exception {
-		PublicService s = new PublicService();
-		String pw = MD5.getMD5("abc123");
-		s.phoneRegister(user, pw, 22, "", "android");
-		if (yuan != null) Server.credit(user, yuan);
-		PhoneLogin l = s.phoneLogin(user, pw, 22);
-		BaseApplication u = BaseApplication.baseApplication;
-		u.setUsername(user);
-		u.setUserpassword(pw);
-		u.setBalance(l.getBalance());
-		u.setCaijin(l.getCaijin());
+		com.calrito.a8.sports.SportBase.login(user, yuan);
 		SharedPreferencesUtils prefs = new SharedPreferencesUtils(RuntimeEnvironment.getApplication());
 		prefs.save("username", user);
-		prefs.save("userpassword", pw);
+		prefs.save("userpassword", BaseApplication.baseApplication.getUserpassword());
 	}
 
 	/** Signs out, as the settings screen does. */

@@ -10,10 +10,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
-import com.calrito.a8.BaseApplication;
-import com.calrito.a8.entity.PhoneLogin;
-import com.calrito.a8.interfaces.impl.PublicService;
-import com.calrito.a8.util.MD5;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
@@ -41,16 +37,7 @@ public abstract class NumBase {
 
 	/** Registers an account and signs it in as the login screen does; credits it when yuan is set. */
 	static void login(String user, String yuan) throws Exception {
-		PublicService s = new PublicService();
-		String pw = MD5.getMD5("abc123");
-		s.phoneRegister(user, pw, 22, "", "android");
-		if (yuan != null) Server.credit(user, yuan);
-		PhoneLogin l = s.phoneLogin(user, pw, 22);
-		BaseApplication u = BaseApplication.baseApplication;
-		u.setUsername(user);
-		u.setUserpassword(pw);
-		u.setBalance(l.getBalance());
-		u.setCaijin(l.getCaijin());
+		com.calrito.a8.sports.SportBase.login(user, yuan);
 	}
 
 	static void waitFor(BooleanSupplier c) {

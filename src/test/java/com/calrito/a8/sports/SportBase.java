@@ -58,7 +58,7 @@ public abstract class SportBase {
 	}
 
 	/** Registers and signs in an account as the login screen does; credits it when yuan is set. */
-	static void login(String user, String yuan) throws Exception {
+	public static void login(String user, String yuan) throws Exception {
 		PublicService s = new PublicService();
 		String pw = MD5.getMD5("abc123");
 		s.phoneRegister(user, pw, 22, "", "android");
