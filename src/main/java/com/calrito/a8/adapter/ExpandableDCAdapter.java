@@ -99,7 +99,7 @@ public class ExpandableDCAdapter extends BaseExpandableListAdapter {
 		// needs at least three.
 		String[] buffer = strings[15].split(",");
 
-		if (buffer.length == 0) {
+		if (buffer.length < 3) {
 			holder.sitem.setText("- -");
 
 			holder.pitem.setText("- -");
