@@ -232,14 +232,16 @@ public class ExpandableLQHHAdapter extends BaseExpandableListAdapter{
 		itemTime.setText(codes[6].substring(11, 16) + " 截止");
 		homeTrem.setText(Html.fromHtml(codes[4]));
 		awayTrem.setText(Html.fromHtml(codes[3]));
-		if (Double.parseDouble(lists.get(1)[0]) > 0) {
+		if (!TextUtils.isEmpty(lists.get(1)[0]) && Double.parseDouble(lists.get(1)[0]) > 0) {
 			rangNum.setTextColor(context.getResources().getColor(R.color.rangqiu_r));
 			rangNum.setText("+" + lists.get(1)[0]);
-		} else if (Double.parseDouble(lists.get(1)[0]) < 0) {
+		} else if (!TextUtils.isEmpty(lists.get(1)[0]) && Double.parseDouble(lists.get(1)[0]) < 0) {
 			rangNum.setTextColor(context.getResources().getColor(R.color.rangqiu_g));
 			rangNum.setText(lists.get(1)[0]);
 		}
-		item.setRangFen(Double.parseDouble(lists.get(1)[0]));
+		if (!TextUtils.isEmpty(lists.get(1)[0])) {
+			item.setRangFen(Double.parseDouble(lists.get(1)[0]));
+		}
 		
 		// The side tab shows the total number of picks across all four plays, one character per
 		// line. When there are no picks it shows an expand prompt instead.
