@@ -336,7 +336,6 @@ public class ExpandableLQSFCAdapter extends BaseExpandableListAdapter {
 			default:
 				view.setBackgroundColor(context.getResources().getColor(R.color.baise));
 			}
-			item.setSelectNum(item.getSelectNum() - 1);
 			datas.get(gp).get(cp).selectNum--;
 		} else {
 			map.put(code, name);
