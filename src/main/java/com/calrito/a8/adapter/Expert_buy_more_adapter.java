@@ -67,6 +67,9 @@ public class Expert_buy_more_adapter extends BaseAdapter {
 		TextView name = ViewHolderUtil.get(convertView, R.id.name);
 		TextView prize = ViewHolderUtil.get(convertView, R.id.prize);
 		final ImageView views[] = {star_1, star_2, star_3, star_4, star_5};
+		for (ImageView v : views) {
+			v.setImageResource(R.drawable.star_null);
+		}
 		if (analysisList != null) {
 			if (analysisList.size() > 0) {
 				final ExpertBuyMoreBean.AnalysisBean analysisBean = analysisList.get(position);
@@ -74,8 +77,13 @@ public class Expert_buy_more_adapter extends BaseAdapter {
 				prize.setText(analysisBean.getPrize());
 				String money = analysisBean.getMoney();
 				if(money !=null) {
-				  int m = Integer.parseInt(money) / 100;
-				  for (int x = 0; x < m; x++) {
+				  int m;
+				  try {
+				      m = Integer.parseInt(money) / 100;
+				  } catch (NumberFormatException e) {
+				      m = 0;
+				  }
+				  for (int x = 0; x < m && x < views.length; x++) {
 				        views[x].setImageResource(R.drawable.star);
 				    }
 				}
