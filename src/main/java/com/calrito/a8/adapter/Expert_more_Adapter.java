@@ -133,7 +133,7 @@ public class Expert_more_Adapter extends BaseAdapter {
 			// 按金额显示星级
 			String money = bean.getMoney();
 			if (money != null && !"".equals(money)) {
-				int money_temp = Integer.parseInt(money) / 100;
+				int money_temp = Math.min(Integer.parseInt(money) / 100, views.length);
 				for (int i = 0; i < money_temp; i++) {
 					views[i].setImageResource(R.drawable.star);
 				}
