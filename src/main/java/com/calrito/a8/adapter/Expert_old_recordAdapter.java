@@ -3,6 +3,7 @@ package com.calrito.a8.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -33,7 +34,7 @@ public class Expert_old_recordAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return historyList.size();
+		return historyList == null ? 0 : historyList.size();
 	}
 
 	@Override
@@ -57,7 +58,9 @@ public class Expert_old_recordAdapter extends BaseAdapter {
 		TextView bet = ViewHolderUtil.get(convertView, R.id.bet);
 			if(historyList!=null && historyList.size()>0){
 				final ExpertInfoBean.HistoryBean.RowBean rowBean = historyList.get(position);
-				if (Integer.parseInt(rowBean.getWin()) <= 0) {
+				if (TextUtils.isEmpty(rowBean.getWin())) {
+					win.setText("");
+				} else if (Integer.parseInt(rowBean.getWin()) <= 0) {
 					win.setText("未中奖");
 					win.setTextColor(Color.parseColor("#999999"));
 				} else {
