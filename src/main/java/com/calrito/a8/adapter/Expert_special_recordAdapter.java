@@ -33,7 +33,7 @@ public class Expert_special_recordAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return historyList.size();
+		return historyList == null ? 0 : historyList.size();
 	}
 
 	@Override
