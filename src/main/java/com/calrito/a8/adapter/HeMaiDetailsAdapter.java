@@ -123,7 +123,7 @@ public class HeMaiDetailsAdapter extends BaseAdapter{
                     flagRed = true;
                 }
             }
-            String[] blueBalls = {contents[1]};
+            String[] blueBalls = new String[0];
             style = new SpannableStringBuilder(blues);
             SpannableStringBuilder blueSpan = style;
             if(contents.length > 1) {
