@@ -100,10 +100,12 @@ public class HeMaiDetailsContentAdapter extends BaseAdapter {
         Matchorder obj = list.get(position);
         if (obj.getWeek() == null || obj.getWeek().equals(""))
             viewHolder.tBianHao.setVisibility(View.GONE);
-        else
+        else {
+            viewHolder.tBianHao.setVisibility(View.VISIBLE);
             viewHolder.tBianHao.setText(obj.getWeek());
-        // Ids longer than four characters are shown only from index 6 on.
-        if (obj.getId().length() > 4)
+        }
+        // Ids longer than five characters are shown only from index 6 on.
+        if (obj.getId().length() > 5)
             viewHolder.tBianHao1.setText(obj.getId().substring(6));// 订单的周期
         else
             viewHolder.tBianHao1.setText(obj.getId());// 订单的周期
