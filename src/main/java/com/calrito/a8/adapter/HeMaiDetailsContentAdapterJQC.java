@@ -149,6 +149,7 @@ public class HeMaiDetailsContentAdapterJQC extends BaseAdapter {
                                 
                     // 客队                
                     StringBuilder sBuilderVisit = new StringBuilder();
+                    contents[1] = contents[1].trim();
                     String[] contentVisit = new String[1];
                     contentVisit[0] = contents[1];
                     if(contents[1].contains(" "))
