@@ -90,15 +90,16 @@ public class HeMaiDetailsContentAdapterLq extends BaseAdapter
 		Matchorder obj = list.get(position);
 		if (obj.getWeek() != null && !obj.getWeek().equals(""))
 		{
+			viewHolder.tBianHao.setVisibility(View.VISIBLE);
 			viewHolder.tBianHao.setText(obj.getWeek());
 		}
 		else
 		{
 			viewHolder.tBianHao.setVisibility(View.GONE);
 		}
-		// Ids longer than four characters show only what follows their first six characters.
+		// Ids longer than five characters show only what follows their first six characters.
 		// Shorter ids are shown whole.
-		if (obj.getId().length() > 4)
+		if (obj.getId().length() > 5)
 		{
 			viewHolder.tBianHao1.setText(obj.getId().substring(6));
 		}
