@@ -83,6 +83,10 @@ public class HeMaiDetailsContentMXiAdapter extends BaseAdapter {
 			// The multiplier column always shows "1" here.
 			viewHolder.txt_beishu.setText("1");
 			viewHolder.txt_chuanguan.setText(chuanguan);
+		} else {
+			viewHolder.txt_fanganmingxi.setText("");
+			viewHolder.txt_beishu.setText("");
+			viewHolder.txt_chuanguan.setText("");
 		}
 
 		return convertView;
