@@ -26,7 +26,7 @@ public class LotteryAllOrderAdapter extends BaseAdapter{
 	private List<LotteryAllOrderInfo> list;
 	private Context ctxt;
 	/**
-	 * Holds the day of the last row whose header was newly decided. Parsed days are never "00", so
+	 * Holds the month and day of the last row whose header was newly decided. Parsed values are never "00", so
 	 * the first row always shows its date.
 	 */
 	private String date ="00";
@@ -130,7 +130,7 @@ public class LotteryAllOrderAdapter extends BaseAdapter{
 			boolean flg ;
 			// The first time a position is drawn, its day is compared with the previously decided
 			// row and the result is cached. Later redraws reuse the cache, so scrolling back
-			// cannot change the decision. Only the day of the month is compared, not the month.
+			// cannot change the decision. The month and the day of the month are compared.
 			if (map.containsKey(position)) {
 				String vg = map.get(position);
 				if (vg.equals("GONE")) {
@@ -139,14 +139,14 @@ public class LotteryAllOrderAdapter extends BaseAdapter{
 					flg = false;
 				}
 			} else {
-				if (day.equals(date)) {
+				if ((d.getMonth() + "-" + day).equals(date)) {
 					flg = true;
 					map.put(position,"GONE");
 				} else {
 					flg = false;
 					map.put(position,"VISIBLE");
 				}
-				date = day;
+				date = d.getMonth() + "-" + day;
 			}
 			//判断显示分割线
 			if (lineMap.containsKey(position)) {
