@@ -61,6 +61,7 @@ public class MyZhuiHaoUDetailsAdapter extends BaseAdapter{
 		ZhRecords obj = list.get(position);
 		viewHolder.txt_hongqiushuzi.setText(obj.getCperiodid()+"期");
 		viewHolder.text_money.setText(obj.getImulity()+"倍 共"+obj.getIcmoney()+"元");
+		viewHolder.tvStatus.setText("");
 		try {
 			// A non-numeric state is caught and logged. Only 0, 1 and 2 set any text.
 			switch (Integer.parseInt(obj.getIstate())) {
