@@ -44,16 +44,17 @@ public class LQSFCDialog extends Dialog implements android.view.View.OnClickList
     public LQSFCDialog(Context context) {
         super(context);
         this.context = context;
+        mView = LayoutInflater.from(context).inflate(R.layout.dialog_lq_sfc , null);
     }
 
     public LQSFCDialog(Context context, int themeResId) {
         super(context, themeResId);
         this.context = context;
+        mView = LayoutInflater.from(context).inflate(R.layout.dialog_lq_sfc , null);
     }
 
     /**
-     * The only constructor that inflates mView and stores the listener, and onCreate and onClick
-     * rely on both.
+     * The only constructor that stores the listener, and onClick relies on it.
      */
     public LQSFCDialog(Context context, int theme,SFCDialogListener listener) {
         super(context, theme);
