@@ -48,7 +48,7 @@ public class PublicOneButtonDialog extends Dialog implements android.view.View.O
         if (customProgressDialog == null){
 
         }else{
-            Button btnOk = (Button)customProgressDialog.findViewById(R.id.public_dialog_confirm);
+            Button btnOk = (Button)findViewById(R.id.public_dialog_confirm);
 
             btnOk.setOnClickListener(this);
 
