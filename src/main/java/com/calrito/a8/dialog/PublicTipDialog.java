@@ -49,8 +49,8 @@ public class PublicTipDialog extends Dialog implements android.view.View.OnClick
         if (customProgressDialog == null){
 
         }else{
-            Button btnOk = (Button)customProgressDialog.findViewById(R.id.public_dialog_confirm);
-            ImageButton btnClose = (ImageButton)customProgressDialog.findViewById(R.id.btn_close);
+            Button btnOk = (Button)findViewById(R.id.public_dialog_confirm);
+            ImageButton btnClose = (ImageButton)findViewById(R.id.btn_close);
 
             btnOk.setOnClickListener(this);
             btnClose.setOnClickListener(this);
