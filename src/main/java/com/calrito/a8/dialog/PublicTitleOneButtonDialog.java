@@ -53,8 +53,10 @@ public class PublicTitleOneButtonDialog extends Dialog implements View.OnClickLi
         if(customProgressDialog == null){
             return;
         }
-        Button btnOk = (Button) customProgressDialog.findViewById(R.id.public_dialog_confirm);
-        btnOk.setOnClickListener(this);
+        Button btnOk = (Button) findViewById(R.id.public_dialog_confirm);
+        if (btnOk != null) {
+            btnOk.setOnClickListener(this);
+        }
     }
 
     public PublicTitleOneButtonDialog setTitile(String strTitle){
