@@ -281,6 +281,7 @@ public class LotteryDiscoveryFragment extends BaseFragment {
 	};
 
 	private void initDatas() {
+		discoveryDataList.clear();
 		discoveryDataList.add(new DiscoveryItemInfo(DISCOVERY_ACTIVE_CENTER, R.drawable.discovery_active_center, getActivity().getString(
 				R.string.discovery_active_center), getActivity().getString(R.string.discovery_active_center_comment)));
 		discoveryDataList.add(new DiscoveryItemInfo(DISCOVERY_LOTTERY_INFO, R.drawable.discovery_lottery_info, getActivity().getString(
