@@ -90,6 +90,7 @@ public class LotteryEuroSpecialFragment extends BaseFragment implements
 	private PullToRefreshScrollView mPullScrollView;
 	private boolean isHomeSelected = false, isDrawSelected = false, isAwaySelected = false;
 	private boolean firstOpenEuro = true, isCarousel;//是否轮播
+	private volatile boolean carouselAlive = false;
 	/**
 	 * Keys of the odds maps: "3" is a home win (胜), "1" a draw (平), "0" an away win (负). The
 	 * SELECTED_ values are indexes into spList in that same home, draw, away order.
@@ -182,10 +183,14 @@ public class LotteryEuroSpecialFragment extends BaseFragment implements
 		// Runs on its own thread so the 7-second sleep never blocks the UI. Page changes go
 		// through viewHandler because the ViewPager must only be touched on the main thread.
 		// Nothing is posted while isCarousel is false, which onResume, onPause and onStop switch.
+		if (carouselAlive) {
+			return;
+		}
+		carouselAlive = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (true) {
+				while (carouselAlive) {
 					// 是否轮播，在页面可见与不可见时切换
 					if (isCarousel) {
 						viewHandler.sendEmptyMessage(mInteger.get());
@@ -383,6 +388,9 @@ public class LotteryEuroSpecialFragment extends BaseFragment implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getView() == null) {
+				return;
+			}
 			// Every message updates the last-updated label. Each loader's case also ends the
 			// pull-to-refresh indicator, so whichever load finishes first stops it.
 			setLastUpdateTime();
@@ -635,6 +643,9 @@ public class LotteryEuroSpecialFragment extends BaseFragment implements
 	}
 
 	private void clickBettingLayout(int index){
+		if (index >= spList.size()) {
+			return;
+		}
 		switch (index) {
 		case SELECTED_JCZQ_HOME:
 			if(isHomeSelected){
@@ -862,6 +873,15 @@ public class LotteryEuroSpecialFragment extends BaseFragment implements
 				// the bonus.
 				clickBettingLayout(spList.indexOf(Collections.min(spList)));//查找最小的下标，默认选择最小赔率
 			} else {
+				if (isHomeSelected && spList.size() > 0) {
+					spMap.put(KEY_HOME, spList.get(0));
+				}
+				if (isDrawSelected && spList.size() > 1) {
+					spMap.put(KEY_DRAW, spList.get(1));
+				}
+				if (isAwaySelected && spList.size() > 2) {
+					spMap.put(KEY_AWAY, spList.get(2));
+				}
 				setMoney();
 			}
 		}else{
@@ -999,6 +1019,7 @@ public class LotteryEuroSpecialFragment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		carouselAlive = false;
 		if (null != loadHandler) {
 			if (null != runnableImg) {
 				loadHandler.removeCallbacks(runnableImg);
