@@ -211,12 +211,16 @@ public class LotteryExpertFragment extends BaseFragment implements View.OnClickL
                 // Only the expert, special and hot workers send this. The wendan worker swallows
                 // its own failures.
                 case EXPERT_THREAD_ERROR:
+                    mPullScrollView.onPullDownRefreshComplete();
                     stopProgressDialog();
-                    Toast.makeText(getContext(), getContext().getResources().getString(R.string.net_work_no_cool), Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), getContext().getResources().getString(R.string.net_work_no_cool), Toast.LENGTH_SHORT).show();
+                    }
                     break;
                 // Each worker sends 21 when Utils.netWork reports no connection, before it makes
                 // any request.
                 case 21:
+                    mPullScrollView.onPullDownRefreshComplete();
                     stopProgressDialog();
                     Toast.makeText(getContext(), getContext().getResources().getString(R.string.net_work_no_intents), Toast.LENGTH_SHORT).show();
                     break;
