@@ -143,6 +143,16 @@ public class LotteryHomeFragment extends BaseFragment implements IAdapterChange,
     }
 
     @Override
+    public void onDestroyView() {
+        if (carouselThread != null) {
+            carouselThread.interrupt();
+            carouselThread = null;
+        }
+        viewHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     protected void initView() {
         rowList = new ArrayList<>();
         records = new ArrayList<>();
@@ -347,23 +357,27 @@ public class LotteryHomeFragment extends BaseFragment implements IAdapterChange,
         try {
             Thread.sleep(7000);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
+    private Thread carouselThread;
+
     /**
-     * The loop never ends: it posts the current index, then advances it and sleeps, so the first
-     * page is shown at once and each later page 7 seconds apart.
+     * The loop runs until the view is destroyed: it posts the current index, then advances it and
+     * sleeps, so the first page is shown at once and each later page 7 seconds apart.
      */
     private void startCarousel() {
-        new Thread(new Runnable() {
+        carouselThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (!Thread.currentThread().isInterrupted()) {
                     viewHandler.sendEmptyMessage(mInteger.get());
                     whatOption();
                 }
             }
-        }).start();
+        });
+        carouselThread.start();
     }
 
     /**
@@ -742,6 +756,17 @@ public class LotteryHomeFragment extends BaseFragment implements IAdapterChange,
                 clickBettingLayout(index);
             } else {
                 // A plain refresh keeps the current selection and only recomputes the bonus.
+                if (spList.size() > 2) {
+                    if (spMap.containsKey(KEY_HOME)) {
+                        spMap.put(KEY_HOME, spList.get(0));
+                    }
+                    if (spMap.containsKey(KEY_DRAW)) {
+                        spMap.put(KEY_DRAW, spList.get(1));
+                    }
+                    if (spMap.containsKey(KEY_AWAY)) {
+                        spMap.put(KEY_AWAY, spList.get(2));
+                    }
+                }
                 setMoney();
             }
         } else {
