@@ -90,7 +90,10 @@ public class LotteryLiveScoringFragment extends BaseFragment {
 
 		// The task runs on the timer's own thread and reaches the views only through handler
 		// message 1.
-		timer.schedule(task, DELAY, PERIOD);
+		if (!taskScheduled) {
+			timer.schedule(task, DELAY, PERIOD);
+			taskScheduled = true;
+		}
 		return view;
 	}
 
@@ -398,15 +401,15 @@ public class LotteryLiveScoringFragment extends BaseFragment {
 				}
 				break;
 			case 3: // 数据加载完成
-				// The list is applied to the tab currIndex names when this message is handled, not
-				// to the tab whose thread fetched it.
+				// The list is applied to the tab whose thread fetched it (arg1), whichever tab is
+				// current when this message is handled.
 				List<LiveScoreItem> ls = (List<LiveScoreItem>) msg.obj;
 				mListView1.setVisibility(View.VISIBLE);
 				mListView2.setVisibility(View.VISIBLE);
 				mListView3.setVisibility(View.VISIBLE);
 				includeNoData.setVisibility(View.GONE);
 				includeNoNetwork.setVisibility(View.GONE);
-				switch (currIndex) {
+				switch (msg.arg1) {
 				case 0:
 					// A null or empty result keeps the previous list and its Utils.map entry, and
 					// shows the shared no-data view.
@@ -500,7 +503,7 @@ public class LotteryLiveScoringFragment extends BaseFragment {
 					handler.sendEmptyMessage(21);
 				} else {
 					// The returned array is copied into a new list. Any exception, including a
-					// failed request, is only logged, so neither message 3 nor 21 is sent.
+					// failed request, is logged and reported as message 3 with no list.
 					LiveScoreItem items[] = iPublicService.getLiveScoreYWC().getList();
 					for (int i = 0; i < items.length; i++) {
 						liveScoreItems.add(items[i]);
@@ -509,10 +512,12 @@ public class LotteryLiveScoringFragment extends BaseFragment {
 					Message msg = handler.obtainMessage();
 					msg.obj = liveScoreItems;
 					msg.what = 3;
+					msg.arg1 = 0;
 					handler.sendMessage(msg);
 				}
 			} catch (Exception e) {
 				Log.trace(e);
+				handler.obtainMessage(3, 0, 0, null).sendToTarget();
 			}
 		}
 	};
@@ -533,10 +538,12 @@ public class LotteryLiveScoringFragment extends BaseFragment {
 					Message msg = handler.obtainMessage();
 					msg.obj = liveScoreItems;
 					msg.what = 3;
+					msg.arg1 = 1;
 					handler.sendMessage(msg);
 				}
 			} catch (Exception e) {
 				Log.trace(e);
+				handler.obtainMessage(3, 1, 0, null).sendToTarget();
 			}
 		}
 	};
@@ -557,10 +564,12 @@ public class LotteryLiveScoringFragment extends BaseFragment {
 					Message msg = handler.obtainMessage();
 					msg.obj = liveScoreItems;
 					msg.what = 3;
+					msg.arg1 = 2;
 					handler.sendMessage(msg);
 				}
 			} catch (Exception e) {
 				Log.trace(e);
+				handler.obtainMessage(3, 2, 0, null).sendToTarget();
 			}
 		}
 	};
@@ -591,6 +600,7 @@ public class LotteryLiveScoringFragment extends BaseFragment {
 	};
 
 	Timer timer = new Timer();
+	private boolean taskScheduled = false;
 	// 仅在第二个页卡时定时刷新
 	TimerTask task = new TimerTask() {
 		public void run() {

@@ -64,7 +64,7 @@ public class LiveScoreTest {
 		DLotteryLiveScoringActivity a = Robolectric.buildActivity(DLotteryLiveScoringActivity.class).setup().get();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.img_return).getVisibility());
 		assertTrue(until(() -> homes(page(a, 0)).contains("拜仁慕尼黑")));
-		settle(); // the start's second fetch of tab 0 lands on whichever tab is current then
+		settle(); // the start fetches tab 0 twice; the second answer lands before the tab changes
 		a.findViewById(R.id.text3).performClick();
 		assertTrue(until(() -> homes(page(a, 2)).contains("法国")));
 		assertFalse(homes(page(a, 2)).contains("拜仁慕尼黑"));
