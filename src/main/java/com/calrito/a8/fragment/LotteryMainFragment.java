@@ -77,6 +77,7 @@ public class LotteryMainFragment extends BaseFragment implements IAdapterChange,
     private int week;
     private TextView login_txt, name_txt, money_txt;
     private LinearLayout layout;
+    private Thread carouselTask;
 
     // 切换轮播图片
     @SuppressLint("HandlerLeak")
@@ -116,6 +117,16 @@ public class LotteryMainFragment extends BaseFragment implements IAdapterChange,
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (carouselTask != null) {
+            carouselTask.interrupt();
+            carouselTask = null;
+        }
+        viewHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // This pairs with registerReceiver in Receive(), which initView calls once per fragment
@@ -145,7 +156,7 @@ public class LotteryMainFragment extends BaseFragment implements IAdapterChange,
             // Each page stays on screen for 7000 ms before the next index is posted.
             Thread.sleep(7000);
         } catch (InterruptedException e) {
-
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -157,9 +168,9 @@ public class LotteryMainFragment extends BaseFragment implements IAdapterChange,
 
             @Override
             public void run() {
-                // The thread is never stopped; it only posts page changes while isCarousel is
-                // true, which onResume sets and onPause/onStop clear.
-                while (true) {
+                // The thread runs until interrupted in onDestroyView; it only posts page changes
+                // while isCarousel is true, which onResume sets and onPause/onStop clear.
+                while (!Thread.currentThread().isInterrupted()) {
                     if (isCarousel) {
                         viewHandler.sendEmptyMessage(mInteger.get());
                         whatOption();
@@ -168,6 +179,7 @@ public class LotteryMainFragment extends BaseFragment implements IAdapterChange,
 
             }
         });
+        carouselTask = task;
         task.start();
     }
 
@@ -212,6 +224,7 @@ public class LotteryMainFragment extends BaseFragment implements IAdapterChange,
         String[] types_id_list = getResources().getStringArray(R.array.lottery_types_list);
         String types_info_list[] = getResources().getStringArray(R.array.lottery_types_info_list);
         LotteryType type;
+        boolean stored = !DataSupport.findAll(LotteryType.class).isEmpty();
         for (int i = 0; i < types_name.length; i++) {
             type = new LotteryType();
             type.setId(i);
@@ -235,9 +248,11 @@ public class LotteryMainFragment extends BaseFragment implements IAdapterChange,
             }
 
             listAdapter.addItem(type);
-            // Each type is stored through LitePal. The broadcast receiver later rebuilds the grid
-            // from these stored rows.
-            type.saveThrows();
+            // Each type is stored through LitePal when no rows are stored yet. The broadcast
+            // receiver later rebuilds the grid from these stored rows.
+            if (!stored) {
+                type.saveThrows();
+            }
         }
         listAdapter.notifyDataSetChanged();
     }
