@@ -104,6 +104,7 @@ public class LotteryMineFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		registerReceivers();
 	}
 
 	@Override
@@ -419,7 +420,6 @@ public class LotteryMineFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onResume() {
 		super.onResume();
-		registerReceivers();
 		if (!TextUtils.isEmpty(u.getUsername())) {
 			tvUserName.setText(u.getUsername());
 			tvUserBalance.setText(TextUtils.isEmpty(u.balance) ? "" : Utils.getScientificNotation(u.balance) + "元");
