@@ -116,7 +116,9 @@ public class LotteryRecordFragment extends BaseFragment implements
 	@Override
 	protected void initView() {
 
-		fragments.add(new YAllOrderFragment());
+		if (fragments.isEmpty()) {
+			fragments.add(new YAllOrderFragment());
+		}
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay()
