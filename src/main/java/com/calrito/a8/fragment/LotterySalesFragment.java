@@ -520,9 +520,9 @@ public class LotterySalesFragment extends BaseFragment implements View.OnClickLi
 					mPullListView.onPullUpRefreshComplete();
 					break;
 				case 7:
-					// Only an empty appended page turns off further scroll loading. Every other
+					// Only an empty or missing appended page turns off further scroll loading. Every other
 					// message falls through to setHasMoreData(true) below.
-					if (ls.size() < 1) {
+					if (ls == null || ls.size() < 1) {
 						hasMoreData = false;
 						toast.setText("没有更多数据");
 						toast.show();
