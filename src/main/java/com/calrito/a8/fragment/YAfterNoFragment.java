@@ -57,6 +57,7 @@ public class YAfterNoFragment extends BaseFragment implements View.OnClickListen
 	 */
 	private List<Records> list = new LinkedList<Records>();
 	private DataReQuest dataReQuest;
+	private RequestQueue requestQueue;
     private View includeNoData, includeNoNetwork;
 
 	@Override
@@ -115,6 +116,10 @@ public class YAfterNoFragment extends BaseFragment implements View.OnClickListen
 		// Cancelling stops a late response from posting to the handler after the fragment is gone.
 		if(dataReQuest != null && !dataReQuest.isCanceled()){
 			dataReQuest.cancel();
+		}
+		if (requestQueue != null) {
+			requestQueue.stop();
+			requestQueue = null;
 		}
 	}
 
@@ -234,9 +239,19 @@ public class YAfterNoFragment extends BaseFragment implements View.OnClickListen
 				}
 				mPullListView.onPullUpRefreshComplete();
 				break;
+			case 6:
+				if (!mIsStart && mCurIndex > 1) {
+					mCurIndex -= 1;
+				}
+				mPullListView.onPullDownRefreshComplete();
+				mPullListView.onPullUpRefreshComplete();
+				break;
 			case 26:
 				PhonePublic obj = (PhonePublic) msg.obj;
 				Toast.makeText(getActivity(), obj.getMessage(), Toast.LENGTH_SHORT).show();
+				if (!mIsStart && mCurIndex > 1) {
+					mCurIndex -= 1;
+				}
 				mPullListView.onPullDownRefreshComplete();
 				mPullListView.onPullUpRefreshComplete();
 				break;
@@ -288,9 +303,14 @@ public class YAfterNoFragment extends BaseFragment implements View.OnClickListen
 							List<Records> obj = JSON.parseArray(response,Records.class);
 							msg.obj = obj;
 						} catch (Exception e) {
-							PhonePublic obj = JSON.parseObject(response, PhonePublic.class);
-							msg.obj = obj;
-							msg.what = 26;
+							try {
+								PhonePublic obj = JSON.parseObject(response, PhonePublic.class);
+								msg.obj = obj;
+								msg.what = 26;
+							} catch (Exception e2) {
+								msg.obj = null;
+								msg.what = 6;
+							}
 						}
 						handler.sendMessage(msg);
 					}
@@ -304,8 +324,10 @@ public class YAfterNoFragment extends BaseFragment implements View.OnClickListen
 		dataReQuest.setRetryPolicy(dataReQuest.getRetryPolicy());
     	// When detached, the request is built but never queued.
     	if(getActivity() != null) {
-	        RequestQueue queue = Volley.newRequestQueue(getActivity());
-	        queue.add(dataReQuest);// 添加请求
+	        if (requestQueue == null) {
+	            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+	        }
+	        requestQueue.add(dataReQuest);// 添加请求
     	}
 	}
 
