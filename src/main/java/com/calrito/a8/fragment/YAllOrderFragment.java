@@ -50,6 +50,7 @@ public class YAllOrderFragment extends BaseFragment implements View.OnClickListe
     private String type = "all";
     private ListView mListView;
     private DataReQuest dataReQuest;
+    private RequestQueue mQueue;
     private List<LotteryAllOrderInfo> list = new LinkedList<LotteryAllOrderInfo>();
     private View includeNoData, includeNoNetwork;
     // 开始刷新
@@ -98,6 +99,10 @@ public class YAllOrderFragment extends BaseFragment implements View.OnClickListe
         if(dataReQuest != null && !dataReQuest.isCanceled()){
 			Log.v(getClass(), "取消数据请求");
             dataReQuest.cancel();
+        }
+        if (mQueue != null) {
+            mQueue.stop();
+            mQueue = null;
         }
 	}
 
@@ -225,6 +230,9 @@ public class YAllOrderFragment extends BaseFragment implements View.OnClickListe
                 // After an error hasMoreData stays true, so scrolling to the end can request
                 // again.
                 case 6:
+                    if (!mIsStart && mCurIndex > 1) {
+                        mCurIndex = mCurIndex - 1;
+                    }
                     mPullListView.onPullDownRefreshComplete();
                     mPullListView.onPullUpRefreshComplete();
                     break;
@@ -244,6 +252,9 @@ public class YAllOrderFragment extends BaseFragment implements View.OnClickListe
                 case 26:
                     PhonePublic pab = (PhonePublic) msg.obj;
                     Toast.makeText(getActivity(), pab.getMessage(), Toast.LENGTH_SHORT).show();
+                    if (!mIsStart && mCurIndex > 1) {
+                        mCurIndex = mCurIndex - 1;
+                    }
                     mPullListView.onPullDownRefreshComplete();
                     mPullListView.onPullUpRefreshComplete();
                     break;
@@ -289,10 +300,15 @@ public class YAllOrderFragment extends BaseFragment implements View.OnClickListe
                     msg.obj = list;
                 } catch (Exception e) {
                     // A body that is not an order array is taken as a PhonePublic message. If that
-                    // parse also fails, nothing is posted.
-                    PhonePublic obj = JSON.parseObject(response, PhonePublic.class);
-                    msg.obj = obj;
-                    msg.what = 26;
+                    // parse also fails, it is handled as a request error.
+                    try {
+                        PhonePublic obj = JSON.parseObject(response, PhonePublic.class);
+                        msg.obj = obj;
+                        msg.what = 26;
+                    } catch (Exception e2) {
+                        msg.obj = null;
+                        msg.what = 6;
+                    }
                 }
                 handler.sendMessage(msg);
             }
@@ -307,8 +323,10 @@ public class YAllOrderFragment extends BaseFragment implements View.OnClickListe
     	// While detached, the request is built but never queued, and no message reaches the
     	// handler.
     	if(getActivity() != null) {
-	        RequestQueue queue = Volley.newRequestQueue(getActivity());
-	        queue.add(dataReQuest);// 添加请求
+	        if (mQueue == null) {
+	            mQueue = Volley.newRequestQueue(getActivity());
+	        }
+	        mQueue.add(dataReQuest);// 添加请求
     	}
     }
 
