@@ -50,7 +50,7 @@ public class YIChippedFragment extends BaseFragment implements View.OnClickListe
 	private boolean mResult = true;
 	/**
 	 * Page number sent to the server. A pull-down or a flagged resume resets it to 1, and each
-	 * scroll-to-bottom load raises it by one.
+	 * scroll-to-bottom load raises it by one, which a failed load takes back.
 	 */
 	private int mCurIndex = 1;
 	/**
@@ -58,6 +58,7 @@ public class YIChippedFragment extends BaseFragment implements View.OnClickListe
 	 * replacing the list (3) and appending to it (7).
 	 */
 	private boolean mIsStart = true;
+	private RequestQueue mQueue;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -107,6 +108,15 @@ public class YIChippedFragment extends BaseFragment implements View.OnClickListe
 			initView();
 		}
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
+			mQueue = null;
+		}
 	}
 
 	public void onBackPressed() {
@@ -179,14 +189,21 @@ public class YIChippedFragment extends BaseFragment implements View.OnClickListe
 		// Example: after a pull-down and two scroll loads, mCurIndex is 3 and the body carries
 		// page "3".
 		map.put("page", "" + mCurIndex);
-		RequestQueue queue = Volley.newRequestQueue(getActivity());
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(getActivity());
+		}
 		DataReQuest dataReQuest = new DataReQuest(Request.Method.POST,
 				"https://mapi.lottery.example/phoneMyHemai.php", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						Log.v(getClass(), response);
-						List<PhoneMyHemai> obj = JSON.parseArray(response,
-								PhoneMyHemai.class);
+						List<PhoneMyHemai> obj;
+						try {
+							obj = JSON.parseArray(response, PhoneMyHemai.class);
+						} catch (Exception e) {
+							handler.sendEmptyMessage(6);
+							return;
+						}
 						Message msg = handler.obtainMessage();
 						if (mIsStart) {//true 是第一页 false不是第一页
 							msg.what = 3;
@@ -205,7 +222,7 @@ public class YIChippedFragment extends BaseFragment implements View.OnClickListe
 				}, map);
 
 		dataReQuest.setRetryPolicy(dataReQuest.getRetryPolicy());
-		queue.add(dataReQuest);
+		mQueue.add(dataReQuest);
 
 	}
 
@@ -250,9 +267,14 @@ public class YIChippedFragment extends BaseFragment implements View.OnClickListe
 				mPullListView.onPullUpRefreshComplete();
 				break;
 			case 6:
-				Toast.makeText(getActivity(),
-						getActivity().getResources().getString(R.string.net_work_no_cool), Toast.LENGTH_LONG)
-						.show();
+				if (!mIsStart && mCurIndex > 1) {
+					mCurIndex = mCurIndex - 1;
+				}
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(),
+							getActivity().getResources().getString(R.string.net_work_no_cool), Toast.LENGTH_LONG)
+							.show();
+				}
 				// A failure may follow either a pull-down or a scroll load, so both indicators are
 				// stopped.
 				mPullListView.onPullDownRefreshComplete();
