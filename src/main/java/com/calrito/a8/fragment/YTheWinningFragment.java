@@ -45,10 +45,20 @@ public class YTheWinningFragment extends BaseFragment implements View.OnClickLis
 	private ListView mListView;
 	private boolean mIsStart = true;
 	private boolean mResult = false;
+	private RequestQueue queue;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (queue != null) {
+			queue.stop();
+			queue = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -165,7 +175,9 @@ public class YTheWinningFragment extends BaseFragment implements View.OnClickLis
 		map.put("page", "" + mCurIndex);
 		map.put("result", type);// win中奖；nowin未中奖
 
-		RequestQueue queue = Volley.newRequestQueue(getActivity());
+		if (queue == null) {
+			queue = Volley.newRequestQueue(getActivity());
+		}
 		DataReQuest dataReQuest = new DataReQuest(Request.Method.POST,
 				"http://mapi.lottery.example/phoneBuyRecord.php", new Response.Listener<String>() {
 					@Override
@@ -177,8 +189,17 @@ public class YTheWinningFragment extends BaseFragment implements View.OnClickLis
 							msg.what = 7;
 						}
 
-						List<LotteryAllOrderInfo> obj = JSON.parseArray(
-								response, LotteryAllOrderInfo.class);
+						List<LotteryAllOrderInfo> obj;
+						try {
+							obj = JSON.parseArray(
+									response, LotteryAllOrderInfo.class);
+						} catch (Exception e) {
+							obj = null;
+						}
+						if (obj == null) {
+							handler.sendEmptyMessage(6);
+							return;
+						}
 						msg.obj = obj;
 						handler.sendMessage(msg);
 					}
@@ -234,9 +255,14 @@ public class YTheWinningFragment extends BaseFragment implements View.OnClickLis
 
 				break;
 			case 6:
-				Toast.makeText(getActivity(),
-						getActivity().getResources().getString(R.string.net_work_no_intents), Toast.LENGTH_SHORT)
-						.show();
+				if (!mIsStart && mCurIndex > 1) {
+					mCurIndex = mCurIndex - 1;
+				}
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(),
+							getActivity().getResources().getString(R.string.net_work_no_intents), Toast.LENGTH_SHORT)
+							.show();
+				}
 
 				mPullListView.onPullDownRefreshComplete();
 				mPullListView.onPullUpRefreshComplete();
