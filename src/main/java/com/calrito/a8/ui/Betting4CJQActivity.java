@@ -586,12 +586,13 @@ public class Betting4CJQActivity extends BaseActivity implements IAdapterChange,
             }
             betNumber = count;
             // The total is two per bet times the multiple, so 16 bets at multiple 3 give 96. The
-            // int product can wrap: four picks on all eight sides give 65536 bets, and 65536 ×
-            // 50000 × 2 overflows to a negative number.
-            betMoney = betBeishu * betNumber * 2;
+            // product is taken as a long: four picks on all eight sides give 65536 bets, and 65536
+            // × 50000 × 2 is beyond the int range, so such a total is stored as -1.
+            long total = (long) betBeishu * betNumber * 2;
+            betMoney = total > Integer.MAX_VALUE ? -1 : (int) total;
             // With a non-negative multiple and pick counts, a negative total can only come from
-            // that wrap. In that case the label keeps its previous text, and the click handlers
-            // use the same sign to undo the last pick.
+            // that out-of-range case. The label then keeps its previous text, and the click
+            // handlers use the same sign to undo the last pick.
             if (betMoney >= 0) {
                 textNumber
                         .setText(Html
@@ -801,7 +802,7 @@ public class Betting4CJQActivity extends BaseActivity implements IAdapterChange,
 
                 // An empty field leaves the multiple at 0, which is rejected here. The 50000
                 // repeats MAX_MULTIPLE and must be changed along with it.
-                if(betBeishu<1||betBeishu>50000){
+                if(betBeishu<1||betBeishu>50000||betMoney<0){
                     toast.setText(R.string.xh_bei_txt_hiti);
                     toast.show();
                 }else{
@@ -858,7 +859,7 @@ public class Betting4CJQActivity extends BaseActivity implements IAdapterChange,
 
         } else {
             // This limit is checked before the match count and before the multiple.
-            if (betMoney > 200000) {
+            if (betMoney < 0 || betMoney > 200000) {
                 toast.setText(R.string.sfc_jine_txt_hiti);
                 toast.show();
             } else if (Utils.JQC_ITEM_LIST.size() > 3) {
