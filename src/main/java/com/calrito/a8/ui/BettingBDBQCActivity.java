@@ -132,6 +132,13 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 		iniPopupWindow();
 	}
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (load == null) {
+			imgPay.setEnabled(true);
+		}
+	}
+	@Override
 	public void onClick(View v) {
 		Intent intent=new Intent(this, LotteryBJDCActivity.class);
 		int beishu;
@@ -182,7 +189,7 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 		case R.id.include_multiple_add:		//增加倍数
 			// setText fires the TextWatcher synchronously, so betMultiple already holds the new
 			// value when the amount is recomputed below.
-			beishu=Integer.parseInt(editTextMultiple.getText().toString())+1;
+			beishu=(TextUtils.isEmpty(editTextMultiple.getText().toString())? 0 : Integer.parseInt(editTextMultiple.getText().toString()))+1;
 			editTextMultiple.setText(""+beishu);
 			textMultiple.setText(""+beishu);
 			betMoney=betNumber*betMultiple*2;
@@ -191,7 +198,7 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 			textBonus.setText(Utils.getScientificNotation(df.format(MinBonus*betMultiple*2*0.65))+"~"+Utils.getScientificNotation(df.format(MaxBonus*betMultiple*2*0.65)));
 			break;
 		case R.id.include_multiple_cut://减少倍数
-			beishu=Integer.parseInt(editTextMultiple.getText().toString());
+			beishu=TextUtils.isEmpty(editTextMultiple.getText().toString())? 0 : Integer.parseInt(editTextMultiple.getText().toString());
 			// Decrement stops at 0; the watcher then zeroes the totals, and putBetting rejects
 			// multiples ≤ 0.
 			if(beishu>0){
@@ -649,9 +656,9 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 		allDialog.show();
 	}
 	/**
-	 * Builds "BQC|<codes[1]>=<pick>/<pick>,<codes[1]>=<pick>|<value>", with the comma chosen by
-	 * list position. Returns how many matches had picks. It starts the progress dialog, so every
-	 * caller must stop it on the len<1 path.
+	 * Builds "BQC|<codes[1]>=<pick>/<pick>,<codes[1]>=<pick>|<value>", with a comma before every
+	 * match with picks but the first. Returns how many matches had picks. It starts the progress
+	 * dialog, so every caller must stop it on the len<1 path.
 	 */
 	private int readCode() {
 		startProgressDialog();
@@ -664,7 +671,7 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 			LinkedList<String> list=sfItem.getList();
 			if(list.size()>0){
 				len++;
-				if(i<1){
+				if(len==1){
 					codeBuff.append(sfItem.getCodes()[1] + "=");
 				}else{
 					codeBuff.append("," + sfItem.getCodes()[1] + "=");
@@ -694,7 +701,7 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 			LinkedList<String> list=sfItem.getList();
 			if(list.size()>0){
 				len++;
-				if(i<1){
+				if(len==1){
 					codeBuff.append(sfItem.getCodes()[1] + "=");
 				}else{
 					codeBuff.append("," + sfItem.getCodes()[1] + "=");
@@ -903,13 +910,18 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 				Toast.makeText(ctxt, R.string.net_work_no_intents, Toast.LENGTH_SHORT).show();
 				imgPay.setEnabled(true);
 				break;
+			case 6:
+				stopProgressDialog();
+				Toast.makeText(ctxt, R.string.net_work_no_cool, Toast.LENGTH_SHORT).show();
+				imgPay.setEnabled(true);
+				break;
 			}
 		}
 	};
 
 	/**
 	 * Runs phoneBuy off the main thread and reports back through handler. If phoneBuy throws, msg
-	 * keeps what 0, which handleMessage has no case for.
+	 * gets what 6.
 	 */
 	private Runnable runnable = new Runnable() {
 		public void run() {
@@ -926,6 +938,7 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 					msg.obj = obj;
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = 6;
 				}
 				handler.sendMessage(msg);
 			}else {
