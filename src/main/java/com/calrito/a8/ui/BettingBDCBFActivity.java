@@ -143,6 +143,14 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
 		iniPopupWindow();
 	}
 	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (load == null) {
+			imgPay.setEnabled(true);
+		}
+	}
+	
 	/**
 	 * 实现类，响应按钮点击事件
 	 */
@@ -198,7 +206,7 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
 			case R.id.include_multiple_add:
 				// setText fires the TextWatcher synchronously, so betMultiple already holds the
 				// new value when money and bonus are recomputed below.
-				int beishu = Integer.parseInt(editTextMultiple.getText().toString());
+				int beishu = TextUtils.isEmpty(editTextMultiple.getText()) ? 0 : Integer.parseInt(editTextMultiple.getText().toString());
 				beishu = beishu + 1;
 				editTextMultiple.setText(""+beishu);
 				textMultiple.setText(""+beishu);
@@ -210,7 +218,7 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
 			case R.id.include_multiple_cut:
 				// The count only goes down while it is above 0. Reaching 0 makes the watcher set
 				// betMultiple to 0, so money becomes 0.
-				int beishu2 = Integer.parseInt(editTextMultiple.getText().toString());
+				int beishu2 = TextUtils.isEmpty(editTextMultiple.getText()) ? 0 : Integer.parseInt(editTextMultiple.getText().toString());
 				if(beishu2>0){
 					beishu2 = beishu2 - 1;
 					editTextMultiple.setText(""+beishu2);
@@ -726,7 +734,7 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
 			ArrayList<String> list = item.getBfStrings();
 			if(list.size()>0){
 				++len;
-				if(i < 1){
+				if(len == 1){
 					codeBuff.append(item.getStrings()[1]+"=");
 				}else{
 					codeBuff.append(","+item.getStrings()[1]+"=");
@@ -757,7 +765,7 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
 			ArrayList<String> list = item.getBfStrings();
 			if(list.size()>0){
 				++len;
-				if(i < 1){
+				if(len == 1){
 					codeBuff.append(item.getStrings()[1]+"=");
 				}else{
 					codeBuff.append(","+item.getStrings()[1]+"=");
@@ -1055,6 +1063,13 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
 					.show();
 					imgPay.setEnabled(true);
 				}
+				break;
+			case 0:
+			case 6:
+				stopProgressDialog();
+				Toast.makeText(ctxt,R.string.net_work_no_cool, Toast.LENGTH_SHORT)
+						.show();
+				imgPay.setEnabled(true);
 				break;
 			case 21:
 				stopProgressDialog();
