@@ -122,6 +122,14 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (load == null) {
+			imgPay.setEnabled(true);
+		}
+	}
+
+	@Override
 	public View onItemChanged(int position, View convertView, ViewGroup parent) {
 		final BdJQSItem item = (BdJQSItem) adapter.getItem(position);
 		String[] str = item.getStrings();
@@ -436,7 +444,8 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 		case R.id.include_multiple_add:
 			// setText fires the TextWatcher at once, which updates betMultiple, money and bonus.
 			// The lines after it repeat that work with the already updated betMultiple.
-			beishu = Integer.parseInt(editTextMultiple.getText().toString()) + 1;
+			beishu = (TextUtils.isEmpty(editTextMultiple.getText().toString()) ? 0
+					: Integer.parseInt(editTextMultiple.getText().toString())) + 1;
 			editTextMultiple.setText(beishu + "");
 			textMultiple.setText(beishu + "");
 			betMoney = betNumber * betMultiple * 2;
@@ -449,7 +458,8 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 							* betMultiple * 2.0 * 0.65)));
 			break;
 		case R.id.include_multiple_cut:
-			beishu = Integer.parseInt(editTextMultiple.getText().toString());
+			beishu = TextUtils.isEmpty(editTextMultiple.getText().toString()) ? 0
+					: Integer.parseInt(editTextMultiple.getText().toString());
 			// Decrementing stops at 0, so the multiple never goes negative here.
 			if (beishu > 0) {
 				beishu--;
@@ -794,7 +804,7 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 			LinkedList<String> list = item.getList();
 			if (list.size() > 0) {
 				len++;
-				if (i < 1) {
+				if (len == 1) {
 					codeBuff.append(item.getStrings()[1] + "=");
 				} else {
 					codeBuff.append("," + item.getStrings()[1] + "=");
@@ -828,7 +838,7 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 			LinkedList<String> list = item.getList();
 			if (list.size() > 0) {
 				len++;
-				if (i < 1) {
+				if (len == 1) {
 					codeBuff.append(item.getStrings()[1] + "=");
 				} else {
 					codeBuff.append("," + item.getStrings()[1] + "=");
@@ -1083,6 +1093,7 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 					msg.obj = obj;
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = 6;
 				}
 				handler.sendMessage(msg);
 			} else {
@@ -1107,6 +1118,13 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 				stopProgressDialog();
 				Toast.makeText(BettingBDJQSActivity.this.ctxt,
 						R.string.net_work_no_intents, Toast.LENGTH_SHORT)
+						.show();
+				imgPay.setEnabled(true);
+				break;
+			case 6:
+				stopProgressDialog();
+				Toast.makeText(BettingBDJQSActivity.this.ctxt,
+						R.string.net_work_no_cool, Toast.LENGTH_SHORT)
 						.show();
 				imgPay.setEnabled(true);
 				break;
