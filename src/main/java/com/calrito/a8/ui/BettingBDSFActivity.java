@@ -113,6 +113,14 @@ public class BettingBDSFActivity extends BaseActivity implements IAdapterChange,
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (load == null) {
+			imgPay.setEnabled(true);
+		}
+	}
+
+	@Override
 	protected void findViewById() { 
 		viewMaskLayer = findViewById(R.id.mask_layer);
 		imgBack = (ImageView) findViewById(R.id.btn_back);
@@ -255,7 +263,7 @@ public class BettingBDSFActivity extends BaseActivity implements IAdapterChange,
 			putOptimize();
 			break;
 		case R.id.include_multiple_add:
-			beishu = Integer.parseInt(editTextMultiple.getText().toString()) + 1;
+			beishu = (TextUtils.isEmpty(editTextMultiple.getText()) ? 0 : Integer.parseInt(editTextMultiple.getText().toString())) + 1;
 			editTextMultiple.setText("" + beishu);
 			textMultiple.setText("" + beishu);
 			betMoney = betNumber * betMultiple * 2;
@@ -265,7 +273,7 @@ public class BettingBDSFActivity extends BaseActivity implements IAdapterChange,
 					+ Utils.getScientificNotation(df.format(MaxBonus * betMultiple * 2.0 * 0.65)));
 			break;
 		case R.id.include_multiple_cut:
-			beishu = Integer.parseInt(editTextMultiple.getText().toString());
+			beishu = TextUtils.isEmpty(editTextMultiple.getText()) ? 0 : Integer.parseInt(editTextMultiple.getText().toString());
 			if (beishu > 0) {
 				beishu = beishu - 1;
 				editTextMultiple.setText("" + beishu);
@@ -482,7 +490,7 @@ public class BettingBDSFActivity extends BaseActivity implements IAdapterChange,
 			}
 		}
 		
-		if (sBuffer1 != null) {
+		if (sBuffer1 != null && sBuffer1.length() > 0) {
 			String[] num = sBuffer1.toString().split(",");
 			if (Utils.BD_SF_ITEM_LIST.size() < Integer.parseInt(num[num.length - 1])) {
 				clearData();
@@ -557,6 +565,7 @@ public class BettingBDSFActivity extends BaseActivity implements IAdapterChange,
 					msg.obj = obj;
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = 6;
 				}
 				handler.sendMessage(msg);
 			} else { 
@@ -622,6 +631,11 @@ public class BettingBDSFActivity extends BaseActivity implements IAdapterChange,
 					Toast.makeText(ctxt, R.string.net_work_no_cool, 0).show();
 					imgPay.setEnabled(true);
 				}
+				break;
+			case 6:
+				stopProgressDialog();
+				Toast.makeText(ctxt, R.string.net_work_no_cool, Toast.LENGTH_SHORT).show();
+				imgPay.setEnabled(true);
 				break;
 			case 21:
 				stopProgressDialog();
