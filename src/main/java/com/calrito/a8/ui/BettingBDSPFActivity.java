@@ -123,6 +123,14 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 		iniPopupWindow();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (load == null) {
+			imgPay.setEnabled(true);
+		}
+	}
+
 	public void onClick(View v) {
 		// Built for every click, but only the two navigation cases use it. "to" and "type" carry
 		// back the pager value read in initView.
@@ -186,7 +194,7 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 			break;
 
 		case R.id.include_multiple_add: // 倍数
-			int beishu = Integer.parseInt(editTextMultiple.getText().toString());
+			int beishu = TextUtils.isEmpty(editTextMultiple.getText()) ? 0 : Integer.parseInt(editTextMultiple.getText().toString());
 			// setText fires the TextWatcher synchronously, so betMultiple already holds the new
 			// value when the totals below are recomputed.
 			editTextMultiple.setText("" + (beishu + 1));
@@ -199,7 +207,7 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 			break;
 
 		case R.id.include_multiple_cut:
-			int beishu1 = Integer.parseInt(editTextMultiple.getText().toString());
+			int beishu1 = TextUtils.isEmpty(editTextMultiple.getText()) ? 0 : Integer.parseInt(editTextMultiple.getText().toString());
 			// Decrements stop at 0. At 0 the watcher sets betMultiple to 0 and shows zero money
 			// and bonus.
 			if (beishu1 > 0) {
@@ -891,6 +899,7 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 					msg.obj = obj;
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = 6;
 				}
 				handler.sendMessage(msg);
 			} else {
@@ -1089,6 +1098,11 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 									imgPay.setEnabled(true);
 								}
 							}
+								break;
+							case 6:
+								stopProgressDialog();
+								Toast.makeText(ctxt, R.string.net_work_no_cool, 0).show();
+								imgPay.setEnabled(true);
 								break;
 							case 21:
 								stopProgressDialog();
