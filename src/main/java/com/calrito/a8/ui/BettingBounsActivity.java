@@ -403,6 +403,7 @@ public class BettingBounsActivity extends BaseActivity implements OnClickListene
 				return;
 			}
 			TouZhuJieGuo obj = null;
+			int bought = 0;
 			for (Combo combo : combos) {
 				String money = combo.notes * 2 + "";
 				obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), 22, lotteryType, term, combo.code, money,
@@ -411,8 +412,9 @@ public class BettingBounsActivity extends BaseActivity implements OnClickListene
 				if (obj == null || !"_0000".equals(obj.getStatus())) {
 					break;
 				}
+				bought++;
 			}
-			handler.sendMessage(handler.obtainMessage(2, obj));
+			handler.sendMessage(handler.obtainMessage(2, bought, 0, obj));
 		}
 	};
 
@@ -446,6 +448,12 @@ public class BettingBounsActivity extends BaseActivity implements OnClickListene
 				dismissstopProgressDialog();
 				textPay.setEnabled(true);
 				TouZhuJieGuo obj = (TouZhuJieGuo) msg.obj;
+				if (msg.arg1 > 0 && (obj == null || !"_0000".equals(obj.getStatus()))) {
+					// 已投注成功的组合从列表中移除，合计只算余下的组合
+					combos.subList(0, msg.arg1).clear();
+					refresh();
+					editMoney.setText(totalNum * 2 + "");
+				}
 				if (obj == null) {
 					Toast.makeText(ctxt, R.string.net_work_no_cool, Toast.LENGTH_SHORT).show();
 				} else if ("_0000".equals(obj.getStatus())) {
