@@ -94,8 +94,8 @@ public class BettingEuroGJActivity extends BaseActivity implements
 		@Override
 		public void run() {
 			if (Utils.netWork(ctxt)) {
-				// If phoneBuy throws, msg is still sent with what 0, which handleMessage has no
-				// case for.
+				// If phoneBuy throws or answers null or without a status, msg is sent with what 2
+				// and no obj, which handleMessage reports as a network error.
 				Message msg = new Message();
 				try {
 					TouZhuJieGuo touZhuJieGuo = service.phoneBuy(u.getUsername(), u.getUserpassword(), 22, "98",
@@ -112,6 +112,7 @@ public class BettingEuroGJActivity extends BaseActivity implements
 					msg.obj = touZhuJieGuo;
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = 2;
 				}
 				handler.sendMessage(msg);
 			} else {
@@ -223,6 +224,9 @@ public class BettingEuroGJActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (load == null) {
+			imgPay.setEnabled(true);
+		}
 	}
 
 	@Override
@@ -455,6 +459,7 @@ public class BettingEuroGJActivity extends BaseActivity implements
 			}
 		}
 		adapter.notifyDataSetChanged();
+		refreshNumAndMoney(Utils.Euro_GJ_ITEM_LIST);
 	}
 	
 
