@@ -82,6 +82,9 @@ public class BettingEuroGYJActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (load == null) {
+			imgPay.setEnabled(true);
+		}
 	}
 
 	@Override
@@ -348,6 +351,7 @@ public class BettingEuroGYJActivity extends BaseActivity implements
 			}
 		}
 		adapter.notifyDataSetChanged();
+		refreshNumAndMoney(Utils.Euro_GYJ_ITEM_LIST);
 	}
 
 	@Override
@@ -585,14 +589,14 @@ public class BettingEuroGYJActivity extends BaseActivity implements
 							"1", "", "", "", "", "", "", "", "",
 							"", "", "", "0", betMoney
 							+ "", betMoney + "","android");
-						if (obj.getStatus()==null&&!obj.getStatus().equals("_0000")) {
-							msg.what = 6;
-						} else {
-							msg.what = 2;
+						if (obj.getStatus()==null) {
+							obj = null;
 						}
+						msg.what = 2;
 						msg.obj = obj;
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = 2;
 				} 	
 				
 				handler.sendMessage(msg);
