@@ -627,10 +627,17 @@ public class BettingHeMaiActivity extends BaseActivity implements
 					} else if (obj.getStatus().equals("_0002")) {
 						try {
 							if (mTogglem) {
-								// With the guarantee off, d is the purchase minus balance plus
-								// caijin, and an empty string counts as 0. For example, bnum 10,
-								// balance "3" and caijin "" give "7.00".
-								d = bnum + pnum;
+								// d is the purchase plus the guarantee minus balance plus caijin,
+								// and an empty string counts as 0. For example, bnum 10, pnum 5,
+								// balance "3" and caijin "" give "12.00".
+								d = bnum + pnum
+										- (Double
+												.parseDouble(TextUtils
+														.isEmpty(u.getBalance()) ? "0"
+														: u.getBalance())
+												+ Double.parseDouble(TextUtils
+														.isEmpty(u.getCaijin()) ? "0"
+														: u.getCaijin()));
 							} else {
 								d = bnum
 										- (Double
