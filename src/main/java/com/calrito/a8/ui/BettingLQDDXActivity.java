@@ -127,6 +127,14 @@ public class BettingLQDDXActivity extends BaseActivity implements IAdapterChange
 		iniPopupWindow(); // 生成PopupWindow弹出控件
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (load == null) {
+			imgPay.setEnabled(true);
+		}
+	}
+
 	private Runnable runnable = new Runnable() {
 
 		@Override
@@ -134,8 +142,8 @@ public class BettingLQDDXActivity extends BaseActivity implements IAdapterChange
 			Message msg = new Message();
 			try {
 
-				// Runs on a worker thread started by message 1. If phoneBuy throws, msg.what stays
-				// 0, and the handler's default branch ignores the message.
+				// Runs on a worker thread started by message 1. If phoneBuy throws, msg.what is set
+				// to 2 with no obj, and the handler reports a network error.
 				TouZhuJieGuo obj = service.phoneBuy(u.getUsername(), u.getUserpassword(), 22, "jclq", termNumber,
 						code, betMoney + "", betMultiple + "", "2", "159", "", "", "1", "", "", "", "", "", "", "", "", "",
 						"", "", "0", betMoney + "", betMoney + "", "android");
@@ -147,6 +155,7 @@ public class BettingLQDDXActivity extends BaseActivity implements IAdapterChange
 				msg.obj = obj;
 			} catch (Exception e) {
 				e.printStackTrace();
+				msg.what = 2;
 			}
 			handler.sendMessage(msg);
 		}
@@ -215,6 +224,11 @@ public class BettingLQDDXActivity extends BaseActivity implements IAdapterChange
 					imgPay.setEnabled(true);
 				}
 				break;
+			case 6:
+				stopProgressDialog();
+				Toast.makeText(ctxt, R.string.net_work_no_cool, Toast.LENGTH_SHORT).show();
+				imgPay.setEnabled(true);
+				break;
 
 			default:
 				break;
@@ -280,7 +294,8 @@ public class BettingLQDDXActivity extends BaseActivity implements IAdapterChange
 			break;
 
 		case R.id.include_multiple_cut: // 单击了减号按钮
-			int beishu1 = Integer.parseInt(editTextMultiple.getText().toString());
+			int beishu1 = editTextMultiple.getText().toString().equals("") ? 0 : Integer
+					.parseInt(editTextMultiple.getText().toString());
 			if (beishu1 > 0) {
 				beishu1 = beishu1 - 1;
 				editTextMultiple.setText("" + beishu1);
@@ -293,7 +308,8 @@ public class BettingLQDDXActivity extends BaseActivity implements IAdapterChange
 			}
 			break;
 		case R.id.include_multiple_add: // 单击了加号按钮
-			int beishu = Integer.parseInt(editTextMultiple.getText().toString()) + 1;
+			int beishu = (editTextMultiple.getText().toString().equals("") ? 0 : Integer
+					.parseInt(editTextMultiple.getText().toString())) + 1;
 			editTextMultiple.setText("" + beishu);
 			textMultiple.setText("" + beishu);
 			betMoney = betNumber * betMultiple * 2;
