@@ -114,6 +114,13 @@ public class BettingLQDRQActivity extends BaseActivity implements IAdapterChange
 		iniPopupWindow();
 	}
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (load == null) {
+			imgPay.setEnabled(true);
+		}
+	}
+	@Override
 	public void onClick(View v) {
 		Intent intent=new Intent(this,LotteryJCLQDActivity.class);
 		int beishu=0;
@@ -128,7 +135,7 @@ public class BettingLQDRQActivity extends BaseActivity implements IAdapterChange
 			break;
 		//增加倍数
 		case R.id.include_multiple_add:
-			beishu=Integer.parseInt(editTextMultiple.getText().toString());
+			beishu=TextUtils.isEmpty(editTextMultiple.getText())?0:Integer.parseInt(editTextMultiple.getText().toString());
 			beishu=beishu+1;
 			editTextMultiple.setText(""+beishu);
 			textMultiple.setText(""+beishu);
@@ -140,7 +147,7 @@ public class BettingLQDRQActivity extends BaseActivity implements IAdapterChange
 			break;
 		//减少倍数
 		case R.id.include_multiple_cut:
-			beishu=Integer.parseInt(editTextMultiple.getText().toString());
+			beishu=TextUtils.isEmpty(editTextMultiple.getText())?0:Integer.parseInt(editTextMultiple.getText().toString());
 			// The cut button can bring the field down to 0. The watcher then treats it as no
 			// multiple, and every submit path rejects values ≤ 0.
 			if(beishu>0){
@@ -1030,6 +1037,7 @@ public class BettingLQDRQActivity extends BaseActivity implements IAdapterChange
 				msg.obj=obj;
 			} catch (Exception e) {
 				e.printStackTrace();
+				msg.what=6;
 			}
 			
 			handler.sendMessage(msg);
@@ -1094,6 +1102,11 @@ public class BettingLQDRQActivity extends BaseActivity implements IAdapterChange
 					imgPay.setEnabled(true);
 					break;
 				}
+			case 6:
+				stopProgressDialog();
+				Toast.makeText(ctxt,R.string.net_work_no_cool, Toast.LENGTH_SHORT).show();
+				imgPay.setEnabled(true);
+				break;
 			default:
 				break;
 			}
