@@ -112,6 +112,14 @@ public class BettingLQDSFActivity extends BaseActivity implements IAdapterChange
 		iniPopupWindow();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (load == null) {
+			imgPay.setEnabled(true);
+		}
+	}
+
 	// 投注
 	private String[] money = { "1", };
 
@@ -183,7 +191,7 @@ public class BettingLQDSFActivity extends BaseActivity implements IAdapterChange
 			break;
 		// 减号
 		case R.id.include_multiple_cut:
-			int s = Integer.parseInt(editTextMultiple.getText().toString());
+			int s = TextUtils.isEmpty(editTextMultiple.getText()) ? 0 : Integer.parseInt(editTextMultiple.getText().toString());
 			// setText fires the TextWatcher synchronously, so betMultiple is already updated from
 			// the new text before the totals below are recomputed. The count may go down to 0; the
 			// watcher then sets betMultiple to 0.
@@ -202,7 +210,7 @@ public class BettingLQDSFActivity extends BaseActivity implements IAdapterChange
 		case R.id.include_multiple_add:
 			// No upper bound here. Values above 50000 are clamped by the TextWatcher that setText
 			// triggers.
-			int ss = Integer.parseInt(editTextMultiple.getText().toString()) + 1;
+			int ss = (TextUtils.isEmpty(editTextMultiple.getText()) ? 0 : Integer.parseInt(editTextMultiple.getText().toString())) + 1;
 			editTextMultiple.setText("" + ss);
 			textMultiple.setText("" + ss);
 			betMoney = betNumber * betMultiple * 2;
@@ -953,6 +961,7 @@ public class BettingLQDSFActivity extends BaseActivity implements IAdapterChange
 				msg.obj = obj;
 			} catch (Exception e) {
 				e.printStackTrace();
+				msg.what = 6;
 			}
 			handler.sendMessage(msg);
 		}
@@ -1023,6 +1032,11 @@ public class BettingLQDSFActivity extends BaseActivity implements IAdapterChange
 					Toast.makeText(ctxt, R.string.net_work_no_cool, Toast.LENGTH_SHORT).show();
 					imgPay.setEnabled(true);
 				}
+				break;
+			case 6:
+				stopProgressDialog();
+				Toast.makeText(ctxt, R.string.net_work_no_cool, Toast.LENGTH_SHORT).show();
+				imgPay.setEnabled(true);
 				break;
 			}
 		}
