@@ -141,6 +141,13 @@ public class BettingLQHHActivity extends BaseActivity implements IAdapterChange,
 		iniPopupWindow();
 	}
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (load == null) {
+			imgPay.setEnabled(true);
+		}
+	}
+	@Override
 	protected void findViewById() {
 		viewMaskLayer = findViewById(R.id.mask_layer);
 		findViewById(R.id.layout_betting_prompt).setVisibility(View.VISIBLE);
@@ -1433,6 +1440,12 @@ public class BettingLQHHActivity extends BaseActivity implements IAdapterChange,
 				}
 				break;
 			
+			case 6:
+				stopProgressDialog();
+				imgPay.setEnabled(true);
+				Toast.makeText(ctxt, R.string.net_work_no_cool, Toast.LENGTH_SHORT).show();
+				break;
+
 			// No network: undo the busy state so the user can retry.
 			case 21:
 				stopProgressDialog();
@@ -1467,6 +1480,8 @@ public class BettingLQHHActivity extends BaseActivity implements IAdapterChange,
 					msg.obj = obj;
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = 2;
+					msg.obj = null;
 				}
 				handler.sendMessage(msg);// 发送消息
 			} else {
