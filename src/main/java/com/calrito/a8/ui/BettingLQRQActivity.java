@@ -125,6 +125,14 @@ public class BettingLQRQActivity extends BaseActivity implements IAdapterChange,
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (load == null) {
+			imgPay.setEnabled(true);
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(this, LotteryJCLQActivity.class);
 		int beishu;
@@ -169,9 +177,8 @@ public class BettingLQRQActivity extends BaseActivity implements IAdapterChange,
 			showDialog();
 			break;
 		case R.id.include_multiple_add:
-			// This needs the multiple field to hold an integer; an empty field makes parseInt
-			// throw.
-			beishu = Integer.parseInt(editTextMultiple.getText().toString()) + 1;
+			// An empty multiple field counts as 0.
+			beishu = (editTextMultiple.getText().length() == 0 ? 0 : Integer.parseInt(editTextMultiple.getText().toString())) + 1;
 			editTextMultiple.setText(beishu+"");
 			textMultiple.setText(beishu+"");
 			// The setText calls above run the multiple field's TextWatcher at once, so betMultiple
@@ -184,7 +191,7 @@ public class BettingLQRQActivity extends BaseActivity implements IAdapterChange,
 					+ Utils.getScientificNotation(df.format(MaxBonus * betMultiple * 2)));
 			break;
 		case R.id.include_multiple_cut:
-			beishu = Integer.parseInt(editTextMultiple.getText().toString());
+			beishu = editTextMultiple.getText().length() == 0 ? 0 : Integer.parseInt(editTextMultiple.getText().toString());
 			// The multiple only goes down while above 0. Reaching 0 makes the watcher set
 			// betMultiple to 0 and show zero money and bonus.
 			if (beishu > 0) {
@@ -997,6 +1004,7 @@ public class BettingLQRQActivity extends BaseActivity implements IAdapterChange,
 					msg.obj = obj;
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = 6;
 				}
 				handler.sendMessage(msg);
 			} else {
@@ -1060,6 +1068,11 @@ public class BettingLQRQActivity extends BaseActivity implements IAdapterChange,
 					Toast.makeText(ctxt, R.string.net_work_no_cool, Toast.LENGTH_SHORT).show();
 					imgPay.setEnabled(true);
 				}
+				break;
+			case 6:
+				stopProgressDialog();
+				imgPay.setEnabled(true);
+				Toast.makeText(ctxt, R.string.net_work_no_cool, Toast.LENGTH_SHORT).show();
 				break;
 			case 21:
 				stopProgressDialog();
