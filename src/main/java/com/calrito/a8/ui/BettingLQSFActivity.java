@@ -124,6 +124,14 @@ public class BettingLQSFActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (load == null) {
+			imgPay.setEnabled(true);
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(this, LotteryJCLQActivity.class);
 		switch (v.getId()) {
@@ -1080,6 +1088,7 @@ public class BettingLQSFActivity extends BaseActivity implements
 					msg.obj = obj;
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = 2;
 				}
 				handler.sendMessage(msg);
 			} else {
@@ -1174,6 +1183,12 @@ public class BettingLQSFActivity extends BaseActivity implements
 							Toast.LENGTH_SHORT).show();
 					imgPay.setEnabled(true);
 				}
+				break;
+			case 6:
+				stopProgressDialog();
+				imgPay.setEnabled(true);
+				Toast.makeText(ctxt, R.string.net_work_no_cool,
+						Toast.LENGTH_SHORT).show();
 				break;
 			case 21:
 				stopProgressDialog();
