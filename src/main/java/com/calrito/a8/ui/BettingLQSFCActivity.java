@@ -106,6 +106,14 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (load == null) {
+			imgPay.setEnabled(true);
+		}
+	}
+
+	@Override
 	protected void findViewById() {
 		viewMaskLayer = (View) findViewById(R.id.mask_layer);
 		findViewById(R.id.layout_betting_prompt).setVisibility(View.VISIBLE);
@@ -329,7 +337,7 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
 				}
 				break;
 			case R.id.include_multiple_cut:
-				beishu = Integer.parseInt(editTextMultiple.getText().toString());
+				beishu = editTextMultiple.getText().toString().equals("") ? 0 : Integer.parseInt(editTextMultiple.getText().toString());
 				// The decrement stops at 0. putBetting rejects 0.
 				if(beishu > 0){
 					beishu--;
@@ -344,7 +352,7 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
 				}
 				break;
 			case R.id.include_multiple_add:
-				beishu = Integer.parseInt(editTextMultiple.getText().toString());
+				beishu = editTextMultiple.getText().toString().equals("") ? 0 : Integer.parseInt(editTextMultiple.getText().toString());
 				beishu++;
 				// As in the decrement case, setText runs the TextWatcher first, so betMultiple is
 				// already updated for the totals below.
@@ -770,6 +778,7 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
 					msg.obj = obj;
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = 6;
 				}
 				handler.sendMessage(msg);
 			}else{
@@ -830,6 +839,11 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
 						Toast.makeText(ctxt, R.string.net_work_no_cool, Toast.LENGTH_SHORT).show();
 						imgPay.setEnabled(true);
 					}
+					break;
+				case 6:
+					stopProgressDialog();
+					imgPay.setEnabled(true);
+					Toast.makeText(ctxt, R.string.net_work_no_cool, Toast.LENGTH_SHORT).show();
 					break;
 				case 21:
 					stopProgressDialog();
