@@ -435,8 +435,8 @@ public class BettingRXActivity extends BaseActivity implements IAdapterChange,
 
 	// 设置注数金额
 	private void setNumMoney() {
-		qiShu = Integer.parseInt(qiEdt.getText().toString());
-		beiShu = Integer.parseInt(beiEdt.getText().toString());
+		qiShu = TextUtils.isEmpty(qiEdt.getText()) ? 0 : Integer.parseInt(qiEdt.getText().toString());
+		beiShu = TextUtils.isEmpty(beiEdt.getText()) ? 0 : Integer.parseInt(beiEdt.getText().toString());
 		txtHiti.setText(Html.fromHtml(Utils.getScientificNotation("" + allCount)
 				+ "注 共 <font color='#E13E3F'>"
 				+ Utils.getScientificNotation("" + allCount * 2* qiShu* beiShu) + "</font> 元"));
@@ -1187,12 +1187,12 @@ public class BettingRXActivity extends BaseActivity implements IAdapterChange,
 					    	Date end = df.parse(result.getStopSaleTime());  
 					    	Date start = new Date(); 
 					        millisUntilFinished = end.getTime()-start.getTime();  
+					        mct = new MyCountTimer(millisUntilFinished,1000);
+					        mct.start();
 					    } catch (ParseException e) {  
 					    	e.printStackTrace();  
 					    }  
 						
-						mct = new MyCountTimer(millisUntilFinished,1000);
-						mct.start();
 						
 						if (isTermChange) {
 							if (toast != null) {
