@@ -210,6 +210,9 @@ public class BettingSFCActivity extends BaseActivity implements
 		case R.id.include_auto_match:
 			autoAdd();
 			break;
+		case R.id.betting_item_delete:
+			removeItem(v.getTag());
+			break;
 		default:
 			break;
 		}
@@ -415,6 +418,18 @@ public class BettingSFCActivity extends BaseActivity implements
 			load.dismiss();
 			load = null;
 		}
+	}
+
+	private void removeItem(Object model) {
+		LotteryBaseAdapter newAdapter = new LotteryBaseAdapter(this);
+		for (int i = 0; i < adapter.getCount(); i++) {
+			Object item = adapter.getItem(i);
+			if (item != model) {
+				newAdapter.addData((BettingItem) item);
+			}
+		}
+		adapter = newAdapter;
+		listView.setAdapter(adapter);
 	}
 
 	private void autoAdd() {
