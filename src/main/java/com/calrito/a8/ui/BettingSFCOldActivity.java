@@ -37,6 +37,7 @@ import com.calrito.a8.util.Utils;
 import com.calrito.a8.util.ViewHolderUtil;
 import com.calrito.a8.view.BettingProtocolView;
 
+import java.math.BigInteger;
 import java.text.DecimalFormat;
 import java.util.List;
 
@@ -253,7 +254,7 @@ public class BettingSFCOldActivity extends BaseActivity implements IAdapterChang
 				if(!content.equals("")){
 					// Values above MAX_MULTIPLE are capped and written back into the field, which
 					// fires this watcher again with the capped text.
-					if(Integer.parseInt(content)>MAX_MULTIPLE){
+					if(new BigInteger(content).compareTo(BigInteger.valueOf(MAX_MULTIPLE))>0){
 						betBeishu = MAX_MULTIPLE;
 						edtBeishu.setText(""+MAX_MULTIPLE);
 						Toast.makeText(ctxt, R.string.xh_beishu_txt_hiti, Toast.LENGTH_SHORT).show();
@@ -599,21 +600,27 @@ public class BettingSFCOldActivity extends BaseActivity implements IAdapterChang
 						startProgressDialog();
 						List<MatchItem> items = Utils.SFC_ITEM_LIST;
 						StringBuffer buffer = new StringBuffer();
-						// This loop walks the shared list in the order matches were picked, unlike
-						// startBetting, which orders by bout index.
+						// Like startBetting, slots are filled by bout index, so the code follows
+						// match order rather than pick order.
+						String[] str = new String[14];
 						for (int i = 0; i < items.size(); i++) {
-
+							StringBuffer temp = new StringBuffer();
 							MatchItem item = items.get(i);
 							if (item.isOdd_home_select()) {
-								buffer.append("3");
+								temp.append("3");
 							}
 							if (item.isOdd_away_select()) {
-								buffer.append("1");
+								temp.append("1");
 							}
 							if (item.isOdd_draw_select()) {
-								buffer.append("0");
+								temp.append("0");
 							}
-							buffer.append(",");
+							temp.append(",");
+							str[item.getBout_index()-1] = temp.toString();
+						}
+
+						for(int i = 0; i < str.length; i++){
+							buffer.append(str[i]);
 						}
 
 						buffer.deleteCharAt(buffer.length() - 1);		
