@@ -324,6 +324,14 @@ public class BettingSZCActivity extends BaseActivity implements IAdapterChange, 
 		}
 	}
 
+	/**
+	 * An empty field counts as 0, matching the text watchers.
+	 */
+	private int parseCount(EditText edt) {
+		String text = edt.getText().toString();
+		return TextUtils.isEmpty(text) ? 0 : Integer.parseInt(text);
+	}
+
 	@Override
 	public View onItemChanged(int position, View convertView, ViewGroup parent) {
 		LotteryBettingItem bettingItem = (LotteryBettingItem) betsAdapter.getItem(position);
@@ -467,8 +475,8 @@ public class BettingSZCActivity extends BaseActivity implements IAdapterChange, 
 			betsAdapter.removeItem(item);
 			betsAdapter.notifyDataSetChanged();
 			allCount = allCount - item.getCount();
-			qiShu = Integer.parseInt(qiEdt.getText().toString());
-			beiShu = Integer.parseInt(beiEdt.getText().toString());
+			qiShu = parseCount(qiEdt);
+			beiShu = parseCount(beiEdt);
 			setMoneyText();
 			setFooterViewVisible();
 			break;
@@ -622,8 +630,8 @@ public class BettingSZCActivity extends BaseActivity implements IAdapterChange, 
 			allCount = allCount + 1;
 		}
 		betsAdapter.notifyDataSetChanged();
-		qiShu = Integer.parseInt(qiEdt.getText().toString());
-		beiShu = Integer.parseInt(beiEdt.getText().toString());
+		qiShu = parseCount(qiEdt);
+		beiShu = parseCount(beiEdt);
 		setMoneyText();
 	}
 
@@ -876,8 +884,8 @@ public class BettingSZCActivity extends BaseActivity implements IAdapterChange, 
 							betsAdapter.addItem(0, item);
 							betsAdapter.notifyDataSetChanged();
 							allCount = allCount + item.getCount();
-							qiShu = Integer.parseInt(qiEdt.getText().toString());
-							beiShu = Integer.parseInt(beiEdt.getText().toString());
+							qiShu = parseCount(qiEdt);
+							beiShu = parseCount(beiEdt);
 							setMoneyText();
 						}
 					}
@@ -896,8 +904,8 @@ public class BettingSZCActivity extends BaseActivity implements IAdapterChange, 
 							betsAdapter.addItem(0, item);
 							betsAdapter.notifyDataSetChanged();
 							allCount = allCount + item.getCount();
-							qiShu = Integer.parseInt(qiEdt.getText().toString());
-							beiShu = Integer.parseInt(beiEdt.getText().toString());
+							qiShu = parseCount(qiEdt);
+							beiShu = parseCount(beiEdt);
 							setMoneyText();
 						}
 					}
@@ -916,8 +924,8 @@ public class BettingSZCActivity extends BaseActivity implements IAdapterChange, 
 							betsAdapter.addItem(0, item);
 							betsAdapter.notifyDataSetChanged();
 							allCount = allCount + item.getCount();
-							qiShu = Integer.parseInt(qiEdt.getText().toString());
-							beiShu = Integer.parseInt(beiEdt.getText().toString());
+							qiShu = parseCount(qiEdt);
+							beiShu = parseCount(beiEdt);
 							setMoneyText();
 						}
 					}
@@ -936,8 +944,8 @@ public class BettingSZCActivity extends BaseActivity implements IAdapterChange, 
 							betsAdapter.addItem(0, item);
 							betsAdapter.notifyDataSetChanged();
 							allCount = allCount + item.getCount();
-							qiShu = Integer.parseInt(qiEdt.getText().toString());
-							beiShu = Integer.parseInt(beiEdt.getText().toString());
+							qiShu = parseCount(qiEdt);
+							beiShu = parseCount(beiEdt);
 							setMoneyText();
 						}
 					}
