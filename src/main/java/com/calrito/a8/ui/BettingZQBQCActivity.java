@@ -127,6 +127,9 @@ public class BettingZQBQCActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (load == null) {
+			imgPay.setEnabled(true);
+		}
 		
 	}
 	@Override
@@ -743,7 +746,7 @@ public class BettingZQBQCActivity extends BaseActivity implements
 	/**
 	 * Builds the order string as "BQC|" plus id=option/option entries, comma-separated, plus "|"
 	 * and the chosen pass value. With ids A and B holding options p,q and r it gives
-	 * "BQC|A=p/q,B=r|" + value. Only the entry at index 0 skips the leading comma. The return
+	 * "BQC|A=p/q,B=r|" + value. Only the first entry written skips the leading comma. The return
 	 * value counts matches with at least one option. This shows the progress dialog, so every
 	 * caller must stop it.
 	 */
@@ -760,7 +763,7 @@ public class BettingZQBQCActivity extends BaseActivity implements
 			if (list.size() > 0) {
 
 				len = len + 1;
-				if (i < 1) {
+				if (len == 1) {
 					codeBuff.append((item.getCodes())[0] + "=");
 				} else {
 
@@ -794,7 +797,7 @@ public class BettingZQBQCActivity extends BaseActivity implements
 			if (list.size() > 0) {
 
 				len = len + 1;
-				if (i < 1) {
+				if (len == 1) {
 					codeBuff.append((item.getCodes())[0] + "=");
 				} else {
 
@@ -933,6 +936,7 @@ public class BettingZQBQCActivity extends BaseActivity implements
 					msg.obj = obj;
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = 2;
 				}
 				handler.sendMessage(msg);
 			} else {
@@ -1029,6 +1033,12 @@ public class BettingZQBQCActivity extends BaseActivity implements
 
 					imgPay.setEnabled(true);
 				}
+				break;
+			case 6:
+				stopProgressDialog();
+				imgPay.setEnabled(true);
+				Toast.makeText(ctxt, R.string.net_work_no_cool,
+						Toast.LENGTH_SHORT).show();
 				break;
 			case 21:
 				stopProgressDialog();
