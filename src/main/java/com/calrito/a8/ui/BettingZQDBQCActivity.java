@@ -128,6 +128,10 @@ public class BettingZQDBQCActivity extends BaseActivity implements IAdapterChang
     protected void onResume()
     {
         super.onResume();
+        if (load == null)
+        {
+            imgPay.setEnabled(true);
+        }
     }
     @Override
     protected void onPause()
@@ -828,8 +832,8 @@ public class BettingZQDBQCActivity extends BaseActivity implements IAdapterChang
             if (list.size() > 0)
             {
                 len++;
-                // The comma separator is left out only for the item at index 0.
-                if (i < 1)
+                // The comma separator is left out only for the first match with picks.
+                if (len == 1)
                 {
                     codeBuff.append(item.getCodes()[0] + "=");
                 }
@@ -937,9 +941,10 @@ public class BettingZQDBQCActivity extends BaseActivity implements IAdapterChang
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    msg.what = 2;
                 }
-                // The message is sent even if the call threw an exception. In that case what keeps
-                // its default of 0.
+                // The message is sent even if the call threw an exception. In that case it carries
+                // what 2 and no reply.
                 handler.sendMessage(msg);
             }
             else
@@ -949,8 +954,8 @@ public class BettingZQDBQCActivity extends BaseActivity implements IAdapterChang
         }
     };
     /**
-     * Handles work on the main thread. 1 starts the order thread, 2 handles its result, and 21
-     * handles no network.
+     * Handles work on the main thread. 1 starts the order thread, 2 handles its result, 6 a reply
+     * without a status, and 21 handles no network.
      */
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler()
@@ -1027,6 +1032,12 @@ public class BettingZQDBQCActivity extends BaseActivity implements IAdapterChang
                             Toast.LENGTH_SHORT).show();
                         imgPay.setEnabled(true);
                     }
+                    break;
+                case 6:
+                    stopProgressDialog();
+                    Toast.makeText(ctxt, R.string.net_work_no_cool,
+                        Toast.LENGTH_SHORT).show();
+                    imgPay.setEnabled(true);
                     break;
                 case 21:
                     stopProgressDialog();
