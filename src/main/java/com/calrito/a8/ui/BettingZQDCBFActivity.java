@@ -125,6 +125,9 @@ public class BettingZQDCBFActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (load == null) {
+			imgPay.setEnabled(true);
+		}
 	}
 
 	@Override
@@ -733,7 +736,7 @@ public class BettingZQDCBFActivity extends BaseActivity implements
 			ArrayList<String> list = item.getBfStrings();
 			if (list.size() > 0) {
 				len++;
-				if (i < 1) {
+				if (len < 2) {
 					codeBuff.append(item.getStrings()[0] + "=");
 				} else {
 					codeBuff.append("," + item.getStrings()[0] + "=");
@@ -767,7 +770,7 @@ public class BettingZQDCBFActivity extends BaseActivity implements
 			ArrayList<String> list = item.getBfStrings();
 			if (list.size() > 0) {
 				len++;
-				if (i < 1) {
+				if (len < 2) {
 					codeBuff.append(item.getStrings()[0] + "=");
 				} else {
 					codeBuff.append("," + item.getStrings()[0] + "=");
@@ -972,6 +975,7 @@ public class BettingZQDCBFActivity extends BaseActivity implements
 					msg.obj = obj;
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = 6;
 				}
 				handler.sendMessage(msg);
 			} else {
@@ -1048,6 +1052,12 @@ public class BettingZQDCBFActivity extends BaseActivity implements
 							Toast.LENGTH_SHORT).show();
 					imgPay.setEnabled(true);
 				}
+				break;
+			case 6:
+				stopProgressDialog();
+				Toast.makeText(ctxt, R.string.net_work_no_cool,
+						Toast.LENGTH_SHORT).show();
+				imgPay.setEnabled(true);
 				break;
 			case 21:
 				stopProgressDialog();
