@@ -151,8 +151,9 @@ public class BettingZQDJQSActivity extends BaseActivity implements IAdapterChang
 					msg.obj = obj;
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = 2;
 				}
-				// If phoneBuy throws, msg.what is still 0, and the handler has no case for it.
+				// If phoneBuy throws, msg.what is 2 with no obj, and the handler treats it as a failed reply.
 				handler.sendMessage(msg);
 			} else {
 				handler.sendEmptyMessage(21);
@@ -217,6 +218,12 @@ public class BettingZQDJQSActivity extends BaseActivity implements IAdapterChang
 				}
 				break;
 
+			case 6:
+				stopProgressDialog();
+				Toast.makeText(ctxt, R.string.net_work_no_cool, Toast.LENGTH_SHORT).show();
+				imgPay.setEnabled(true);
+				break;
+
 			case 21:
 				stopProgressDialog();
 				Toast.makeText(ctxt, R.string.net_work_no_intents, Toast.LENGTH_SHORT).show();
@@ -229,6 +236,9 @@ public class BettingZQDJQSActivity extends BaseActivity implements IAdapterChang
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (load == null) {
+			imgPay.setEnabled(true);
+		}
 	}
 
 	@Override
@@ -805,7 +815,7 @@ public class BettingZQDJQSActivity extends BaseActivity implements IAdapterChang
 			LinkedList<String> list = item.getList();
 			if (list.size() > 0) {
 				len++;
-				if (i < 1) {
+				if (len == 1) {
 					codeBuff.append(item.getStrings()[0] + "=");
 				} else {
 					codeBuff.append("," + item.getStrings()[0] + "=");
@@ -837,7 +847,7 @@ public class BettingZQDJQSActivity extends BaseActivity implements IAdapterChang
 			LinkedList<String> list = item.getList();
 			if (list.size() > 0) {
 				len++;
-				if (i < 1) {
+				if (len == 1) {
 					codeBuff.append(item.getStrings()[0] + "=");
 				} else {
 					codeBuff.append("," + item.getStrings()[0] + "=");
