@@ -110,6 +110,14 @@ public class BettingZQDRSPFActivity extends BaseActivity implements IAdapterChan
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (load == null) {
+			imgPay.setEnabled(true);
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 
 		Intent intent = new Intent(BettingZQDRSPFActivity.this, LotteryJCZQDActivity.class);
@@ -143,7 +151,7 @@ public class BettingZQDRSPFActivity extends BaseActivity implements IAdapterChan
 			putBetting();
 			break;
 		case R.id.include_multiple_add: // 增加倍数
-			beishu = Integer.parseInt(editTextMultiple.getText().toString());
+			beishu = TextUtils.isEmpty(editTextMultiple.getText()) ? 0 : Integer.parseInt(editTextMultiple.getText().toString());
 			beishu++;
 			editTextMultiple.setText("" + beishu);
 			textMultiple.setText("" + beishu);
@@ -154,7 +162,7 @@ public class BettingZQDRSPFActivity extends BaseActivity implements IAdapterChan
 					+ Utils.getScientificNotation(df.format(maxBonus * betMultiple * 2)));
 			break;
 		case R.id.include_multiple_cut: // 减少倍数
-			beishu = Integer.parseInt(editTextMultiple.getText().toString());
+			beishu = TextUtils.isEmpty(editTextMultiple.getText()) ? 0 : Integer.parseInt(editTextMultiple.getText().toString());
 			if (beishu > 0) {
 				beishu--;
 				editTextMultiple.setText("" + beishu);
@@ -764,6 +772,7 @@ public class BettingZQDRSPFActivity extends BaseActivity implements IAdapterChan
 					msg.obj = obj;
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = 2;
 				}
 				handler.sendMessage(msg);
 			} else {
@@ -899,6 +908,11 @@ public class BettingZQDRSPFActivity extends BaseActivity implements IAdapterChan
 					Toast.makeText(ctxt, R.string.net_work_no_cool, Toast.LENGTH_SHORT).show();
 					imgPay.setEnabled(true);
 				}
+				break;
+			case 6:
+				stopProgressDialog();
+				Toast.makeText(ctxt, R.string.net_work_no_cool, Toast.LENGTH_SHORT).show();
+				imgPay.setEnabled(true);
 				break;
 			case 21:
 				stopProgressDialog();
