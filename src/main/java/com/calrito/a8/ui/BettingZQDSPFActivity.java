@@ -129,6 +129,14 @@ public class BettingZQDSPFActivity extends BaseActivity implements IAdapterChang
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (load == null) {
+			imgPay.setEnabled(true);
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(this, LotteryJCZQDActivity.class);
 		switch (v.getId()) {
@@ -867,6 +875,7 @@ public class BettingZQDSPFActivity extends BaseActivity implements IAdapterChang
 					msg.obj = obj;
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = 6;
 				}
 				handler.sendMessage(msg);
 			} else {
@@ -975,6 +984,13 @@ public class BettingZQDSPFActivity extends BaseActivity implements IAdapterChang
 							Toast.LENGTH_SHORT).show();
 					imgPay.setEnabled(true);
 				}
+				break;
+
+			case 6:
+				stopProgressDialog();
+				Toast.makeText(ctxt, R.string.net_work_no_cool,
+						Toast.LENGTH_SHORT).show();
+				imgPay.setEnabled(true);
 				break;
 
 			case 21: // 网络不可用
