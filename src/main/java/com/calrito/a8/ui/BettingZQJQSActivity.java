@@ -122,6 +122,9 @@ public class BettingZQJQSActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (load == null) {
+			imgPay.setEnabled(true);
+		}
 	}
 
 	@Override
@@ -685,7 +688,7 @@ public class BettingZQJQSActivity extends BaseActivity implements View.OnClickLi
 			LinkedList<String> list = item.getList();
 			if (list.size() > 0) {
 				len++;
-				if (i < 1) {
+				if (len == 1) {
 					codeBuff.append(item.getStrings()[0] + "=");
 				} else {
 					codeBuff.append("," + item.getStrings()[0] + "=");
@@ -715,7 +718,7 @@ public class BettingZQJQSActivity extends BaseActivity implements View.OnClickLi
 			LinkedList<String> list = item.getList();
 			if (list.size() > 0) {
 				len++;
-				if (i < 1) {
+				if (len == 1) {
 					codeBuff.append(item.getStrings()[0] + "=");
 				} else {
 					codeBuff.append("," + item.getStrings()[0] + "=");
@@ -762,6 +765,7 @@ public class BettingZQJQSActivity extends BaseActivity implements View.OnClickLi
 					msg.obj = obj;
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = 2;
 				}
 				handler.sendMessage(msg);
 			} else {
@@ -933,6 +937,11 @@ public class BettingZQJQSActivity extends BaseActivity implements View.OnClickLi
 					Toast.makeText(ctxt, R.string.net_work_no_cool, Toast.LENGTH_SHORT).show();
 					imgPay.setEnabled(true);
 				}
+				break;
+			case 6:
+				stopProgressDialog();
+				imgPay.setEnabled(true);
+				Toast.makeText(ctxt, R.string.net_work_no_cool, Toast.LENGTH_SHORT).show();
 				break;
 			case 21:
 				stopProgressDialog();
