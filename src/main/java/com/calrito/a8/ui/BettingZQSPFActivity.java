@@ -138,6 +138,9 @@ public class BettingZQSPFActivity extends BaseActivity implements IAdapterChange
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (load == null) {
+			imgPay.setEnabled(true);
+		}
 	}
 
 	@Override
@@ -1300,6 +1303,7 @@ public class BettingZQSPFActivity extends BaseActivity implements IAdapterChange
 					msg.obj = obj;
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = 6;
 				}
 				handler.sendMessage(msg);
 			} else {
@@ -1365,6 +1369,11 @@ public class BettingZQSPFActivity extends BaseActivity implements IAdapterChange
 					Toast.makeText(ctxt, R.string.net_work_no_cool, Toast.LENGTH_SHORT).show();
 					imgPay.setEnabled(true);
 				}
+				break;
+			case 6:
+				stopProgressDialog();
+				imgPay.setEnabled(true);
+				Toast.makeText(ctxt, R.string.net_work_no_cool, Toast.LENGTH_SHORT).show();
 				break;
 			case 21:
 				stopProgressDialog();
