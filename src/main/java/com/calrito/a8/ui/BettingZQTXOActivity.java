@@ -127,6 +127,9 @@ public class BettingZQTXOActivity extends BaseActivity implements IAdapterChange
     @Override
     protected void onResume() {
         super.onResume();
+        if (load == null) {
+            imgPay.setEnabled(true);
+        }
     }
 
     @Override
@@ -1042,6 +1045,11 @@ public class BettingZQTXOActivity extends BaseActivity implements IAdapterChange
                     }
                     break;
                 }
+                case 6:
+                    stopProgressDialog();
+                    Toast.makeText(ctxt, R.string.net_work_no_cool, Toast.LENGTH_SHORT).show();
+                    imgPay.setEnabled(true);
+                    break;
                 default:
                     break;
             }
@@ -1071,6 +1079,7 @@ public class BettingZQTXOActivity extends BaseActivity implements IAdapterChange
                 msg.obj = obj;
             } catch (Exception e) {
                 e.printStackTrace();
+                msg.what = 6;
             }
 
             handler.sendMessage(msg);
