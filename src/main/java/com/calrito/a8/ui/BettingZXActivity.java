@@ -732,8 +732,8 @@ public class BettingZXActivity extends BaseActivity implements
 	}
 
 	private void setNumMoney() {
-		qiShu = Integer.parseInt(qiEdt.getText().toString());
-		beiShu = Integer.parseInt(beiEdt.getText().toString());
+		qiShu = TextUtils.isEmpty(qiEdt.getText()) ? 0 : Integer.parseInt(qiEdt.getText().toString());
+		beiShu = TextUtils.isEmpty(beiEdt.getText()) ? 0 : Integer.parseInt(beiEdt.getText().toString());
 		txtHiti.setText(Html.fromHtml(Utils
 				.getScientificNotation("" + allCount)
 				+ "注 共<font color=red>"
@@ -821,9 +821,9 @@ public class BettingZXActivity extends BaseActivity implements
 								zxAdapter.addItem(0, item);
 								zxAdapter.notifyDataSetChanged();
 								allCount = allCount + item.getCount();
-								qiShu = Integer.parseInt(qiEdt.getText()
+								qiShu = TextUtils.isEmpty(qiEdt.getText()) ? 0 : Integer.parseInt(qiEdt.getText()
 										.toString());
-								beiShu = Integer.parseInt(beiEdt.getText()
+								beiShu = TextUtils.isEmpty(beiEdt.getText()) ? 0 : Integer.parseInt(beiEdt.getText()
 										.toString());
 								txtHiti.setText(Html
 										.fromHtml(Utils
@@ -860,9 +860,9 @@ public class BettingZXActivity extends BaseActivity implements
 								zxAdapter.addItem(0, item);
 								zxAdapter.notifyDataSetChanged();
 								allCount = allCount + item.getCount();
-								qiShu = Integer.parseInt(qiEdt.getText()
+								qiShu = TextUtils.isEmpty(qiEdt.getText()) ? 0 : Integer.parseInt(qiEdt.getText()
 										.toString());
-								beiShu = Integer.parseInt(beiEdt.getText()
+								beiShu = TextUtils.isEmpty(beiEdt.getText()) ? 0 : Integer.parseInt(beiEdt.getText()
 										.toString());
 								txtHiti
 										.setText(Html
@@ -1109,7 +1109,7 @@ public class BettingZXActivity extends BaseActivity implements
 		@Override
 		protected PhoneTermInfo doInBackground(Void... params) {
 			PhoneTermInfo info = new PublicService()
-					.phoneTermInfo("3d");
+					.phoneTermInfo(lottery);
 			return info;
 
 		}
