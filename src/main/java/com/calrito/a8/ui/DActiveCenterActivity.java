@@ -3,6 +3,8 @@ package com.calrito.a8.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,6 +30,11 @@ import com.calrito.a8.util.Log;
 import com.calrito.a8.util.SkipActivity;
 import com.calrito.a8.util.Utils;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
+
 /**
  * 查看一个活动
  */
@@ -40,6 +47,11 @@ public class DActiveCenterActivity extends BaseActivity implements
     private ImageView ivNoActive;
 
     private CustomProgressLoad load;
+
+    // Hosts whose pages may call jsObj: the host of the activity address from the server, and
+    // hosts of the pages such a page opens through action("huodong").
+    private final Set<String> mActiveHosts = Collections.synchronizedSet(new HashSet<String>());
+    private volatile String mPageHost;
 
     private IPublicService service = new PublicService();
 
@@ -101,6 +113,12 @@ public class DActiveCenterActivity extends BaseActivity implements
             }
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                mPageHost = hostOf(url);
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
                 if (!mWebView.getSettings().getLoadsImagesAutomatically()) {
                     mWebView.getSettings().setLoadsImagesAutomatically(true);
@@ -138,6 +156,8 @@ public class DActiveCenterActivity extends BaseActivity implements
                     String url = info.getUrl();
                     if (url != null && !url.equals("")) {
                         mWebView.setVisibility(View.VISIBLE);
+                        mPageHost = hostOf(url);
+                        mActiveHosts.add(mPageHost);
                         mWebView.loadUrl(url);
                     } else {
                         stopProgressDialog();
@@ -192,6 +212,11 @@ public class DActiveCenterActivity extends BaseActivity implements
             }
         }
     };
+
+    private static String hostOf(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host == null ? null : host.toLowerCase(Locale.ROOT);
+    }
 
     private void startProgressDialog() {
         if (load == null) {
@@ -265,12 +290,16 @@ public class DActiveCenterActivity extends BaseActivity implements
          */
         @JavascriptInterface
         public void action(String type, String url) {
+            if (mPageHost == null || !mActiveHosts.contains(mPageHost)) {
+                return;
+            }
             if (url == null) {
                 url = "";
             }
             if (!TextUtils.isEmpty(type)) {
                 if (type.equals("huodong")) {
                     final String pageUrl = url;
+                    mActiveHosts.add(hostOf(pageUrl));
                     runOnUiThread(new Runnable() {
                         public void run() {
                             startProgressDialog();
