@@ -71,8 +71,8 @@ public class DForecastActivity extends BaseActivity {
 				// adapter stays in place.
 				if (list != null && list.size() > 0) {
 					includeNoData.setVisibility(View.GONE);
-					mListViews[currentTab].setVisibility(View.VISIBLE);
-					switch (currentTab) {
+					mListViews[message.arg1].setVisibility(View.VISIBLE);
+					switch (message.arg1) {
 					case TAB_ZQ:
 						mListZq = list;
 						mAdapterZq = new DForecastAdapter(DForecastActivity.this, mListZq);
@@ -91,11 +91,11 @@ public class DForecastActivity extends BaseActivity {
 						break;
 					}
 				} else {
-					mListViews[currentTab].setVisibility(View.GONE);
+					mListViews[message.arg1].setVisibility(View.GONE);
 					includeNoData.setVisibility(View.VISIBLE);
 				}
-				mPullListViews[currentTab].onPullDownRefreshComplete();
-				mPullListViews[currentTab].onPullUpRefreshComplete();
+				mPullListViews[message.arg1].onPullDownRefreshComplete();
+				mPullListViews[message.arg1].onPullUpRefreshComplete();
 				break;
 			case 6:
 				Toast.makeText(ctxt, ctxt.getResources().getString(R.string.net_work_no_cool), Toast.LENGTH_SHORT).show();
@@ -321,6 +321,7 @@ public class DForecastActivity extends BaseActivity {
 			Message message = handler.obtainMessage();
 			try {
 				String url = "http://api.example/discovery/forecast/jczq/index.json";
+				message.arg1 = TAB_ZQ;
 				String jsonStr = service.requestByGet(url);
 				message.what = 3;
 				if (!TextUtils.isEmpty(jsonStr)) {
@@ -346,6 +347,7 @@ public class DForecastActivity extends BaseActivity {
 			try {
 				// Same flow as runnableZq, with the Lq address.
 				String url = "http://api.example/discovery/forecast/jclq/index.json";
+				message.arg1 = TAB_LQ;
 				String jsonStr = service.requestByGet(url);
 				message.what = 3;
 				if (!TextUtils.isEmpty(jsonStr)) {
