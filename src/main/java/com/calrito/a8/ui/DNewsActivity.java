@@ -332,14 +332,15 @@ public class DNewsActivity extends BaseActivity {
 			case 1:
 				startThread(currentTab);
 				break;
-			// The list goes to whichever tab is current when this message is handled, since msg
-			// carries no tab index. It is also cached in Utils.discoveryMap for the next visit. A
-			// null or empty list hides the list and shows the no-data view.
+			// The list goes to the tab named in msg.arg1, the tab it was requested for. It is also
+			// cached in Utils.discoveryMap for the next visit. A null or empty list hides the list
+			// and shows the no-data view.
 			case 3:
+				int tab = msg.arg1;
 				if (obj != null && obj.size() > 0) {
 					includeNoData.setVisibility(View.GONE);
-					mListViews[currentTab].setVisibility(View.VISIBLE);
-					switch (currentTab) {
+					mListViews[tab].setVisibility(View.VISIBLE);
+					switch (tab) {
 					case 0:
 						mListZq = obj;
 						mAdapterZq = new DNewsAdapter(DNewsActivity.this, mListZq);
@@ -360,14 +361,14 @@ public class DNewsActivity extends BaseActivity {
 						break;
 					}
 				} else {
-					mListViews[currentTab].setVisibility(View.GONE);
+					mListViews[tab].setVisibility(View.GONE);
 					includeNoData.setVisibility(View.VISIBLE);
 				}
 
 				// Both footers are closed whatever the result, so neither spinner stays up after a
 				// response.
-				mPullListViews[currentTab].onPullDownRefreshComplete();
-				mPullListViews[currentTab].onPullUpRefreshComplete();
+				mPullListViews[tab].onPullDownRefreshComplete();
+				mPullListViews[tab].onPullUpRefreshComplete();
 				break;
 			// Sent when the request or the JSON parsing throws.
 			case 6:
@@ -438,8 +439,8 @@ public class DNewsActivity extends BaseActivity {
 	}
 	
 	/**
-	 * The parameter shadows the field. The request is made for the given tab, while results are
-	 * applied to the field's tab in the handler.
+	 * The parameter shadows the field. The request is made for the given tab, and results are
+	 * applied to that same tab in the handler.
 	 */
 	protected void startThread(int currentTab) {
 		if (!Utils.netWork(this)) {
@@ -476,6 +477,7 @@ public class DNewsActivity extends BaseActivity {
 				// never sent and 6 is sent instead. An empty response is sent as 3 with a null
 				// obj, which shows the no-data view.
 				msg.what = 3;
+				msg.arg1 = TAB_ZQ;
 				if (!TextUtils.isEmpty(response)) {
 					Log.v(this.getClass(), response);
 					List<NewsItemInfo> list = JSON.parseArray(response, NewsItemInfo.class);
@@ -500,6 +502,7 @@ public class DNewsActivity extends BaseActivity {
 			try {
 				String response = service.requestByGet("http://api.example/discovery/news/basketball/index.json");
 				msg.what = 3;
+				msg.arg1 = TAB_LQ;
 				if (!TextUtils.isEmpty(response)) {
 					Log.v(this.getClass(), response);
 					List<NewsItemInfo> list = JSON.parseArray(response, NewsItemInfo.class);
@@ -524,6 +527,7 @@ public class DNewsActivity extends BaseActivity {
 			try {
 				String response = service.requestByGet("http://api.example/discovery/news/szc/index.json");
 				msg.what = 3;
+				msg.arg1 = TAB_SZC;
 				if (!TextUtils.isEmpty(response)) {
 					Log.v(this.getClass(), response);
 					List<NewsItemInfo> list = JSON.parseArray(response, NewsItemInfo.class);
