@@ -140,6 +140,9 @@ public class ExpertInfoActivity extends BaseActivity implements View.OnClickList
                 case EXPERT_INFO_FINISH:
                     ExpertInfoBean expertInfoBean = (ExpertInfoBean) msg.obj;
                     ExpertInfoBean.AnalystBean analystBean = expertInfoBean.getAnalyst();
+                    if (analystBean == null) {
+                        break;
+                    }
                     title.setText("专家介绍");
                     name.setText(analystBean.getNickid());
                     sumwin.setText(analystBean.getSumwin());
