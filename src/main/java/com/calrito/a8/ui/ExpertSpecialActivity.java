@@ -278,6 +278,9 @@ public class ExpertSpecialActivity extends BaseActivity implements View.OnClickL
                         
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (jsonobject == null) {
+                            break;
+                        }
                         try {
                             final String status = jsonobject.getString("status");
                             
