@@ -358,7 +358,7 @@ public class Expert_DetailActivity extends BaseActivity implements View.OnClickL
 
                         String hscore = analysis.getMatchinfo().getHscore();
                         String gscore = analysis.getMatchinfo().getGscore();
-                        if (!hscore.equals("") && !gscore.equals("") && hscore != null && gscore != null) {//判断当期比赛是否结束
+                        if (hscore != null && gscore != null && !hscore.equals("") && !gscore.equals("")) {//判断当期比赛是否结束
                             int result = 0;//判断结果比分 代表的是胜 平 负
                             //当期比赛如果让球
                             if (lose != null && !"".equals(lose)) {
