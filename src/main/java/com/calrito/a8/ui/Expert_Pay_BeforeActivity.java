@@ -497,6 +497,9 @@ public class Expert_Pay_BeforeActivity extends BaseActivity implements View.OnCl
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (jsonobject == null) {
+                            break;
+                        }
                         try {
                             final String status = jsonobject.getString("status");
                             if (status != null && !"".equals(status)) {
