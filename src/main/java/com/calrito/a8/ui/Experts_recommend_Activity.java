@@ -115,7 +115,7 @@ public class Experts_recommend_Activity extends BaseActivity implements
 
 	@Override
 	protected void initView() {
-		// Shown before the first load. Only message 3 dismisses it.
+		// Shown before the first load. Only messages 3 and 21 dismiss it.
 		startProgressDialog();
 		// A single queue serves every page request for this activity.
 		queue = Volley.newRequestQueue(this);
@@ -270,12 +270,26 @@ public class Experts_recommend_Activity extends BaseActivity implements
 							.show();
 				} else {
 					// The adapter was built on this same list object, so appending to it and
-					// calling notify shows the new rows. A message 3 with a non-null list must
-					// have arrived first.
-					list.addAll(ls2);
-					expert_more_adapter.notifyDataSetChanged();
+					// calling notify shows the new rows. With no list yet, a new adapter is built.
+					if (list == null) {
+						list = ls2;
+						expert_more_adapter = new Expert_more_Adapter(context,
+								list);
+						list_experts.setAdapter(expert_more_adapter);
+					} else {
+						list.addAll(ls2);
+						expert_more_adapter.notifyDataSetChanged();
+					}
 				}
 				mPullListView.onPullUpRefreshComplete();
+				break;
+			case 21:// 请求失败
+				mPullListView.onPullDownRefreshComplete();
+				mPullListView.onPullUpRefreshComplete();
+				stopProgressDialog();
+				if (!mIsStart) {
+					mCurIndex--;
+				}
 				break;
 
 			default:
