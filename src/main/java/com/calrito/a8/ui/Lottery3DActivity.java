@@ -720,6 +720,7 @@ public class Lottery3DActivity extends BaseActivity implements View.OnClickListe
 				list.add(i, curr);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				break;
 			}
 
 		}
@@ -777,28 +778,28 @@ public class Lottery3DActivity extends BaseActivity implements View.OnClickListe
 			WZYLInfo wzylInfo = JSON.parseObject(r, WZYLInfo.class);
 			
 			if(wzylInfo != null) {
-				if(wzylInfo.xml.baiwei!=null && wzylInfo.xml.baiwei.row.size() > 0) {
+				if(wzylInfo.xml.baiwei!=null && wzylInfo.xml.baiwei.row != null && wzylInfo.xml.baiwei.row.size() > 0) {
 					List<WZYLInfo.RowInfo> row = wzylInfo.xml.baiwei.row;
 					if(row != null && row.size() > 0) {
 						missDataListBai = createMissData(row);
 						//设置红色标记
-						maxYlBai = Collections.max(missDataListBai);
+						maxYlBai = missDataListBai.isEmpty() ? null : Collections.max(missDataListBai);
 					}
 				}
-				if(wzylInfo.xml.shiwei!=null && wzylInfo.xml.shiwei.row.size() > 0) {
+				if(wzylInfo.xml.shiwei!=null && wzylInfo.xml.shiwei.row != null && wzylInfo.xml.shiwei.row.size() > 0) {
 					List<WZYLInfo.RowInfo> row = wzylInfo.xml.shiwei.row;
 					if(row != null && row.size() > 0) {
 						missDataListShi = createMissData(row);
 						//设置红色标记
-						maxYlShi = Collections.max(missDataListShi);
+						maxYlShi = missDataListShi.isEmpty() ? null : Collections.max(missDataListShi);
 					}
 				}
-				if(wzylInfo.xml.gewei!=null && wzylInfo.xml.gewei.row.size() > 0) {
+				if(wzylInfo.xml.gewei!=null && wzylInfo.xml.gewei.row != null && wzylInfo.xml.gewei.row.size() > 0) {
 					List<WZYLInfo.RowInfo> row = wzylInfo.xml.gewei.row;
 					if(row != null && row.size() > 0) {
 						missDataListGe = createMissData(row);
 						//设置红色标记
-						maxYlGe = Collections.max(missDataListGe);
+						maxYlGe = missDataListGe.isEmpty() ? null : Collections.max(missDataListGe);
 					}
 				}
 			}
