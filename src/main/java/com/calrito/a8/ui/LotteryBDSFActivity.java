@@ -511,14 +511,14 @@ public class LotteryBDSFActivity extends BaseActivity implements View.OnClickLis
 			finish();
 			break;
 		case R.id.include_title_funnel:	//赛事筛选弹出界面
-			// The first opening switches from showing everything to name filtering. From then on,
-			// every list rebuild goes through funnelDataMap.
-			if(situation==0)
-				situation =1;
+			// Until confirmed, the funnel shows name filtering while situation stays 0, so closing
+			// it without confirming applies no filter.
+			if(situation > addSubSetToList(funnelTypes).size())
+				situation = 0;
 			//赛事的分类筛选 
 			setGridView(gridviewShortcut);
 			//如果是手动选择赛事,则初始化数据  否则加载的是完整数据
-			if(situation==1){
+			if(situation==0 || situation==1){
 			    fAdapter = new FunnelBDPWAdapter(this, setToList(funnelNames), funnelDataMap);
 			    gridviewFunnel.setAdapter(fAdapter);
 			    setFunnelPwHeight(funnelNames.size());
@@ -526,9 +526,9 @@ public class LotteryBDSFActivity extends BaseActivity implements View.OnClickLis
 			
 			//添加快捷键
 			selectedShortcuts.clear();
-			// Shortcut index is situation-1: situation 1 picks "全部" at index 0, and 2 to 4 pick
-			// the category at that position. The list must have at least situation entries.
-			selectedShortcuts.add(addSubSetToList(funnelTypes).get(situation-1));
+			// Shortcut index is situation-1: situation 0 or 1 picks "全部" at index 0, and 2 to 4
+			// pick the category at that position. The list must have at least situation entries.
+			selectedShortcuts.add(addSubSetToList(funnelTypes).get(Math.max(situation, 1)-1));
 			fsAdapter.notifyDataSetChanged();
 			//用于加载ｐｏｐｕｐｗｉｎｄｏｗ
 			if (pwFunnel.isShowing()) {
@@ -539,7 +539,7 @@ public class LotteryBDSFActivity extends BaseActivity implements View.OnClickLis
 			}
 			break;
 		case R.id.btn_cancel: //设置为完整数据为初始数据
-			situation = 1;
+			situation = 0;
 			funnelDataMap.clear();
 			fAdapter = new FunnelBDPWAdapter(this, setToList(funnelNames), funnelDataMap);
 			gridviewFunnel.setAdapter(fAdapter);
@@ -554,7 +554,7 @@ public class LotteryBDSFActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.btn_clearAll://清空所有
 			funnelDataMap.clear();
-			if(situation==1){
+			if(situation==0 || situation==1){
 				selectedShortcuts.clear();
 				selectedShortcuts.add("全部");
 				fsAdapter.notifyDataSetChanged();
@@ -568,6 +568,8 @@ public class LotteryBDSFActivity extends BaseActivity implements View.OnClickLis
 			// Manual mode with nothing ticked is turned into "all names ticked", so confirming
 			// does not empty the list. Keys follow funnelNames' iteration order, as the grid
 			// positions do through setToList.
+			if(situation==0)
+				situation =1;
 			if(situation==1 && funnelNames.size()>0 && funnelDataMap.size()==0){
 				int i=0;
 				for(String str : funnelNames){
@@ -576,10 +578,12 @@ public class LotteryBDSFActivity extends BaseActivity implements View.OnClickLis
 				}
 			}
 			
-			Message msg = handler.obtainMessage();
-			msg.what = 3;
-			msg.obj = dataMap;
-			handler.sendMessage(msg);
+			if (dataMap != null) {
+				Message msg = handler.obtainMessage();
+				msg.what = 3;
+				msg.obj = dataMap;
+				handler.sendMessage(msg);
+			}
 
 			if (pwFunnel.isShowing()) {
 				pwFunnel.dismiss();
