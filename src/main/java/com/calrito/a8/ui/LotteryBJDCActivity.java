@@ -72,7 +72,7 @@ public class LotteryBJDCActivity extends BaseActivity implements
 	 * Static, so the funnel mode outlives this activity instance until onDestroy or a play-type
 	 * change resets it to 0. 0 means no filter. 1 to 3 come from the shortcut grid position + 1
 	 * and have the same numbers as FUNNEL_ALL, FUNNEL_FIVE and FUNNEL_POPRACE. Code that reads
-	 * shortcutNames[situation - 1] needs it to be at least 1.
+	 * shortcutNames[situation - 1] raises 0 to 1 for that.
 	 */
 	private static int situation = 0;
 
@@ -1295,6 +1295,9 @@ public class LotteryBJDCActivity extends BaseActivity implements
 			// Confirming modes 1 or 2 with nothing ticked fills the map with every available name
 			// under keys "0", "1" and so on, meaning "show all". Mode 3 filters with funnelPRNames
 			// and ignores the map.
+			if (situation == 0) {
+				situation = 1;
+			}
 			if (situation == 1 && funnelNames.size() > 0
 					&& funnelDataMap.size() == 0) {
 
@@ -1318,10 +1321,12 @@ public class LotteryBJDCActivity extends BaseActivity implements
 			}
 
 			// Redraws from the cached dataMap with the new filter; there is no network round trip.
-			Message msg = handler.obtainMessage();
-			msg.what = 3;
-			msg.obj = dataMap;
-			handler.sendMessage(msg);
+			if (dataMap != null) {
+				Message msg = handler.obtainMessage();
+				msg.what = 3;
+				msg.obj = dataMap;
+				handler.sendMessage(msg);
+			}
 
 			if (pwFunnel.isShowing()) {
 				pwFunnel.dismiss();
@@ -1332,14 +1337,13 @@ public class LotteryBJDCActivity extends BaseActivity implements
 			funnelDataMap.clear();
 
 			shortcutSelect.clear();
-			// Relies on situation being at least 1. Opening the funnel popup guarantees this by
-			// raising 0 to 1.
-			shortcutSelect.add(shortcutNames[situation - 1]);
+			// Situation 0, before the first confirm, shows mode 1's name.
+			shortcutSelect.add(shortcutNames[Math.max(situation, 1) - 1]);
 			fsAdapter.notifyDataSetChanged();
 
 			// After clearing, modes 1 and 2 show their full name list again with nothing ticked. A
 			// confirm that follows then applies "show all".
-			if (situation == 1) {
+			if (situation == 0 || situation == 1) {
 
 				if (funnelNames.size() > 0) {
 					fAdapter = new FunnelBDPWAdapter(this,
@@ -1366,18 +1370,15 @@ public class LotteryBJDCActivity extends BaseActivity implements
 			break;
 		case R.id.include_title_funnel:
 
-			// The first opening defaults to mode 1, all names. Only mode 1 rebuilds the name grid
+			// Until confirmed, the funnel shows mode 1, all names, while situation stays 0, so
+			// closing it without confirming applies no filter. Only mode 1 rebuilds the name grid
 			// here; modes 2 and 3 keep the grid the shortcut handler last set.
-			if (situation == 0) {
-				situation = 1;
-			}
-
 			setGridView(gridviewShortcut);
 			shortcutSelect.clear();
-			shortcutSelect.add(shortcutNames[situation - 1]);
+			shortcutSelect.add(shortcutNames[Math.max(situation, 1) - 1]);
 			fsAdapter.notifyDataSetChanged();
 
-			if (situation == 1) {
+			if (situation == 0 || situation == 1) {
 
 				fAdapter = new FunnelBDPWAdapter(this, setToList(funnelNames),
 						funnelDataMap);
