@@ -92,6 +92,13 @@ public class LotteryBetting extends BaseActivity implements IAdapterChange,View.
 				
 			case 2:
 				final TouZhuJieGuo obj = (TouZhuJieGuo)msg.obj;
+				if(obj == null){
+					btnConfirm.setEnabled(true);
+					break;
+				}
+				final String sentCodes = codes.toString();
+				final String sentBei = beiShu;
+				final int sentMoney = money;
 				// A second phoneBuy call reports the returned status back, on its own thread. Its
 				// result is ignored, and the UI below does not wait for it.
 				Thread te = new Thread(new Runnable() {
@@ -99,8 +106,8 @@ public class LotteryBetting extends BaseActivity implements IAdapterChange,View.
 					@Override
 					public void run() {
 						service.phoneBuy(u.getUsername(),u.getUserpassword(), 22, intent.getType(),
-								term, codes.toString(), money*2+"", beiShu, "2", "159", "", "", "", "", "", "", "", "", "", "", 
-								"", "", "", "", "0", (money*2)+"", (money*2)+"", "android", obj.getStatus());
+								term, sentCodes, sentMoney*2+"", sentBei, "2", "159", "", "", "", "", "", "", "", "", "", "", 
+								"", "", "", "", "0", (sentMoney*2)+"", (sentMoney*2)+"", "android", obj.getStatus());
 					}
 				});
 				te.start();
@@ -112,6 +119,7 @@ public class LotteryBetting extends BaseActivity implements IAdapterChange,View.
 					finish();
 				}else{
 					Toast.makeText(ctxt, obj.getMessage(),Toast.LENGTH_SHORT).show();
+					btnConfirm.setEnabled(true);
 				}
 			}
 			
@@ -281,6 +289,7 @@ public class LotteryBetting extends BaseActivity implements IAdapterChange,View.
 			finish();
 			break;
 		case R.id.toolbar_confirm:
+			btnConfirm.setEnabled(false);
 			// Reset on every confirm so that tapping again does not add to the previous total.
 			// money counts bets, and each bet costs 2, so items of 3 and 1 bets give money 4 and
 			// send "8".
