@@ -395,7 +395,9 @@ public class LotteryEuroActivity extends BaseActivity implements View.OnClickLis
                 Message msg = handler.obtainMessage();
                 msg.what = 3;
                 msg.obj = storeList;
-                handler.sendMessage(msg);
+                if (storeList != null) {
+                    handler.sendMessage(msg);
+                }
                 if(pwFunnel.isShowing()) {
                     pwFunnel.dismiss();
                 }
@@ -498,6 +500,9 @@ public class LotteryEuroActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case 3:
                     stopProgressDialog();
+                    layoutNoData.setVisibility(View.GONE);
+                    layoutNoNetwork.setVisibility(View.GONE);
+                    listView.setVisibility(View.VISIBLE);
                     List<EuroChampItem> list = (List<EuroChampItem>) msg.obj;
                     switch (pager) {
                         case PAGE_GJ:
