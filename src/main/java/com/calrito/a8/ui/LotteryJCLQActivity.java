@@ -382,6 +382,9 @@ public class LotteryJCLQActivity extends BaseActivity implements
                 // filter does not drop every match. Keys are running indexes "0", "1", … in the
                 // set's iteration order. setToList gives the grid that same order, so the keys
                 // line up with grid positions while funnelNames is unchanged.
+                if (situation == 0) {
+                    situation = FUNNEL_ALL;
+                }
                 if (situation == FUNNEL_ALL && funnelNames.size() > 0
                         && funnelDataMap.size() == 0) {
                     int i = 0;
@@ -389,24 +392,21 @@ public class LotteryJCLQActivity extends BaseActivity implements
                             .iterator();
                     while (iteratorFunnelNames.hasNext()) {
                         String funnel = iteratorFunnelNames.next();
-                        // Names longer than 4 characters are stored as their first 4, e.g.
-                        // "ABCDEF" becomes "ABCD". The funnelAdd methods compare these values with
-                        // field 2 using equals.
-                        if (funnel.length() > 4) {
-                            funnelDataMap.put(i + "", funnel.substring(0, 4));
-                        } else {
-                            funnelDataMap.put(i + "", funnel);
-                        }
+                        // Names are stored whole, whatever their length. The funnelAdd methods
+                        // compare these values with field 2 using equals.
+                        funnelDataMap.put(i + "", funnel);
                         i++;
                     }
                 }
                 handler.sendEmptyMessage(9);
                 // Rebuilds the list from the cached dataMap under the new filter, without a
                 // network call.
-                Message msg = handler.obtainMessage();
-                msg.what = 3;
-                msg.obj = dataMap;
-                handler.sendMessage(msg);
+                if (dataMap != null) {
+                    Message msg = handler.obtainMessage();
+                    msg.what = 3;
+                    msg.obj = dataMap;
+                    handler.sendMessage(msg);
+                }
                 if (pwFunnel.isShowing()) {
                     pwFunnel.dismiss();
                 }
@@ -414,13 +414,13 @@ public class LotteryJCLQActivity extends BaseActivity implements
             case R.id.btn_clearAll:
                 funnelDataMap.clear();
                 shortcutSelect.clear();
-                // shortcutNames is indexed by situation - 1, so situation must be at least 1 here.
+                // shortcutNames is indexed by situation - 1; situation 0 shows FUNNEL_ALL's name.
                 // The current shortcut stays selected after clearing.
-                shortcutSelect.add(shortcutNames[situation - 1]);
+                shortcutSelect.add(shortcutNames[Math.max(situation, FUNNEL_ALL) - 1]);
                 fsAdapter.notifyDataSetChanged();
                 // The funnel grid gets a new adapter over the now empty funnelDataMap, so every
                 // tick disappears.
-                if (situation == FUNNEL_ALL && funnelNames.size() > 0) {
+                if ((situation == 0 || situation == FUNNEL_ALL) && funnelNames.size() > 0) {
                     fAdapter = new FunnelBDPWAdapter(this,
                             setToList(funnelNames), funnelDataMap);
                     gridviewFunnel.setAdapter(fAdapter);
@@ -435,21 +435,18 @@ public class LotteryJCLQActivity extends BaseActivity implements
                 }
                 break;
             case R.id.include_title_funnel:
-                // The first opening of the funnel starts in FUNNEL_ALL, which makes the
-                // shortcutNames lookup below use index 0.
-                if (situation == 0) {
-                    situation = FUNNEL_ALL;
-                }
+                // Until confirmed, the funnel shows all matches while situation stays 0, so
+                // closing it without confirming applies no filter.
                 // setGridView replaces fsAdapter, so the notify below reaches the new adapter.
                 setGridView(gridviewShortcut);
-                if (situation == FUNNEL_ALL) {
+                if (situation == 0 || situation == FUNNEL_ALL) {
                     fAdapter = new FunnelBDPWAdapter(this,
                             setToList(funnelNames), funnelDataMap);
                     gridviewFunnel.setAdapter(fAdapter);
                     setFunnelPwHeight(funnelNames.size());
                 }
                 shortcutSelect.clear();
-                shortcutSelect.add(shortcutNames[situation - 1]);
+                shortcutSelect.add(shortcutNames[Math.max(situation, FUNNEL_ALL) - 1]);
                 fsAdapter.notifyDataSetChanged();
                 if (pwFunnel.isShowing()) {
                     pwFunnel.dismiss();
