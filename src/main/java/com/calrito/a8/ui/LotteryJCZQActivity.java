@@ -231,7 +231,7 @@ public class LotteryJCZQActivity extends BaseActivity implements OnClickListener
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Breaking to this label leaves the outer switch at once, so the group-expansion loop
-            // and the stopProgressDialog call after it are skipped for that message.
+            // after it is skipped for that message.
             handle: switch (msg.what) {
                 // Each message 1 starts a new loader thread; the thread field keeps only the
                 // latest one.
@@ -241,6 +241,7 @@ public class LotteryJCZQActivity extends BaseActivity implements OnClickListener
                     thread.start();
                     break;
                 case 3:
+                    stopProgressDialog();
                     @SuppressWarnings("unchecked")
                     HashMap<String, List<String[]>> map = (HashMap<String, List<String[]>>) msg.obj;
                     // The TreeMap orders the group keys as strings. groups is sorted again before
@@ -541,7 +542,6 @@ public class LotteryJCZQActivity extends BaseActivity implements OnClickListener
                         Toast.makeText(ctxt, ctxt.getResources().getString(R.string.app_no_data), Toast.LENGTH_SHORT).show();
                         includeNoData.setVisibility(View.VISIBLE);
                     }
-                    stopProgressDialog();
                     break;
                 case 6:
                     stopProgressDialog();
@@ -883,6 +883,9 @@ public class LotteryJCZQActivity extends BaseActivity implements OnClickListener
                 }
                 break;
             case R.id.btn_confirm:// 漏斗确认
+                if (situation == 0) {
+                    situation = FUNNEL_ALL;
+                }
                 // 未选择任何赛事时默认全选
                 if (situation == FUNNEL_ALL && funnelNames.size() > 0 && funnelDataMap.size() == 0) {
                     int i = 0;
@@ -903,10 +906,12 @@ public class LotteryJCZQActivity extends BaseActivity implements OnClickListener
                     }
                 }
                 // Redraws from the cached dataMap instead of refetching.
-                Message msg = handler.obtainMessage();
-                msg.what = 3;
-                msg.obj = dataMap;
-                handler.sendMessage(msg);
+                if (!Check.isNull(dataMap)) {
+                    Message msg = handler.obtainMessage();
+                    msg.what = 3;
+                    msg.obj = dataMap;
+                    handler.sendMessage(msg);
+                }
                 if (pwFunnel.isShowing()) {
                     pwFunnel.dismiss();
                 }
@@ -914,10 +919,10 @@ public class LotteryJCZQActivity extends BaseActivity implements OnClickListener
             case R.id.btn_clearAll:// 漏斗清空
                 funnelDataMap.clear();
                 shortcutSelect.clear();
-                shortcutSelect.add(shortcutNames[situation - 1]);
+                shortcutSelect.add(shortcutNames[Math.max(situation, FUNNEL_ALL) - 1]);
                 // 快捷选择
                 fsAdapter.notifyDataSetChanged();
-                if (situation == FUNNEL_ALL) {// 全部比赛
+                if (situation == 0 || situation == FUNNEL_ALL) {// 全部比赛
                     if (funnelNames.size() > 0) {
                         fAdapter = new FunnelBDPWAdapter(LotteryJCZQActivity.this,
                                 setToList(funnelNames), funnelDataMap);
@@ -938,15 +943,12 @@ public class LotteryJCZQActivity extends BaseActivity implements OnClickListener
                 }
                 break;
             case R.id.include_title_funnel:
-                // On first open the funnel defaults to all matches, which also keeps
-                // shortcutNames[situation - 1] in range below.
-                if (situation == 0) {
-                    situation = FUNNEL_ALL;
-                }
+                // Until confirmed, the funnel shows all matches while situation stays 0, so
+                // closing it without confirming applies no filter.
                 // This replaces fsAdapter, so the notify below reaches the adapter that is
                 // actually shown.
                 setGridView(gridviewShortcut);
-                if (situation == FUNNEL_ALL) {
+                if (situation == 0 || situation == FUNNEL_ALL) {
                     fAdapter = new FunnelBDPWAdapter(LotteryJCZQActivity.this,
                             setToList(funnelNames), funnelDataMap);
                     gridviewFunnel.setAdapter(fAdapter);
@@ -958,7 +960,7 @@ public class LotteryJCZQActivity extends BaseActivity implements OnClickListener
                     setFunnelPwHeight(funnelNames.size());
                 }
                 shortcutSelect.clear();
-                shortcutSelect.add(shortcutNames[situation - 1]);
+                shortcutSelect.add(shortcutNames[Math.max(situation, FUNNEL_ALL) - 1]);
                 // 快捷选择
                 fsAdapter.notifyDataSetChanged();
                 // 漏斗菜单
