@@ -65,6 +65,10 @@ public class LotteryMainActivity extends FragmentActivity implements RadioGroup.
     	optionInfo = (RadioButton) findViewById(R.id.table_option_info);
     	optionRecord = (RadioButton) findViewById(R.id.table_option_record);
     	mManager = this.getSupportFragmentManager();
+    	mainFragment = mManager.findFragmentByTag("main");
+    	salesFragment = mManager.findFragmentByTag("sales");
+    	infoFragment = mManager.findFragmentByTag("info");
+    	recordFragment = mManager.findFragmentByTag("record");
     	options.setOnCheckedChangeListener(this);
     	// The main tab is shown directly at start, without waiting for a checked-change event.
     	changeFragment(1);
@@ -96,28 +100,28 @@ public class LotteryMainActivity extends FragmentActivity implements RadioGroup.
   		if(num == 1){
   			if(Check.isNull(mainFragment)){
   				mainFragment = new LotteryMainFragment();
-  				transaction.add(R.id.content, mainFragment);
+  				transaction.add(R.id.content, mainFragment, "main");
   			}else{
   				transaction.show(mainFragment);
   			}
   		}else if(num == 2){
   			if(Check.isNull(salesFragment)){
 	  			salesFragment = new LotterySalesFragment();
-	  			transaction.add(R.id.content, salesFragment);
+	  			transaction.add(R.id.content, salesFragment, "sales");
   			}else{
   				transaction.show(salesFragment);
   			}
   		}else if(num == 3){
   			if(Check.isNull(infoFragment)){
 	  			infoFragment = new LotteryInfoFragment();
-	  			transaction.add(R.id.content, infoFragment);
+	  			transaction.add(R.id.content, infoFragment, "info");
   			}else{
   				transaction.show(infoFragment);
   			}
   		}else if(num == 4){
   			if(Check.isNull(recordFragment)){
   				recordFragment = new LotteryRecordFragment();
-  				transaction.add(R.id.content, recordFragment);
+  				transaction.add(R.id.content, recordFragment, "record");
   			}else{
   				transaction.show(recordFragment);
   			}
