@@ -885,31 +885,31 @@ public class LotteryPLSActivity extends BaseActivity implements
 				return true;
 
 			if (info.xml.baiwei != null) {
-				if (info.xml.baiwei.row.size() > 0) {
+				if (info.xml.baiwei.row != null && info.xml.baiwei.row.size() > 0) {
 					List<RowInfo> list = info.xml.baiwei.row;
 					if (list != null && list.size() > 0) {
 						missDataListBai = createMissData(list);
-						maxYlBai = Collections.max(missDataListBai);
+						maxYlBai = missDataListBai.isEmpty() ? null : Collections.max(missDataListBai);
 					}
 				}
 			}
 
 			if (info.xml.shiwei != null) {
-				if (info.xml.shiwei.row.size() > 0) {
+				if (info.xml.shiwei.row != null && info.xml.shiwei.row.size() > 0) {
 					List<RowInfo> list = info.xml.shiwei.row;
 					if (list != null && list.size() > 0) {
 						missDataListShi = createMissData(list);
-						maxYlShi = Collections.max(missDataListShi);
+						maxYlShi = missDataListShi.isEmpty() ? null : Collections.max(missDataListShi);
 					}
 				}
 			}
 
 			if (info.xml.gewei != null) {
-				if (info.xml.gewei.row.size() > 0) {
+				if (info.xml.gewei.row != null && info.xml.gewei.row.size() > 0) {
 					List<RowInfo> list = info.xml.gewei.row;
 					if (list != null && list.size() > 0) {
 						missDataListGe = createMissData(list);
-						maxYlGe = Collections.max(missDataListGe);
+						maxYlGe = missDataListGe.isEmpty() ? null : Collections.max(missDataListGe);
 					}
 				}
 			}
@@ -958,6 +958,7 @@ public class LotteryPLSActivity extends BaseActivity implements
 				list.add(i, curr);
 			} catch (NumberFormatException ex) {
 				ex.printStackTrace();
+				break;
 			}
 		}
 
