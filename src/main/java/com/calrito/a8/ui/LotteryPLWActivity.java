@@ -253,53 +253,53 @@ public class LotteryPLWActivity extends BaseActivity implements View.OnClickList
             // shi and ge in that order.
             if (info != null) {
                 if (info.xml.weizhi1 != null) {
-                    if (info.xml.weizhi1.row.size() > 0) {
+                    if (info.xml.weizhi1.row != null && info.xml.weizhi1.row.size() > 0) {
                         List<WZYLInfoMultiple.RowInfo> rows = info.xml.weizhi1.row;
                         if (rows != null && rows.size() > 0) {
                             missDataListWan = createMissData(rows);
                             // The maximum is kept so setMissData can colour the largest miss
                             // count.
-                            maxYlWan = Collections.max(missDataListWan);
+                            maxYlWan = missDataListWan.isEmpty() ? null : Collections.max(missDataListWan);
                         }
                     }
                 }
 
                 if (info.xml.weizhi2 != null) {
-                    if (info.xml.weizhi2.row.size() > 0) {
+                    if (info.xml.weizhi2.row != null && info.xml.weizhi2.row.size() > 0) {
                         List<WZYLInfoMultiple.RowInfo> rows = info.xml.weizhi2.row;
                         if (rows != null && rows.size() > 0) {
                             missDataListQian = createMissData(rows);
-                            maxYlQian = Collections.max(missDataListQian);
+                            maxYlQian = missDataListQian.isEmpty() ? null : Collections.max(missDataListQian);
                         }
                     }
                 }
 
                 if (info.xml.weizhi3 != null) {
-                    if (info.xml.weizhi3.row.size() > 0) {
+                    if (info.xml.weizhi3.row != null && info.xml.weizhi3.row.size() > 0) {
                         List<WZYLInfoMultiple.RowInfo> rows = info.xml.weizhi3.row;
                         if (rows != null && rows.size() > 0) {
                             missDataListBai = createMissData(rows);
-                            maxYlBai = Collections.max(missDataListBai);
+                            maxYlBai = missDataListBai.isEmpty() ? null : Collections.max(missDataListBai);
                         }
                     }
                 }
 
                 if (info.xml.weizhi4 != null) {
-                    if (info.xml.weizhi4.row.size() > 0) {
+                    if (info.xml.weizhi4.row != null && info.xml.weizhi4.row.size() > 0) {
                         List<WZYLInfoMultiple.RowInfo> rows = info.xml.weizhi4.row;
                         if (rows != null && rows.size() > 0) {
                             missDataListShi = createMissData(rows);
-                            maxYlShi = Collections.max(missDataListShi);
+                            maxYlShi = missDataListShi.isEmpty() ? null : Collections.max(missDataListShi);
                         }
                     }
                 }
 
                 if (info.xml.weizhi5 != null) {
-                    if (info.xml.weizhi5.row.size() > 0) {
+                    if (info.xml.weizhi5.row != null && info.xml.weizhi5.row.size() > 0) {
                         List<WZYLInfoMultiple.RowInfo> rows = info.xml.weizhi5.row;
                         if (rows != null && rows.size() > 0) {
                             missDataListGe = createMissData(rows);
-                            maxYlGe = Collections.max(missDataListGe);
+                            maxYlGe = missDataListGe.isEmpty() ? null : Collections.max(missDataListGe);
                         }
                     }
                 }
@@ -364,11 +364,13 @@ public class LotteryPLWActivity extends BaseActivity implements View.OnClickList
         for (int i = 0; i < rows.size(); i++) {
             WZYLInfoMultiple.RowInfo row = rows.get(i);
             try {
-                // Rows whose curyl is not a number are logged and skipped.
+                // At the first row whose curyl is not a number, parsing stops, so index i stays
+                // row i.
                 curr = Integer.parseInt(row.curyl);
                 list.add(i, curr);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                break;
             }
         }
 
