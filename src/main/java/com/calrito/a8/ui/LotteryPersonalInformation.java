@@ -138,7 +138,7 @@ implements View.OnClickListener{
 		// The name row and the ID row open the same screens.
 		case R.id.rName:
 		case R.id.rUserId:
-			if(u.getName() == null){
+			if(u.getName() == null || u.getName().equals("")){
 				openActivity(YRealNameBindingActivity.class);
 			}else{
 				openActivity(YRealNameInformationActivity.class);
@@ -146,7 +146,7 @@ implements View.OnClickListener{
 			
 			break;
 		case R.id.rPhone:
-			if(u.getPhone() == null){
+			if(u.getPhone() == null || u.getPhone().equals("")){
 				openActivity(YMobilePhoneBindingActivity.class);
 			}
 			
@@ -154,11 +154,11 @@ implements View.OnClickListener{
 		// A bank card can only be bound after the real name; without one, the user is sent to the
 		// real-name binding screen.
 		case R.id.rBankNo:
-			if(u.getName() == null){
+			if(u.getName() == null || u.getName().equals("")){
 				Toast.makeText(ctxt, "请先绑定身份证！", Toast.LENGTH_SHORT).show();
 				openActivity(YRealNameBindingActivity.class);
 			}else{
-				if(u.getBank_no() == null){
+				if(u.getBank_no() == null || u.getBank_no().equals("")){
 					openActivity(YBankCardActivity.class);
 				}
 			}
@@ -226,6 +226,7 @@ implements View.OnClickListener{
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					stopProgressDialog();
 				}
 				break;
 			case 21:
