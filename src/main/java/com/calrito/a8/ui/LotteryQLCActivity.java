@@ -429,9 +429,10 @@ public class LotteryQLCActivity extends BaseActivity implements OnClickListener,
 							dataList.add(i, curr);
 						} catch (NumberFormatException e) {
 							e.printStackTrace();
+							break;
 						}
 					}
-					maxYl = Collections.max(dataList);
+					maxYl = dataList.isEmpty() ? null : Collections.max(dataList);
 				}
 			}
 			return dataList;
