@@ -562,58 +562,58 @@ public class LotteryQXCActivity extends BaseActivity implements View.OnClickList
 			// empty. setMissData then hides the miss text for that grid.
 			WZYLInfoMultiple info = JSON.parseObject(response, WZYLInfoMultiple.class);
 			if (info != null) {
-				if (info.xml.weizhi1 != null && info.xml.weizhi1.row.size() > 0) {
+				if (info.xml.weizhi1 != null && info.xml.weizhi1.row != null && info.xml.weizhi1.row.size() > 0) {
 					List<WZYLInfoMultiple.RowInfo> rows = info.xml.weizhi1.row;
 					if (rows != null && rows.size() > 0) {
 						missDataList1 = createMissData(rows);
-						maxYl1 =Collections.max(missDataList1);
+						maxYl1 = missDataList1.isEmpty() ? null : Collections.max(missDataList1);
 					}
 				}
-				if (info.xml.weizhi2 != null && info.xml.weizhi2.row.size() > 0) {
+				if (info.xml.weizhi2 != null && info.xml.weizhi2.row != null && info.xml.weizhi2.row.size() > 0) {
 					List<WZYLInfoMultiple.RowInfo> rows = info.xml.weizhi2.row;
 					if (rows != null && rows.size() > 0) {
 						missDataList2 = createMissData(rows);
-						maxYl2 =Collections.max(missDataList2);
+						maxYl2 = missDataList2.isEmpty() ? null : Collections.max(missDataList2);
 					}
 				}
 
-				if (info.xml.weizhi3 != null && info.xml.weizhi3.row.size() > 0) {
+				if (info.xml.weizhi3 != null && info.xml.weizhi3.row != null && info.xml.weizhi3.row.size() > 0) {
 					List<WZYLInfoMultiple.RowInfo> rows = info.xml.weizhi3.row;
 					if (rows != null && rows.size() > 0) {
 						missDataList3 = createMissData(rows);
-						maxYl3 =Collections.max(missDataList3);
+						maxYl3 = missDataList3.isEmpty() ? null : Collections.max(missDataList3);
 					}
 				}
 
-				if (info.xml.weizhi4 != null && info.xml.weizhi4.row.size() > 0) {
+				if (info.xml.weizhi4 != null && info.xml.weizhi4.row != null && info.xml.weizhi4.row.size() > 0) {
 					List<WZYLInfoMultiple.RowInfo> rows = info.xml.weizhi4.row;
 					if (rows != null && rows.size() > 0) {
 						missDataList4 = createMissData(rows);
-						maxYl4 =Collections.max(missDataList4);
+						maxYl4 = missDataList4.isEmpty() ? null : Collections.max(missDataList4);
 					}
 				}
 
-				if (info.xml.weizhi5 != null && info.xml.weizhi5.row.size() > 0) {
+				if (info.xml.weizhi5 != null && info.xml.weizhi5.row != null && info.xml.weizhi5.row.size() > 0) {
 					List<WZYLInfoMultiple.RowInfo> rows = info.xml.weizhi5.row;
 					if (rows != null && rows.size() > 0) {
 						missDataList5 = createMissData(rows);
-						maxYl5 =Collections.max(missDataList5);
+						maxYl5 = missDataList5.isEmpty() ? null : Collections.max(missDataList5);
 					}
 				}
 
-				if (info.xml.weizhi6 != null && info.xml.weizhi6.row.size() > 0) {
+				if (info.xml.weizhi6 != null && info.xml.weizhi6.row != null && info.xml.weizhi6.row.size() > 0) {
 					List<WZYLInfoMultiple.RowInfo> rows = info.xml.weizhi6.row;
 					if (rows != null && rows.size() > 0) {
 						missDataList6 = createMissData(rows);
-						maxYl6 =Collections.max(missDataList6);
+						maxYl6 = missDataList6.isEmpty() ? null : Collections.max(missDataList6);
 					}
 				}
 
-				if (info.xml.weizhi7 != null && info.xml.weizhi7.row.size() > 0) {
+				if (info.xml.weizhi7 != null && info.xml.weizhi7.row != null && info.xml.weizhi7.row.size() > 0) {
 					List<WZYLInfoMultiple.RowInfo> rows = info.xml.weizhi7.row;
 					if (rows != null && rows.size() > 0) {
 						missDataList7 = createMissData(rows);
-						maxYl7 =Collections.max(missDataList7);
+						maxYl7 = missDataList7.isEmpty() ? null : Collections.max(missDataList7);
 					}
 				}
 			}
@@ -683,7 +683,8 @@ public class LotteryQXCActivity extends BaseActivity implements View.OnClickList
 	};
 
 	/**
-	 * Each row's curyl becomes one Integer in row order. A row that fails to parse is not added.
+	 * Each row's curyl becomes one Integer in row order. Parsing stops at the first row that fails,
+	 * so entry i always belongs to row i.
 	 */
 	protected List<Integer> createMissData(List<WZYLInfoMultiple.RowInfo> rows) {
 
@@ -697,6 +698,7 @@ public class LotteryQXCActivity extends BaseActivity implements View.OnClickList
 				list.add(i, curr);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				break;
 			}
 		}
 
