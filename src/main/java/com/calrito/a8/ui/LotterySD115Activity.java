@@ -1375,6 +1375,7 @@ public class LotterySD115Activity extends BaseActivity implements
 		@Override
 		public void run() {
 			if (Utils.netWork(ctxt)) {
+				try {
 				String response = service.getMissData("56", "miss.xml");
 				if (response != null && !response.equals("")) {
 					MissDataInfoSD115 info = JSON.parseObject(response,
@@ -1392,8 +1393,8 @@ public class LotterySD115Activity extends BaseActivity implements
 							missValues4 = mdItem.m4.split("\\,");
 							missValues5 = mdItem.m5.split("\\,");
 							// Every value must parse as an int. Otherwise getMax throws
-							// NumberFormatException on this worker thread, nothing here catches
-							// it, and message 2 is never sent.
+							// NumberFormatException on this worker thread, it is caught below,
+							// and message 2 is never sent.
 							maxM0 = getMax(missValues0);
 							maxM1 = getMax(missValues1);
 							maxM2 = getMax(missValues2);
@@ -1405,6 +1406,9 @@ public class LotterySD115Activity extends BaseActivity implements
 							}
 						}
 					}
+				}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			} else {
 				// 网络无法连接异常
@@ -1496,19 +1500,18 @@ public class LotterySD115Activity extends BaseActivity implements
 								"yyyy-MM-dd HH:mm:ss");
 						try {
 							// The stop time must be in "yyyy-MM-dd HH:mm:ss". If parsing fails,
-							// millisUntilFinished keeps its previous value (0 on the first run)
-							// and the timer below starts with that.
+							// no timer is started.
 							Date end = df.parse(result.getStopSaleTime());
 							com.litesuits.android.log.Log.i("截止时间",
 									result.getStopSaleTime());
 							Date start = new Date();
 							millisUntilFinished = end.getTime() - start.getTime();
+							countTimer = new MyCountTimer(millisUntilFinished, 1000);
+							countTimer.start();
 						} catch (ParseException e) {
 
 							e.printStackTrace();
 						}
-						countTimer = new MyCountTimer(millisUntilFinished, 1000);
-						countTimer.start();
 						// This is true only after a countdown has run out. The toast reports the
 						// new term once, then the flag is cleared.
 						if (isTermChange) {
