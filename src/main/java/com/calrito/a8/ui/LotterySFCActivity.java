@@ -410,6 +410,7 @@ public class LotterySFCActivity extends BaseActivity implements
 			} catch (Exception e) {
 				stopProgressDialog();			
 				e.printStackTrace();
+				handler.sendEmptyMessage(20);
 			}
 		}
 	};
