@@ -196,6 +196,7 @@ public class LotterySFCOldActivity extends BaseActivity implements
 			} catch (Exception e) {
 				stopProgressDialog();
 				e.printStackTrace();
+				handler.sendEmptyMessage(20);
 			}
 		}
 	};
