@@ -33,6 +33,7 @@ public class YChangeThePasswordActivity extends BaseActivity implements
 	private SharedPreferencesUtils utils;
 	private String savedOldPwd;
 	private String newPwd;
+	private String oldPwd;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -151,9 +152,10 @@ public class YChangeThePasswordActivity extends BaseActivity implements
 				}
 
 				showProgressDialog();
-				// The new password is read here on the main thread, before the worker thread uses
-				// it.
+				// The passwords are read here on the main thread, before the worker thread uses
+				// them.
 				newPwd = passwordNew.getText().toString();
+				oldPwd = passwordOld.getText().toString();
 				Thread t = new Thread(runnable);
 				t.start();
 				break;
@@ -220,7 +222,7 @@ public class YChangeThePasswordActivity extends BaseActivity implements
 				msg.what = 2;
 				if (!isComeFromForgetPassword) {
 					obj = service.setNewPassword(u.getUsername(),
-                            newPwd, savedOldPwd);
+                            newPwd, oldPwd);
 					msg.obj = obj;
 				} else {
 					String username = getIntent().getStringExtra("username");
