@@ -39,6 +39,7 @@ public class YCheckThePhoneVerificationCodeActivity extends BaseActivity
 	 */
 	private boolean isCheck = true;
 	private TextView txt_title;
+	private SmsContent content;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +89,7 @@ public class YCheckThePhoneVerificationCodeActivity extends BaseActivity
 		// "****". A number shorter than 7 characters makes substring throw.
 		this.TextPhone
 				.setText(u.getPhone().substring(0, 7) + "****");
-		SmsContent content = new SmsContent(this, new Handler(), EditCode);
+		content = new SmsContent(this, new Handler(), EditCode);
 		txt_title.setText("修改密码");
 		// The observer watches the SMS provider and all its descendant URIs, and EditCode is
 		// handed to SmsContent.
@@ -98,6 +99,15 @@ public class YCheckThePhoneVerificationCodeActivity extends BaseActivity
 
 	@Override
 	protected void initView() {
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (content != null) {
+			this.getContentResolver().unregisterContentObserver(content);
+			content = null;
+		}
+		super.onDestroy();
 	}
 
 	public void onClick(View view) {
