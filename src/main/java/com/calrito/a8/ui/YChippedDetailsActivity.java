@@ -308,8 +308,10 @@ public class YChippedDetailsActivity extends BaseActivity implements View.OnClic
 							Intent intent = new Intent() ;
 							intent.putExtra("type", sType);
 							intent.putExtra("term", sTerm);
-							intent.putExtra("money",login.getBalance());
-							intent.putExtra("caijin", login.getCaijin());
+							if(login!=null){
+								intent.putExtra("money",login.getBalance());
+								intent.putExtra("caijin", login.getCaijin());
+							}
 							intent.setClass(ctxt,BuySuccessActivity.class);
 							startActivity(intent);
 							// Finishing here means Back from the success screen does not return to
