@@ -605,7 +605,7 @@ public class YChippedDetailsActivityOld extends BaseActivity implements
 					handler.sendMessage(msg);
 				}
 			} catch (Exception ex) {
-				stopProgressDialog();
+				handler.sendEmptyMessage(6);
 				ex.printStackTrace();
 			}
 		};
