@@ -361,7 +361,9 @@ public class YDetailsSportsLotteryActivity extends BaseActivity implements
 							Collections.sort(matchDetails, comparator);
 							showDatas(matchDetails);
 						}
-						stopProgressDialog();
+						if (null == workThread || !workThread.isAlive()) {
+							stopProgressDialog();
+						}
 						break;
 					default:
 						break;
