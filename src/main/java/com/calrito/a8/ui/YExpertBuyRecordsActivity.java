@@ -43,6 +43,15 @@ public class YExpertBuyRecordsActivity extends BaseActivity implements View.OnCl
     private static final String PER_PAGE_NUM = "10";
     private List<ExpertBuyRecordInfo> list = new LinkedList<ExpertBuyRecordInfo>();
     private Toast toast;
+    private RequestQueue rq;
+
+    @Override
+    protected void onDestroy() {
+        if (rq != null) {
+            rq.stop();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,7 +135,9 @@ public class YExpertBuyRecordsActivity extends BaseActivity implements View.OnCl
             map.put("ps", PER_PAGE_NUM);
             map.put("pn", mCurIndex + "");
             map.put("from", "android");
-            RequestQueue rq = Volley.newRequestQueue(ctxt);
+            if (rq == null) {
+                rq = Volley.newRequestQueue(ctxt);
+            }
             DataReQuest pram = new DataReQuest(Request.Method.POST, "http://mapi.lottery.example/querybuy.phpa", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -141,9 +152,14 @@ public class YExpertBuyRecordsActivity extends BaseActivity implements View.OnCl
                         List<ExpertBuyRecordInfo> info = JSON.parseArray(response, ExpertBuyRecordInfo.class);
                         msg.obj = info;
                     } catch (Exception e) {
-                        PhonePublic obj = JSON.parseObject(response, PhonePublic.class);
-                        msg.obj = obj;
-                        msg.what = 26;
+                        try {
+                            PhonePublic obj = JSON.parseObject(response, PhonePublic.class);
+                            msg.obj = obj;
+                            msg.what = 26;
+                        } catch (Exception e2) {
+                            msg.obj = null;
+                            msg.what = 6;
+                        }
                     }
                     handler.sendMessage(msg);
                 }
@@ -192,6 +208,9 @@ public class YExpertBuyRecordsActivity extends BaseActivity implements View.OnCl
                     mPullListView.onPullUpRefreshComplete();
                     break;
                 case 26:
+                    if (!mIsStart && mCurIndex > 1) {
+                        mCurIndex--;
+                    }
                     PhonePublic pb = (PhonePublic) msg.obj;
                     toast.setText(pb.getMessage());
                     toast.show();
@@ -199,12 +218,18 @@ public class YExpertBuyRecordsActivity extends BaseActivity implements View.OnCl
                     mPullListView.onPullUpRefreshComplete();
                     break;
                 case 6:
+                    if (!mIsStart && mCurIndex > 1) {
+                        mCurIndex--;
+                    }
                     mPullListView.onPullDownRefreshComplete();
                     mPullListView.onPullUpRefreshComplete();
                     toast.setText(R.string.net_work_no_intents);
                     toast.show();
                     break;
                 case 21:
+                    if (!mIsStart && mCurIndex > 1) {
+                        mCurIndex--;
+                    }
                     mPullListView.onPullDownRefreshComplete();
                     mPullListView.onPullUpRefreshComplete();
                     mListView.setVisibility(View.GONE);
