@@ -42,6 +42,7 @@ public class YForgetPasswordActivity extends BaseActivity implements View.OnClic
     private String username;
     private String userPhone;
     private boolean isGetVerification;
+    private SmsContent smsContent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,8 +75,8 @@ public class YForgetPasswordActivity extends BaseActivity implements View.OnClic
         etPhoneNumber.setOnFocusChangeListener(this);
         etUsername.addTextChangedListener(this);
         etPhoneNumber.addTextChangedListener(this);
-        SmsContent content = new SmsContent(this, new Handler(), etVerification);
-        getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, content);
+        smsContent = new SmsContent(this, new Handler(), etVerification);
+        getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsContent);
     }
 
     @Override
@@ -119,7 +120,9 @@ public class YForgetPasswordActivity extends BaseActivity implements View.OnClic
     }
 
     private void resetBtnCode() {
-        time.cancel();
+        if (time != null) {
+            time.cancel();
+        }
         btnCode.setText("重新获取");
         btnCode.setClickable(true);
     }
@@ -322,6 +325,15 @@ public class YForgetPasswordActivity extends BaseActivity implements View.OnClic
             time.cancel();
             time = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (smsContent != null) {
+            getContentResolver().unregisterContentObserver(smsContent);
+            smsContent = null;
+        }
+        super.onDestroy();
     }
 
     class TimeCount extends CountDownTimer {
