@@ -43,6 +43,7 @@ public class YIChaseNumberActivity extends BaseActivity implements View.OnClickL
 	private ListView mListView;
 	private MyZhuiHaoAdapter adapter;
 	private IPublicService service = new PublicService();
+	private RequestQueue queue;
 	/**
 	 * Offset sent to the server. It is reset to 0 on pull-down and raised by 10 on each pull-up.
 	 */
@@ -86,6 +87,13 @@ public class YIChaseNumberActivity extends BaseActivity implements View.OnClickL
 		super.onBackPressed();
 		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 	finish();
+	}
+	@Override
+	protected void onDestroy() {
+		if(queue!=null){
+			queue.stop();
+		}
+		super.onDestroy();
 	}
 	@Override
 	protected void initView() {
@@ -132,8 +140,10 @@ public class YIChaseNumberActivity extends BaseActivity implements View.OnClickL
 		  map.put("password",u.getUserpassword());
 		  map.put("version","22");
 		  map.put("offset",mCurIndex+"");
-	  	  // A new request queue is created for every request.
-	  	  RequestQueue queue = Volley.newRequestQueue(ctxt);
+	  	  // The request queue is created once and reused for later requests.
+	  	  if(queue==null){
+	  		  queue = Volley.newRequestQueue(ctxt);
+	  	  }
 	      DataReQuest dataReQuest =new DataReQuest(1,"https://mapi.example/userTraceList.php",  new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -167,6 +177,9 @@ public class YIChaseNumberActivity extends BaseActivity implements View.OnClickL
 			switch (msg.what) {
 			case 6:
 				Toast.makeText(ctxt, ctxt.getResources().getString(R.string.net_work_no_intents), Toast.LENGTH_LONG).show();
+				if(!mIsStart && mCurIndex>=10){
+					mCurIndex-=10;
+				}
 				mPullListView.onPullDownRefreshComplete();
 				mPullListView.onPullUpRefreshComplete();
 				break;
