@@ -319,7 +319,7 @@ public class YIChaseNumberDetailsActivity extends BaseActivity implements View.O
 		if (zhRecords != null && zhRecords.size() > 0) {
 			myRecords.addAll(zhRecords);
 		}
-		uzhRecords = obj.getUzhRecords();
+		uzhRecords = obj.getUzhRecords() != null ? obj.getUzhRecords() : new ArrayList<ZhRecords>();
 		if (uzhRecords != null && uzhRecords.size() > 0) {
 			myRecords.addAll(uzhRecords);
 		}
@@ -424,7 +424,9 @@ public class YIChaseNumberDetailsActivity extends BaseActivity implements View.O
 			sBuffer.append(uzhRecords.get(i).getIdetailid()+",")	;
 		}
 		// Drops the trailing comma from the last appended id.
-		sBuffer.deleteCharAt(sBuffer.length() - 1);
+		if (sBuffer.length() > 0) {
+			sBuffer.deleteCharAt(sBuffer.length() - 1);
+		}
     	
 		 dialog = PublicDialog.createDialog(this, new DeleteDialog.DeleteDialogListener() {
 			@Override
