@@ -50,6 +50,7 @@ public class YIChippedActivity extends BaseActivity implements View.OnClickListe
     private boolean mResult = true;
     private int mCurIndex = 1;
     private boolean mIsStart = true;
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,6 +154,9 @@ public class YIChippedActivity extends BaseActivity implements View.OnClickListe
                     mPullListView.onPullUpRefreshComplete();
                     break;
                 case 6:
+                    if (!mIsStart) {
+                        mCurIndex--;
+                    }
                     Toast.makeText(ctxt,
                             ctxt.getResources().getString(R.string.net_work_no_intents),
                             Toast.LENGTH_LONG).show();
@@ -184,13 +188,18 @@ public class YIChippedActivity extends BaseActivity implements View.OnClickListe
         map.put("password",u.getUserpassword());
         map.put("version", "22");
         map.put("page", "" + mCurIndex);
-        RequestQueue queue = Volley.newRequestQueue(ctxt);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(ctxt);
+        }
         DataReQuest dataReQuest = new DataReQuest(
                 Request.Method.POST, "http://mapi.lottery.example/phoneMyHemai.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         List<PhoneMyHemai> obj = JSON.parseArray(response,PhoneMyHemai.class);
+                        if (obj == null) {
+                            obj = new LinkedList<PhoneMyHemai>();
+                        }
                         Message msg = handler.obtainMessage();
                         if (mIsStart) {
                             msg.what = 3;
@@ -211,6 +220,15 @@ public class YIChippedActivity extends BaseActivity implements View.OnClickListe
         queue.add(dataReQuest);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onClick(View v) {
