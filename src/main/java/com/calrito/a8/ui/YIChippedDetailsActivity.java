@@ -440,8 +440,10 @@ public class YIChippedDetailsActivity extends BaseActivity implements
 						Intent intent = new Intent();
 						intent.putExtra("type", sType);
 						intent.putExtra("term", sTerm);
-						intent.putExtra("money", login.getBalance());
-						intent.putExtra("caijin", login.getCaijin());
+						if (login != null) {
+							intent.putExtra("money", login.getBalance());
+							intent.putExtra("caijin", login.getCaijin());
+						}
 						intent.setClass(ctxt, BuySuccessActivity.class);
 						startActivity(intent);
 						finish();
