@@ -391,19 +391,19 @@ public class YIChippedDetailsActivityOld extends BaseActivity implements View.On
 						if (gold<5) {
 							count = gold%5;
 							iGXingXing.setVisibility(View.VISIBLE);
-							setImage(count, iGXingXing, 1, "g");
+							setImage(1, iGXingXing, count, "g");
 						}else if (gold<25){
 							count = gold/5;
 							iGYueLiang.setVisibility(View.VISIBLE);
-							setImage(count, iGYueLiang, 2, "g");
+							setImage(2, iGYueLiang, count, "g");
 						}else if (gold<125) {
 							count = gold/25;
 							iGTaiYang.setVisibility(View.VISIBLE);
-							setImage(count, iGTaiYang, 3, "g");
+							setImage(3, iGTaiYang, count, "g");
 						}else if (gold<625) {
 							count = gold/125;
 							iGHuangGuan.setVisibility(View.VISIBLE);
-							setImage(count, iGHuangGuan, 4, "g");
+							setImage(4, iGHuangGuan, count, "g");
 						}
 					}
 					// Same base-5 badge ladder as above, applied to the silver count.
@@ -411,19 +411,19 @@ public class YIChippedDetailsActivityOld extends BaseActivity implements View.On
 						if (silver<5) {
 							count = silver%5;
 							iSXingXing.setVisibility(View.VISIBLE);
-							setImage(count, iSXingXing, 1, "s");
+							setImage(1, iSXingXing, count, "s");
 						}else if (silver<25){
 							count = silver/5;
 							iSYueLiang.setVisibility(View.VISIBLE);
-							setImage(count, iSYueLiang, 2, "s");
+							setImage(2, iSYueLiang, count, "s");
 						}else if (silver<125) {
 							count = silver/25;
 							iSTaiYang.setVisibility(View.VISIBLE);
-							setImage(count, iSTaiYang, 3, "s");
+							setImage(3, iSTaiYang, count, "s");
 						}else if (silver<625) {
 							count = silver/125;
 							iSHuangGuan.setVisibility(View.VISIBLE);
-							setImage(count, iSHuangGuan, 4, "s");
+							setImage(4, iSHuangGuan, count, "s");
 						}
 					}
 					// A non-empty match order marks a match-based plan, which has no single term
