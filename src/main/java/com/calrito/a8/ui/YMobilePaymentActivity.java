@@ -195,10 +195,11 @@ public class YMobilePaymentActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.china_moble:
-			// Switching operator clears the highlight to "0", but moneyName keeps the last picked
-			// amount, e.g. 300 picked under mobile stays "300" after choosing telecom.
+			// Switching operator clears the highlight to "0" and clears moneyName, so an amount
+			// must be picked again for the new operator.
 			type.clear();
 			type.add("0");
+			moneyName = "";
 			operatorName = operatorNo[0];
 			pAdapter = null;
 			pAdapter = new HeMaiPopuWindowAdapter(ctxt, money_m, moneyNo_m, type);
@@ -211,6 +212,7 @@ public class YMobilePaymentActivity extends BaseActivity implements
 		case R.id.china_unicom:
 			type.clear();
 			type.add("0");
+			moneyName = "";
 			operatorName = operatorNo[1];
 			pAdapter = null;
 			pAdapter = new HeMaiPopuWindowAdapter(ctxt, money_u, moneyNo_u, type);
@@ -223,6 +225,7 @@ public class YMobilePaymentActivity extends BaseActivity implements
 		case R.id.china_telecom:
 			type.clear();
 			type.add("0");
+			moneyName = "";
 			operatorName = operatorNo[2];
 			pAdapter = null;
 			pAdapter = new HeMaiPopuWindowAdapter(ctxt, money_t, moneyNo_t, type);
@@ -271,6 +274,7 @@ public class YMobilePaymentActivity extends BaseActivity implements
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(6);
 			}
 		}
 	};
