@@ -36,6 +36,7 @@ public class YMobilePhoneBindingActivity extends BaseActivity implements View.On
     private SharedPreferencesUtils utils;// 存储数据
     private boolean iStart = false;
     private IPublicService service = new PublicService();
+    private SmsContent content;// 短信变化监听
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +64,7 @@ public class YMobilePhoneBindingActivity extends BaseActivity implements View.On
     protected void initView() {
         time = new TimeCount(60000, 1000);
         // 注册短信变化监听
-        SmsContent content = new SmsContent(this, new Handler(), etCode);
+        content = new SmsContent(this, new Handler(), etCode);
         this
                 .getContentResolver()
                 .registerContentObserver(Uri.parse("content://sms/"), true,
@@ -74,6 +75,14 @@ public class YMobilePhoneBindingActivity extends BaseActivity implements View.On
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (content != null) {
+            getContentResolver().unregisterContentObserver(content);
+        }
+        super.onDestroy();
     }
 
     @Override
