@@ -53,6 +53,7 @@ public class YMyLotteryActivity extends BaseActivity implements View.OnClickList
 	private boolean mIsStart = true;
 	private boolean mResult = false;
 	private String type;
+	private RequestQueue queue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +66,15 @@ public class YMyLotteryActivity extends BaseActivity implements View.OnClickList
 		super.onBackPressed();
 		overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
 		this.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (queue != null) {
+			queue.stop();
+			queue = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -148,7 +158,9 @@ public class YMyLotteryActivity extends BaseActivity implements View.OnClickList
 		if (!type.equals("全部")) {
 			map.put("result", type);
 		}
-		RequestQueue queue = Volley.newRequestQueue(ctxt);
+		if (queue == null) {
+			queue = Volley.newRequestQueue(ctxt);
+		}
 		DataReQuest dataReQuest = new DataReQuest(Request.Method.POST, "http://mapi.example/phoneRecord.php", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -283,6 +295,9 @@ public class YMyLotteryActivity extends BaseActivity implements View.OnClickList
 				mPullListView.onPullUpRefreshComplete();
 				break;
 			case 6:
+				if (!mIsStart) {
+					mCurIndex--;
+				}
 				Toast.makeText(
 						ctxt,
 						ctxt.getResources().getString(
