@@ -246,13 +246,15 @@ public class YPrepaidPhoneCardActivity extends BaseActivity implements View.OnCl
         // closes it here. The local thread shadows the field, so the dismiss listener cannot
         // interrupt this refresh.
         if (requestCode == REQUESTCODE) {
-    		if (data.getStringExtra("umpResultCode").equals("0000")) {
+    		if (data != null && "0000".equals(data.getStringExtra("umpResultCode"))) {
     			Thread thread = new Thread(runnableShuaXin);
     			thread.start();
     		}else{
     			stopProgressDialog();
     		}
-			Toast.makeText(YPrepaidPhoneCardActivity.this, data.getStringExtra("umpResultMessage"), Toast.LENGTH_LONG).show();
+			if (data != null) {
+				Toast.makeText(YPrepaidPhoneCardActivity.this, data.getStringExtra("umpResultMessage"), Toast.LENGTH_LONG).show();
+			}
 	        super.onActivityResult(requestCode, resultCode, data);
         }
     }
