@@ -211,7 +211,7 @@ public class YReflectActivity extends BaseActivity implements View.OnClickListen
 					handler.sendMessage(msg);
 				}
 			} catch (Exception e) {
-				stopProgressDialog();
+				handler.sendEmptyMessage(22);
 				Log.trace(e);
 			}
 		}
@@ -280,6 +280,12 @@ public class YReflectActivity extends BaseActivity implements View.OnClickListen
 						ctxt.getResources()
 								.getString(R.string.net_work_no_intents),
 						Toast.LENGTH_SHORT).show();
+				break;
+
+			case 22:
+				stopProgressDialog();
+				Toast.makeText(ctxt, "提现结果未知，请查看提现记录确认",
+						Toast.LENGTH_LONG).show();
 				break;
 
 			default:
