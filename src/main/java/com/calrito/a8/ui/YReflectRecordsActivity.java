@@ -53,6 +53,7 @@ public class YReflectRecordsActivity extends BaseActivity implements View.OnClic
 	private ReflectRecordsAdapter adapter;
 	private boolean mIsStart = true;
 	private List<ReflectItemInfo> list = new LinkedList<>();
+	private RequestQueue queue;
 	/**
 	 * The end date is fixed when the screen is created.
 	 */
@@ -102,11 +103,17 @@ public class YReflectRecordsActivity extends BaseActivity implements View.OnClic
 				mPullListView.onPullUpRefreshComplete();
 				break;
 			case 6:// 刷新失败
+				if (!mIsStart) {
+					mCurIndex--;
+				}
 				Toast.makeText(ctxt, ctxt.getResources().getString(R.string.net_work_no_cool), Toast.LENGTH_SHORT).show();
 				mPullListView.onPullDownRefreshComplete();
 				mPullListView.onPullUpRefreshComplete();
 				break;
 			case 21:
+				if (!mIsStart) {
+					mCurIndex--;
+				}
 				mPullListView.onPullDownRefreshComplete();
 				mPullListView.onPullUpRefreshComplete();
 				Toast.makeText(YReflectRecordsActivity.this,
@@ -129,6 +136,9 @@ public class YReflectRecordsActivity extends BaseActivity implements View.OnClic
 				break;
 			
 			case 26:
+				if (!mIsStart) {
+					mCurIndex--;
+				}
 				PhonePublic objError = (PhonePublic) msg.obj;
 				Toast.makeText(YReflectRecordsActivity.this,
 						objError.getMessage(), 0).show();
@@ -181,8 +191,8 @@ public class YReflectRecordsActivity extends BaseActivity implements View.OnClic
 		types[5] =Utils.setMonth(date,3);
 		types[4] =Utils.setMonth(date,2);
 		types[3] =Utils. setMonth(date,1);
-		types[2] =Utils. setDate(date,21);
-		types[1] =Utils. setDate(date,14);
+		types[2] =Utils. setDate(date,14);
+		types[1] =Utils. setDate(date,7);
 		types[0] = Utils.setDate(date,3);
 		// The default period is types[3], the one-month entry.
 		type.add(types[3]);
@@ -224,6 +234,15 @@ public class YReflectRecordsActivity extends BaseActivity implements View.OnClic
 		mPullListView.doPullRefreshing(true, 500);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (queue != null) {
+			queue.stop();
+			queue = null;
+		}
+	}
+
 	private void setHttp() {
 		if (!Utils.netWork(this)) {
 			handler.sendEmptyMessage(21);
@@ -237,8 +256,10 @@ public class YReflectRecordsActivity extends BaseActivity implements View.OnClic
 			map.put("stime", type.get(0));
 			map.put("etime", etime);
 
-			// A new request queue is created for every call.
-			RequestQueue queue = Volley.newRequestQueue(ctxt);
+			// The request queue is created once and reused.
+			if (queue == null) {
+				queue = Volley.newRequestQueue(ctxt);
+			}
 			DataReQuest dataReQuest = new DataReQuest(Request.Method.POST,
 					"https://mapi.lottery.example/phoneTixianRecords.php",
 					new Response.Listener<String>() {
@@ -259,10 +280,14 @@ public class YReflectRecordsActivity extends BaseActivity implements View.OnClic
 										ReflectItemInfo.class);
 								msg.obj = obj;
 							} catch (Exception e) {
-								PhonePublic obj = JSON.parseObject(
-										response, PhonePublic.class);
-								msg.obj = obj;
-								msg.what = 26;
+								try {
+									PhonePublic obj = JSON.parseObject(
+											response, PhonePublic.class);
+									msg.obj = obj;
+									msg.what = 26;
+								} catch (Exception e2) {
+									msg.what = 6;
+								}
 							}
 							handler.sendMessage(msg);
 						}
