@@ -59,6 +59,7 @@ private String type,name;
 	
 	private List<PhoneKjls> list=new LinkedList<PhoneKjls>();
 	private boolean mIsStart = true;
+	private RequestQueue queue;
 	
 	private final int INDEX_SHUZI_LOTTERY = 0;
 	private final int INDEX_JINGJI_LOTTERY = 1;
@@ -102,13 +103,21 @@ private String type,name;
 					Toast.makeText(ctxt,  ctxt.getResources().getString(R.string.app_no_data), Toast.LENGTH_SHORT).show();
 				} else {
 					
-					// Appending needs the adapter built by an earlier non-empty first page.
+					// Appending builds the adapter here if no non-empty first page has built one.
 					list.addAll(ls);
-					adapter.notifyDataSetChanged();
+					if (adapter == null) {
+						adapter = new KaiJiangInfoTypeLsAdapter(ctxt, list, type);
+						mListView.setAdapter(adapter);
+					} else {
+						adapter.notifyDataSetChanged();
+					}
 				}
 				mPullListView.onPullUpRefreshComplete();
 				break;
 			case 6:
+				if (!mIsStart) {
+					mCurIndex--;
+				}
 				Toast.makeText(ctxt,  ctxt.getResources().getString(R.string.net_work_no_intents), Toast.LENGTH_SHORT)
 				.show();
 				if (mPullListView != null) {
@@ -127,6 +136,15 @@ private String type,name;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_kaijianginfo_typels);
 		findViewById();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (queue != null) {
+			queue.stop();
+			queue = null;
+		}
+		super.onDestroy();
 	}
 	
 	@Override
@@ -238,7 +256,9 @@ private String type,name;
 		map.put("page", mCurIndex + "");
 		map.put("version", "22");
 
-		RequestQueue queue = Volley.newRequestQueue(ctxt);
+		if (queue == null) {
+			queue = Volley.newRequestQueue(ctxt);
+		}
 		 
 		 String url = "http://mapi.lottery.example/phoneKjls.php";
 		 
