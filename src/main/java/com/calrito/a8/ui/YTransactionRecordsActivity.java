@@ -56,6 +56,7 @@ public class YTransactionRecordsActivity extends BaseActivity implements View.On
 	private PublicGridView gridview;
 	private boolean mResult = false;// json方法请求结果
 	private List<JiaoYiItemInfo> list = new LinkedList<JiaoYiItemInfo>();
+	private RequestQueue queue;
 	private View includeNoData, includeNoNetwork;
 	private TextView txt_title;
 	private ImageView img_return;
@@ -205,6 +206,15 @@ public class YTransactionRecordsActivity extends BaseActivity implements View.On
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (queue != null) {
+			queue.stop();
+			queue = null;
+		}
+		super.onDestroy();
+	}
+
 	// -----------------请求服务器数据-------------------------
 	private void setHttp() {
 		Map<String, String> map = new HashMap<String, String>();
@@ -214,7 +224,9 @@ public class YTransactionRecordsActivity extends BaseActivity implements View.On
 		map.put("page", mCurIndex + "");
 		map.put("stime", type.get(0));
 		map.put("etime", etime);
-		RequestQueue queue = Volley.newRequestQueue(ctxt);
+		if (queue == null) {
+			queue = Volley.newRequestQueue(ctxt);
+		}
 		DataReQuest dataReQuest = new DataReQuest(Request.Method.POST, "https://mapi.lottery.example/transactionRecords.php", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -233,9 +245,13 @@ public class YTransactionRecordsActivity extends BaseActivity implements View.On
 					List<JiaoYiItemInfo> obj = JSON.parseArray(response, JiaoYiItemInfo.class);
 					msg.obj = obj;
 				} catch (Exception e) {
-					PhonePublic obj = JSON.parseObject(response, PhonePublic.class);
-					msg.obj = obj;
-					msg.what = 26;
+					try {
+						PhonePublic obj = JSON.parseObject(response, PhonePublic.class);
+						msg.obj = obj;
+						msg.what = 26;
+					} catch (Exception e2) {
+						msg.what = 6;
+					}
 				}
 				handler.sendMessage(msg);
 			}
@@ -283,6 +299,9 @@ public class YTransactionRecordsActivity extends BaseActivity implements View.On
 				mPullListView.onPullUpRefreshComplete();
 				break;
 			case 6:
+				if (!mIsStart) {
+					mCurIndex--;
+				}
 				Toast.makeText(ctxt, ctxt.getResources().getString(R.string.net_work_no_intents), Toast.LENGTH_LONG).show();
 				mPullListView.onPullDownRefreshComplete();
 				mPullListView.onPullUpRefreshComplete();
@@ -292,7 +311,7 @@ public class YTransactionRecordsActivity extends BaseActivity implements View.On
 				List<JiaoYiItemInfo> obj2 = (List<JiaoYiItemInfo>) msg.obj;
 				// An empty next page ends paging. The page counter keeps its advanced value until
 				// the next pull-down resets it.
-				if (obj2 != null && obj2.size() < 1) {
+				if (obj2 == null || obj2.size() < 1) {
 					hasMoreData = false;
 					Toast.makeText(ctxt, ctxt.getResources().getString(R.string.app_no_data), Toast.LENGTH_LONG).show();
 				} else {
@@ -302,6 +321,9 @@ public class YTransactionRecordsActivity extends BaseActivity implements View.On
 				mPullListView.onPullUpRefreshComplete();
 				break;
 			case 26: // 出错啦
+				if (!mIsStart) {
+					mCurIndex--;
+				}
 				PhonePublic objError = (PhonePublic) msg.obj;
 				Toast.makeText(ctxt, objError.getMessage(), Toast.LENGTH_SHORT).show();
 				mPullListView.onPullDownRefreshComplete();
