@@ -70,9 +70,9 @@ public class EuroFlagUtil {
 	 */
 	public static void setGyjFlagImage(String text, ImageView flagAwayImageView, ImageView flagHomeImageView){
 		if(!TextUtils.isEmpty(text) && text.contains("\u2014")){
-			// split drops trailing empty parts, so a name must follow the dash for teams[1] to
-			// exist.
-			String[] teams = text.split("\u2014");
+			// a negative limit keeps trailing empty parts, so teams[1] exists even when no
+			// name follows the dash.
+			String[] teams = text.split("\u2014", -1);
 			setFlagImage(teams[0], flagAwayImageView);
 			setFlagImage(teams[1], flagHomeImageView);
 		}
