@@ -576,7 +576,8 @@ public class Utils {
 	public static void initBoxView(String[] resultsFirst,
 			FrameLayout[] layout, TextView[] textView, ImageView[] img) {
 		FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(
-				(int) R.dimen.all_margin_16, (int) R.dimen.all_margin_24);// 设置字体距离上下左右的间距，让文字漂亮些
+				BaseApplication.baseApplication.getResources().getDimensionPixelSize(R.dimen.all_margin_16),
+				BaseApplication.baseApplication.getResources().getDimensionPixelSize(R.dimen.all_margin_24));// 设置字体距离上下左右的间距，让文字漂亮些
 		fl.setMargins(2, 2, 2, 2);
 		// Box style: every filled slot hides its image; visible layouts follow
 		// resultsFirst.length.
@@ -610,7 +611,8 @@ public class Utils {
 			FrameLayout[] layout, TextView[] textView, ImageView[] img,
 			boolean hasBoxBackground) {
 		FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(
-				(int) R.dimen.all_margin_16, (int) R.dimen.all_margin_24);// 设置字体距离上下左右的间距，让文字漂亮些
+				context.getResources().getDimensionPixelSize(R.dimen.all_margin_16),
+				context.getResources().getDimensionPixelSize(R.dimen.all_margin_24));// 设置字体距离上下左右的间距，让文字漂亮些
 		fl.setMargins(2, 2, 2, 2);
 		for (int i = 0; i < resultsFirst.length; i++) {
 			textView[i].setText(resultsFirst[i]);
