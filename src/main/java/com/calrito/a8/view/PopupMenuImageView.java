@@ -35,7 +35,7 @@ public class PopupMenuImageView extends LinearLayout implements View.OnClickList
 	private Context ctxt;
 	private SharedPreferencesUtils utils;
 	public PopupMenuImageView(Context context) {
-		super(context);
+		this(context, null);
 	}
 	public PopupMenuImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
