@@ -36,7 +36,7 @@ public class PopupMenuViewExpert extends LinearLayout implements View.OnClickLis
 	private Fragment fragment;
 	private HomePageActivity activity;
 	public PopupMenuViewExpert(Context context) {
-		super(context);
+		this(context, null);
 	}
 	public PopupMenuViewExpert(Context context, AttributeSet attrs) {
 		super(context, attrs);
