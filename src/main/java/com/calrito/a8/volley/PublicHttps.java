@@ -26,6 +26,8 @@ public class PublicHttps {
     // 实例
     private static PublicHttps instance = null;
     private Context ctxt;
+    // Shared request queue, created once and reused by every request
+    private static RequestQueue sQueue = null;
 
     /**
      * @return the ctxt
@@ -49,6 +51,13 @@ public class PublicHttps {
         return instance;
     }
 
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sQueue;
+    }
+
     /**
      * 登录请求，结果通过Handler返回
      *
@@ -58,9 +67,9 @@ public class PublicHttps {
      * @param utils
      */
     public void setStringHttp(Context ctxt, final Handler handler, final Integer constants, SharedPreferencesUtils utils) {
-        // Each call builds its own request queue from the context passed in, not from the stored
+        // The shared request queue is built from the context passed in, not from the stored
         // ctxt.
-        RequestQueue mQueue = Volley.newRequestQueue(ctxt);
+        RequestQueue mQueue = getQueue(ctxt);
         HashMap<String, String> map = new HashMap<String, String>();
         // Credentials come from stored preferences under the keys "username" and "userpassword",
         // and are sent with a fixed version of "22".
@@ -100,7 +109,7 @@ public class PublicHttps {
     public void setStringHttp(String url, Map<String,String> map, final IHttpsService iHttpsService,final Integer what) {
         final IHttpsService iService = iHttpsService;
         // Relies on ctxt having been set through setCtxt.
-        RequestQueue mQueue = Volley.newRequestQueue(ctxt);
+        RequestQueue mQueue = getQueue(ctxt);
         final String Url = url;
         DataReQuest stringReQuest = new DataReQuest(Request.Method.POST, Url,
                 new Response.Listener<String>() {
@@ -149,7 +158,7 @@ public class PublicHttps {
      * @param url
      */
     public void setStringHttp(Context ctxt, final Handler handler,final Integer listener,final Integer errorListener, HashMap<String,String> map,String url) {
-        RequestQueue mQueue = Volley.newRequestQueue(ctxt);
+        RequestQueue mQueue = getQueue(ctxt);
         final String Url = url;
 
         DataReQuest stringReQuest = new DataReQuest(Request.Method.POST, Url,
