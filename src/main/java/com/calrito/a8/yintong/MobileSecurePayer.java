@@ -98,6 +98,7 @@ public class MobileSecurePayer
                     payService.unregisterCallback(mCallback);
 
                     mActivity.getApplicationContext().unbindService(mSecurePayConnection);
+                    payService = null;
 
                     // The result arrives as RQF_PAY. An exception also produces RQF_PAY, with
                     // e.toString() as obj.
@@ -106,6 +107,7 @@ public class MobileSecurePayer
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mbPaying = false;
 
                     mHandlerCallback.obtainMessage(Constants.RQF_PAY,
                             e.toString()).sendToTarget();
