@@ -136,8 +136,8 @@ public class DualSimApis_QUALCOMM_HTC implements DualSimApis {
     	int simId = subSimId;
     	if (slotId == 0) simId = mainSimId;
     	
-        // Every failure, including a missing method, is dropped without notice, so a send that
-        // never started looks the same to the caller as one that did.
+        // Every failure, including a missing method, is reported through sentIntent as a generic
+        // failure when a sentIntent is given.
         try {
         	SmsManager mngr = SmsManager.getDefault();
         	Method method_sendTextMessageGemini = SmsManager.class.getDeclaredMethod(
@@ -151,6 +151,12 @@ public class DualSimApis_QUALCOMM_HTC implements DualSimApis {
         			scAddress, text, 
 					sentIntent, deliveryIntent, null, simId);
         } catch (Exception e) {
+        	if (sentIntent != null) {
+        		try {
+        			sentIntent.send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+        		} catch (PendingIntent.CanceledException ce) {
+        		}
+        	}
         }
     }
 
