@@ -80,7 +80,7 @@ public class DualSimApis_QUALCOMM_QRD implements DualSimApis {
     public void sendTextMessage(
     		String destinationAddress, String scAddress, String text, PendingIntent sentIntent, 
     		PendingIntent deliveryIntent, int slotId) {
-        // A missing overload or any thrown exception makes this a silent no-op.
+        // A missing overload or any thrown exception reports a generic failure through sentIntent.
         try {
         	SmsManager mngr = SmsManager.getDefault();
         	Method method_sendTextMessageGemini = SmsManager.class.getDeclaredMethod(
@@ -93,6 +93,12 @@ public class DualSimApis_QUALCOMM_QRD implements DualSimApis {
         			scAddress, text, 
 					sentIntent, deliveryIntent, slotId);
         } catch (Exception e) {
+        	if (sentIntent != null) {
+        		try {
+        			sentIntent.send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+        		} catch (PendingIntent.CanceledException ce) {
+        		}
+        	}
         }
     }
 
