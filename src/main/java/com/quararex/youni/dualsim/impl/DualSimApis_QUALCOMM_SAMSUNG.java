@@ -3,6 +3,7 @@ package com.quararex.youni.dualsim.impl;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.os.IBinder;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
 import com.android.internal.telephony.ISms;
@@ -272,13 +273,23 @@ public class DualSimApis_QUALCOMM_SAMSUNG implements DualSimApis
             Method getService = serviceManager.getDeclaredMethod("getService", String.class); 
             Object service = getService.invoke(serviceManager, service_name);
             // asInterface(null) returns null, so an unregistered service fails on the next line.
-            // The message is then dropped silently, and sentIntent is not fired from here.
+            // The failure is then reported through sentIntent with a generic failure code.
             ISms iSms = ISms.Stub.asInterface((IBinder) service);
             iSms.sendText(destinationAddress, scAddress, text, sentIntent, deliveryIntent);
         } 
         catch (Exception e)
         { 
+            if (sentIntent != null)
+            {
+                try
+                {
+                    sentIntent.send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+                }
+                catch (PendingIntent.CanceledException ce)
+                {
 
+                }
+            }
         } 
 	}
 
