@@ -3,6 +3,7 @@ package com.quararex.youni.dualsim.impl;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.os.IBinder;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
 import com.android.internal.telephony.ISms;
@@ -266,10 +267,16 @@ public class DualSimApis_QUALCOMM_SAMSUNG2 implements DualSimApis
            Method getService = serviceManager.getDeclaredMethod("getService", String.class); 
            Object service = getService.invoke(serviceManager, service_name);
            // asInterface(null) yields null when the service is not registered. sendText then
-           // throws, the catch drops the message, and sentIntent is never fired from here.
+           // throws, the catch drops the message, and sentIntent reports a generic failure.
            ISms iSms = ISms.Stub.asInterface((IBinder) service);
            iSms.sendText(destinationAddress, scAddress, text, sentIntent, deliveryIntent);
-         } catch (Exception e) { }
+         } catch (Exception e) {
+           if (sentIntent != null) {
+             try {
+               sentIntent.send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+             } catch (PendingIntent.CanceledException ce) { }
+           }
+         }
 	}
 
 	@Override
