@@ -3,6 +3,7 @@ package com.quararex.youni.dualsim.impl;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.os.IBinder;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
 import com.android.internal.telephony.ISms;
@@ -77,8 +78,8 @@ public class DualSimApis_Standard_Default implements DualSimApis{
 			Class<?> cls = Class.forName("android.os.ServiceManager");
 			Method get = cls.getDeclaredMethod("getService",
 					new Class[] { String.class });
-			// If no binder comes back for the name, a later call fails and the exception is
-			// swallowed, so the caller gets no signal.
+			// If no binder comes back for the name, a later call fails and the caller is
+			// told through sentIntent as a generic failure.
 			Object obj = get.invoke(cls, iservice);
 			String packageName = context.getApplicationContext()
 					.getPackageName();
@@ -92,6 +93,12 @@ public class DualSimApis_Standard_Default implements DualSimApis{
 			get1.invoke(iSms, packageName, destinationAddress,
 					scAddress, text, sentIntent, deliveryIntent);
 		} catch (Exception e) {
+			if (sentIntent != null) {
+				try {
+					sentIntent.send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+				} catch (PendingIntent.CanceledException ce) {
+				}
+			}
 		}
 	}
 
