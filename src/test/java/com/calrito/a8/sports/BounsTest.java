@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.calrito.a8.BaseApplication;
 import com.calrito.a8.R;
 import com.calrito.a8.dialog.PublicDialogRecharge;
 import com.calrito.a8.ui.BettingBounsActivity;
@@ -95,6 +96,21 @@ public class BounsTest extends SportBase {
 		tap(o, R.id.bouns_pay);
 		assertTrue(((TextView) dialog(PublicDialogRecharge.class).findViewById(R.id.dialog_title)).getText().toString().contains("差额3.00元"));
 		assertEquals("5", Server.balance("yh03"));
+	}
+
+	@Test
+	public void combinationsBoughtBeforeAFailureAreNotBoughtAgain() throws Exception {
+		login("yh06", "5");
+		BaseApplication.baseApplication.setBalance("8"); // 3 yuan of it spent on another phone
+		BettingBounsActivity o = optimise(slip(LotteryJCZQActivity.class, R.id.listview_jczq, 0, 2, R.id.odd_home, R.id.odd_draw));
+		tap(o, R.id.bouns_pay); // two of the four combinations go through, the third is refused
+		waitFor(() -> dialog(PublicDialogRecharge.class) != null);
+		assertEquals(2, count(o));
+		assertEquals("4", text(o, R.id.bouns_total));
+		Server.credit("yh06", "3");
+		tap(o, R.id.bouns_pay);
+		assertEquals("BuySuccessActivity", started(next()));
+		assertEquals("0", Server.balance("yh06"));
 	}
 
 	@Test
