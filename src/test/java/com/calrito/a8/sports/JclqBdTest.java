@@ -131,6 +131,15 @@ public class JclqBdTest extends SportBase {
 	}
 
 	@Test
+	public void plusOnAClearedMultipleGivesOne() throws Exception {
+		Activity b = slip(LotteryBJDCActivity.class, R.id.listview_bjdc, 0, 3, R.id.odd_draw);
+		((TextView) b.findViewById(R.id.include_multiple_context)).setText("");
+		tap(b, R.id.include_multiple_add);
+		assertEquals("1", text(b, R.id.include_multiple_context));
+		assertEquals("2", text(b, R.id.include_footer_money));
+	}
+
+	@Test
 	public void payLoggedOutLowBalanceAndFailedStatus() throws Exception {
 		Activity b = slip(LotteryJCLQActivity.class, R.id.listview_jclq, 0, 2, R.id.odd_home);
 		tap(b, R.id.include_footer_pay);
