@@ -240,13 +240,15 @@ public class YPrepaidPhoneDebitCardActivity extends BaseActivity implements View
         // On "0000" the refresh runs and message 5 closes the dialog. Other codes close it here.
         // The local thread hides the field, so dismissing cannot interrupt the refresh.
         if (requestCode == REQUESTCODE) {
-    		if (data.getStringExtra("umpResultCode").equals("0000")) {
+    		if (data != null && "0000".equals(data.getStringExtra("umpResultCode"))) {
     			Thread thread = new Thread(runnableShuaXin);
     			thread.start();
     		}else{
     			stopProgressDialog();
     		}
-			Toast.makeText(YPrepaidPhoneDebitCardActivity.this, data.getStringExtra("umpResultMessage"), Toast.LENGTH_LONG).show();
+			if (data != null) {
+				Toast.makeText(YPrepaidPhoneDebitCardActivity.this, data.getStringExtra("umpResultMessage"), Toast.LENGTH_LONG).show();
+			}
 	        super.onActivityResult(requestCode, resultCode, data);
         }
     }
