@@ -103,6 +103,22 @@ public class TopUpTest extends AcctTest {
     }
 
     @Test
+    public void phoneCardAmountIsPickedAgainAfterSwitchingOperator() {
+        register("lu08", "abc123");
+        login("lu08", "abc123");
+        YMobilePaymentActivity m = screen(YMobilePaymentActivity.class);
+        type(m, R.id.txt_chongzhi_number, "12345678901234567");
+        type(m, R.id.txt_chongzhi_password_number, "987654321");
+        click(m, R.id.china_moble);
+        GridView grid = (GridView) m.findViewById(R.id.txt_chongzhi_money);
+        grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
+        click(m, R.id.china_telecom);
+        click(m, R.id.login_btn);
+        assertEquals("请选择支付方式和充值金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(!m.isFinishing());
+    }
+
+    @Test
     public void unionPayAnswersCancelled() {
         register("lu03", "abc123");
         login("lu03", "abc123");
@@ -132,6 +148,26 @@ public class TopUpTest extends AcctTest {
             assertTrue(!a.isFinishing());
         }
         assertEquals("0", Server.balance("lu04"));
+    }
+
+    @Test
+    public void quickPayLeftWithBackClosesTheLoader() {
+        register("lu09", "abc123");
+        bindAll("lu09", "abc123", "13100131002");
+        login("lu09", "abc123");
+        for (Class<? extends Activity> c : java.util.List.of(YPrepaidPhoneCardActivity.class, YPrepaidPhoneDebitCardActivity.class)) {
+            Activity a = screen(c);
+            type(a, R.id.txt_chongzhi_money, "100");
+            click(a, R.id.login_btn);
+            until(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+            Intent req = shadowOf(a).getNextStartedActivityForResult().intent;
+            // back on the pay screen: no result intent
+            shadowOf(a).receiveResult(req, Activity.RESULT_CANCELED, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(!a.isFinishing());
+        }
+        assertEquals("0", Server.balance("lu09"));
     }
 
     @Test
