@@ -143,6 +143,7 @@ public class LotteryGD115Activity extends BaseActivity implements View.OnClickLi
 		public void run() {
 			String result;
 			if(Utils.netWork(ctxt)){
+				try {
 				result = service.getMissData("55","miss.xml");
 				if(result!=null && !result.equals("")){
 					MissDataInfoSD115 missData = JSON.parseObject(result,MissDataInfoSD115.class);
@@ -174,6 +175,9 @@ public class LotteryGD115Activity extends BaseActivity implements View.OnClickLi
 							}
 						}
 					}
+				}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}else{
 				//通知没有网络
@@ -229,15 +233,15 @@ public class LotteryGD115Activity extends BaseActivity implements View.OnClickLi
 							// Remaining time is stop time minus now. Example: a stop time of
 							// 10:00:00 read at 09:58:30 gives 90000 ms. A stop time already past
 							// gives a non-positive value, so the timer finishes at once and
-							// onFinish requests the term again. If parsing fails, the previous
-							// value of the field is used.
+							// onFinish requests the term again. If parsing fails, no timer is
+							// started.
 							millisUntilFinished = endDate.getTime() -currentDate.getTime();
+							countTimer = new MyCountTimer(millisUntilFinished, 1000);//第一个参数是设定计时时间，第二个参数是计时间隔
+							countTimer.start();
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
 
-						countTimer = new MyCountTimer(millisUntilFinished, 1000);//第一个参数是设定计时时间，第二个参数是计时间隔
-						countTimer.start();
 						
 						
 						if(isTermChange){//如果是切换期次提醒一下
