@@ -130,8 +130,8 @@ public class LotteryRXJActivity extends BaseActivity implements
 					Message msg = handler.obtainMessage();
 					List<SFCItem> list = service.ajaxTermForPhoneForSFC("r9", "",
 							"");
-					// An empty result list throws here and ends in the catch below, so no message
-					// is sent.
+					// An empty result list throws here and ends in the catch below, which sends
+					// 20.
 					if (list.get(0).getMatch() == null
 							|| list.get(0).getMatch().size() == 0) {
 						msg.what = 20;
@@ -146,6 +146,7 @@ public class LotteryRXJActivity extends BaseActivity implements
 			} catch (Exception e) {
 				stopProgressDialog();
 				Log.trace(e);
+				handler.sendEmptyMessage(20);
 			}
 		}
 	};
