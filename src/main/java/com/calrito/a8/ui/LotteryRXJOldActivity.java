@@ -501,8 +501,8 @@ public class LotteryRXJOldActivity extends BaseActivity implements
 					Message msg = handler.obtainMessage();
 					List<SFCItem> obj = service.ajaxTermForPhoneForSFC(
 							"r9", "", "");
-					// An empty result list throws here. The catch then only stops the dialog, and
-					// neither empty-state layout is shown.
+					// An empty result list throws here. The catch then stops the dialog and sends
+					// 20.
 					if (obj.get(0).getMatch() == null
 							|| obj.get(0).getMatch().size() == 0) {
 						msg.what = 20;
@@ -517,6 +517,7 @@ public class LotteryRXJOldActivity extends BaseActivity implements
 			} catch (Exception e) {
 				stopProgressDialog();
 				Log.trace(e);
+				handler.sendEmptyMessage(20);
 			}
 		}
 	};
