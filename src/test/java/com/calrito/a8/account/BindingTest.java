@@ -108,6 +108,17 @@ public class BindingTest extends AcctTest {
     }
 
     @Test
+    public void personalInfoOfAnUnboundAccountOpensTheBindingScreens() {
+        register("qian01", "abc123");
+        login("qian01", "abc123");
+        LotteryPersonalInformation p = Robolectric.buildActivity(LotteryPersonalInformation.class).setup().get();
+        click(p, R.id.rPhone);
+        follow(p, YMobilePhoneBindingActivity.class);
+        click(p, R.id.rName);
+        follow(p, YRealNameBindingActivity.class);
+    }
+
+    @Test
     public void realNameInformationShowsMaskedValues() {
         register("wu01", "abc123");
         bindAll("wu01", "abc123", "13700137000");
