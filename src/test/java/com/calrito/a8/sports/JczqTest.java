@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import a8server.Server;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 import com.calrito.a8.R;
 import com.calrito.a8.ui.BettingZQHHActivity;
@@ -69,6 +70,17 @@ public class JczqTest extends SportBase {
 		filter(a, "德甲");
 		assertEquals(1, rows(a, R.id.listview_jczq));
 		assertEquals("德甲", ((TextView) row(a, R.id.listview_jczq, 0).findViewById(R.id.item_name)).getText().toString());
+	}
+
+	@Test
+	public void funnelClosedWithoutConfirmKeepsTheMatchesOnReturn() {
+		LotteryJCZQActivity a = open(LotteryJCZQActivity.class, play(0));
+		rows(a, R.id.listview_jczq);
+		tap(a, R.id.include_title_funnel);
+		popup().getContentView().findViewById(R.id.btn_cancel).performClick();
+		opened.get(opened.size() - 1).pause().resume(); // back from a bet slip
+		idle();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.listview_jczq).getVisibility());
 	}
 
 	@Test
