@@ -28,8 +28,8 @@ public class ExpertBuyRecordsAdapter extends BaseAdapter {
     private Context ctxt;
     
     /**
-     * Holds the day of the last position computed for the first time. "00" never equals an
-     * unpadded day such as "5", so the first record always shows its date.
+     * Holds the month and day of the last position computed for the first time. "00" never equals
+     * a parsed value such as "0-5", so the first record always shows its date.
      */
     private String date = "00";
     /**
@@ -128,8 +128,8 @@ public class ExpertBuyRecordsAdapter extends BaseAdapter {
             boolean flg = false;
             
             // Once decided, a position's visibility is reused on later binds. A new position is
-            // compared with the day held in date, and then date moves on to this day. Only the day
-            // of month is compared, not month or year.
+            // compared with the month and day held in date, and then date moves on to this row's.
+            // The month and the day of month are compared, not the year.
             if (map.containsKey(position)) {
                 String vg = map.get(position);
                 if (vg.equals("GONE"))
@@ -137,14 +137,14 @@ public class ExpertBuyRecordsAdapter extends BaseAdapter {
                 else
                     flg = false;
             } else {
-                if (day.equals(date)) {
+                if ((d.getMonth() + "-" + day).equals(date)) {
                     flg = true;
                     map.put(position, "GONE");
                 } else {
                     flg = false;
                     map.put(position, "VISIBLE");
                 }
-                date = day;
+                date = d.getMonth() + "-" + day;
             }
             
             if(lineMap.containsKey(position)) {
