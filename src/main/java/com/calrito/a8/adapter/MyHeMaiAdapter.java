@@ -26,8 +26,8 @@ public class MyHeMaiAdapter extends BaseAdapter {
 	private Context ctxt;
 	private List<PhoneMyHemai> list;
 	/**
-	 * Day of month of the last row bound for the first time. "00" never equals an unpadded day
-	 * string such as "5" or "12", so the first new row always shows its date.
+	 * Month and day of the last row bound for the first time. "00" never equals a parsed value
+	 * such as "0-5" or "11-12", so the first new row always shows its date.
 	 */
 	private String date = "00";
 	/**
@@ -137,8 +137,8 @@ public class MyHeMaiAdapter extends BaseAdapter {
 					flg = false;
 				}
 			}else{
-				// Only the day of month is compared, not the month or year.
-				if (day.equals(date)) {
+				// The month and the day of month are compared, not the year.
+				if ((d.getMonth() + "-" + day).equals(date)) {
 					flg = true;
 					map.put(position, "GONE");
 				}else{
@@ -146,7 +146,7 @@ public class MyHeMaiAdapter extends BaseAdapter {
 					map.put(position, "VISIBLE");
 				}
 
-				date = day;
+				date = d.getMonth() + "-" + day;
 				
 			}
 			
