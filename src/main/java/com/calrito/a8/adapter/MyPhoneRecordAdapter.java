@@ -27,8 +27,8 @@ public class MyPhoneRecordAdapter extends BaseAdapter {
 	private Context ctxt;
 	private List<MyPhoneRecord> list;
 	/**
-	 * Holds the day of the row most recently bound for the first time. "00" never equals a parsed
-	 * day (1 to 31), so the first row decided always shows its date.
+	 * Holds the month and day of the row most recently bound for the first time. "00" never equals
+	 * a parsed value such as "0-5", so the first row decided always shows its date.
 	 */
 	private  String date = "00";
 	/**
@@ -135,15 +135,15 @@ public class MyPhoneRecordAdapter extends BaseAdapter {
 					flg = false;
 				}
 			}else{
-				// Only the day of month is compared, not the month or year.
-				if(day.equals(date)){
+				// The month and the day of month are compared, not the year.
+				if((d.getMonth() + "-" + day).equals(date)){
 					flg = true;
 					map.put(position, "GONE");
 				}else{
 					flg = false;
 					map.put(position, "VISIBLE");
 				}
-				date = day;
+				date = d.getMonth() + "-" + day;
 			}
 			if(lineMap.containsKey(position)){
 				if(lineMap.get(position).equals("GONE")){
