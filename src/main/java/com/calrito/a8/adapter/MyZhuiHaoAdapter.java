@@ -27,7 +27,8 @@ public class MyZhuiHaoAdapter extends BaseAdapter {
 	private Context ctxt;
 	private List<Records> list;
 	/**
-	 * "00" never equals a parsed day, so the first row decided always shows its date.
+	 * Month and day of the row decided last. "00" never equals a parsed value such as "0-5", so the
+	 * first row decided always shows its date.
 	 */
 	private String date = "00";
 	/**
@@ -124,16 +125,15 @@ public class MyZhuiHaoAdapter extends BaseAdapter {
 					flg = false;
 				}
 			}else{
-				// This checks for the same day as the row bound just before. Only the day of month
-				// is compared.
-				if(day.equals(date)){
+				// This checks for the same month and day as the row bound just before.
+				if((d.getMonth() + "-" + day).equals(date)){
 					flg = true;
 					map.put(position, "GONE");
 				}else{
 					flg = false;
 					map.put(position, "VISIBLE");
 				}
-				date = day;
+				date = d.getMonth() + "-" + day;
 			}
 			if(lineMap.containsKey(position)){
 				if(lineMap.get(position).equals("GONE")){
