@@ -28,16 +28,19 @@ public class BDBFDialog extends Dialog implements View.OnClickListener {
 	public BDBFDialog(Context context) {
 		super(context);
 		this.context = context;
+		mView = LayoutInflater.from(context).inflate(R.layout.dialog_bd_bf,
+				null);
 	}
 
 	public BDBFDialog(Context context, int theme) {
 		super(context, theme);
 		this.context = context;
+		mView = LayoutInflater.from(context).inflate(R.layout.dialog_bd_bf,
+				null);
 	}
 
 	/**
-	 * Only this constructor inflates mView and sets listener. onCreate needs mView, and onClick
-	 * needs listener.
+	 * Only this constructor sets listener, and onClick needs it.
 	 */
 	public BDBFDialog(Context context, int theme, BFDialogListener listener) {
 		super(context, theme);
