@@ -25,16 +25,19 @@ public class ChangeCardDialog extends Dialog implements View.OnClickListener {
 	public ChangeCardDialog(Context context) {
 		super(context);
 		this.context = context;
+		mView = LayoutInflater.from(this.context).inflate(
+				R.layout.dialog_change_card_show, null);
 	}
 
 	public ChangeCardDialog(Context context, int theme) {
 		super(context, theme);
 		this.context = context;
+		mView = LayoutInflater.from(this.context).inflate(
+				R.layout.dialog_change_card_show, null);
 	}
 
 	/**
-	 * Only this constructor inflates mView and sets listener, and initView and onClick depend on
-	 * both.
+	 * Only this constructor sets listener, and onClick depends on it.
 	 */
 	public ChangeCardDialog(Context context, int theme,
 			ChangeCardDialogListener listener) {
