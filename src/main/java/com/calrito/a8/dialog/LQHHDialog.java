@@ -55,16 +55,18 @@ public class LQHHDialog extends Dialog implements android.view.View.OnClickListe
     public LQHHDialog(Context context) {
         super(context);
         this.context = context;
+        mView = LayoutInflater.from(this.context).inflate(R.layout.dialog_lq_hh_show , null);
     }
 
     public LQHHDialog(Context context, int themeResId) {
         super(context, themeResId);
         this.context = context;
+        mView = LayoutInflater.from(this.context).inflate(R.layout.dialog_lq_hh_show , null);
     }
 
     /**
-     * Only this constructor inflates mView and stores the listener, and onCreate and onClick both
-     * depend on them. The other two constructors leave both null.
+     * Only this constructor stores the listener, and onClick depends on it. The other two
+     * constructors leave it null.
      */
     public LQHHDialog(Context context, int theme,HHDialogListener listener) {
         super(context, theme);
@@ -153,7 +155,7 @@ public class LQHHDialog extends Dialog implements android.view.View.OnClickListe
     }
 
     /**
-     * Root of the inflated layout. It is null if one of the first two constructors was used.
+     * Root of the inflated layout.
      */
     public View getView(){
         return this.mView;
