@@ -29,16 +29,17 @@ public class ZQBFDialog extends Dialog implements View.OnClickListener {
 	public ZQBFDialog(Context context) {
 		super(context);
 		this.context = context;
+		mView=LayoutInflater.from(context).inflate(R.layout.dialog_zq_bf, null);
 	}
 
 	public ZQBFDialog(Context context, int theme) {
 		super(context, theme);
 		this.context = context;
+		mView=LayoutInflater.from(context).inflate(R.layout.dialog_zq_bf, null);
 	}
 	
 	/**
-	 * Only this constructor inflates mView and sets the listener. initView depends on both. The
-	 * other constructors leave them null.
+	 * Only this constructor sets the listener. The other constructors leave it null.
 	 */
 	public ZQBFDialog(Context context, int theme, BFDialogListener listener){
 		super(context, theme);
