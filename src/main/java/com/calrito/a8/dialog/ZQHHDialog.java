@@ -44,16 +44,17 @@ public class ZQHHDialog extends Dialog implements View.OnClickListener {
 	public ZQHHDialog(Context context) {
 		super(context);
 		this.context = context;
+		mView = LayoutInflater.from(this.context).inflate(R.layout.dialog_zq_hh_show, null);
 	}
 
 	public ZQHHDialog(Context context, int theme) {
 		super(context, theme);
 		this.context = context;
+		mView = LayoutInflater.from(this.context).inflate(R.layout.dialog_zq_hh_show, null);
 	}
 
 	/**
-	 * Only this constructor inflates mView and sets the listener, and initView depends on both.
-	 * The other constructors leave them null.
+	 * Only this constructor sets the listener. The other constructors leave it null.
 	 */
 	public ZQHHDialog(Context context, int theme, HHDialogListener listener) {
 		super(context, theme);
