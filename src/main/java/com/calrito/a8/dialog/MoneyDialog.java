@@ -46,7 +46,7 @@ public class MoneyDialog extends Dialog implements android.view.View.OnClickList
         if (customProgressDialog == null){
 
         }else{
-            Button b1 = (Button)customProgressDialog.findViewById(R.id.public_dialog_confirm);
+            Button b1 = (Button)findViewById(R.id.public_dialog_confirm);
 
             b1.setOnClickListener(this);
 
