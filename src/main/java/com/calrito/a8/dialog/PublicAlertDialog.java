@@ -49,8 +49,8 @@ public class PublicAlertDialog extends Dialog implements android.view.View.OnCli
         if (customProgressDialog == null){
 
         }else{
-            Button b1 = (Button)customProgressDialog.findViewById(R.id.public_dialog_confirm);
-            Button b2 = (Button)customProgressDialog.findViewById(R.id.public_dialog_cancel);
+            Button b1 = (Button)findViewById(R.id.public_dialog_confirm);
+            Button b2 = (Button)findViewById(R.id.public_dialog_cancel);
 
             b1.setOnClickListener(this);
             b2.setOnClickListener(this);
