@@ -47,8 +47,8 @@ public class PublicDialog extends Dialog implements android.view.View.OnClickLis
         if (customProgressDialog == null){
 
         }else{
-            Button b1 = (Button)customProgressDialog.findViewById(R.id.public_dialog_confirm);
-            Button b2 = (Button)customProgressDialog.findViewById(R.id.public_dialog_cancel);
+            Button b1 = (Button)findViewById(R.id.public_dialog_confirm);
+            Button b2 = (Button)findViewById(R.id.public_dialog_cancel);
 
             b1.setOnClickListener(this);
             b2.setOnClickListener(this);
