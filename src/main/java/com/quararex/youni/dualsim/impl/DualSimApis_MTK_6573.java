@@ -2,6 +2,7 @@ package com.quararex.youni.dualsim.impl;
 
 import android.app.PendingIntent;
 import android.content.Context;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
 import com.quararex.youni.dualsim.DualSimApis;
@@ -94,8 +95,8 @@ public class DualSimApis_MTK_6573 implements DualSimApis {
 								String message, PendingIntent sentIntent, PendingIntent deliveryIntent,
 								int sim_id) {
 		try {
-			// Any failure, including a missing class, is dropped silently. The caller's sentIntent
-			// is then never fired, so it cannot tell a failed send from a pending one.
+			// Any failure, including a missing class, is reported through sentIntent as a generic
+			// failure when a sentIntent is given.
 			Class<?> c = Class.forName("android.telephony.gemini.GeminiSmsManager");
 			final Method sendTextMessageGemini = c.getDeclaredMethod(
 					"sendTextMessageGemini", String.class, String.class, String.class,
@@ -106,6 +107,12 @@ public class DualSimApis_MTK_6573 implements DualSimApis {
 			sendTextMessageGemini.invoke(c, phoneNumber, serviceCenterAddress, message, sim_id,
 					sentIntent, deliveryIntent);
 		} catch (Exception e) {
+			if (sentIntent != null) {
+				try {
+					sentIntent.send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+				} catch (PendingIntent.CanceledException ce) {
+				}
+			}
 		}
 
 	}
