@@ -3,6 +3,7 @@ package com.quararex.youni.dualsim.impl;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.os.IBinder;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
 import com.android.internal.telephony.ISms;
@@ -13,7 +14,8 @@ import java.lang.reflect.Method;
 /**
  * Dual-SIM access that reads through TelephonyManager's getFirst and getSecondary lookups and
  * sends through the "isms" or "isms2" SMS binder service. Every call swallows its exceptions, so
- * callers see only null, -1 or an unsent message, never a thrown error.
+ * callers see only null, -1 or an unsent message that sentIntent reports as failed, never a thrown
+ * error.
  */
 public class DualSimApis_QUALCOMM_SAMSUNG3 implements DualSimApis {
 	private Context context;
@@ -159,13 +161,19 @@ public class DualSimApis_QUALCOMM_SAMSUNG3 implements DualSimApis {
 			String appName = context.getApplicationContext().getPackageName();
 			
 			// When no service is registered under that name, the send below fails inside the try
-			// block and the error is dropped; nothing here reports it or fires sentIntent.
+			// block and sentIntent reports a generic failure.
 			ISms localObject = ISms.Stub.asInterface((IBinder) oRemote);
 			Class<?> classISms = Class.forName("com.android.internal.telephony.ISms");
 			Method method_sendTextMessage = classISms.getDeclaredMethod("sendText", 
 					String.class, String.class, String.class, String.class, PendingIntent.class, PendingIntent.class);
 			method_sendTextMessage.invoke(localObject, appName, destinationAddress, scAddress, text, sentIntent, deliveryIntent);
 		} catch (Exception e) {
+			if (sentIntent != null) {
+				try {
+					sentIntent.send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+				} catch (PendingIntent.CanceledException ce) {
+				}
+			}
 		}
 	}
 
