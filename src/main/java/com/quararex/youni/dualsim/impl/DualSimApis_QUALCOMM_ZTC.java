@@ -2,6 +2,7 @@ package com.quararex.youni.dualsim.impl;
 
 import android.app.PendingIntent;
 import android.content.Context;
+import android.telephony.SmsManager;
 
 import com.quararex.youni.dualsim.DualSimApis;
 
@@ -10,7 +11,7 @@ import java.lang.reflect.Method;
 /**
  * Dual-SIM access through MSimTelephonyManager and MSimSmsManager, passing the slot id unchanged
  * to their per-slot methods. Slot ids here are 1 and 2, not 0 and 1. All errors are swallowed,
- * leaving null, -1 or an unsent message.
+ * leaving null, -1 or an unsent message that sentIntent reports as failed.
  */
 public class DualSimApis_QUALCOMM_ZTC implements DualSimApis {
 	private Context context;
@@ -140,11 +141,17 @@ public class DualSimApis_QUALCOMM_ZTC implements DualSimApis {
 			
 			Object oMSimSmsManager = method_getDefault.invoke(classMSimSmsManager);
 					
-			// simId goes last, after the two PendingIntents; if this call fails, nothing here
-			// fires sentIntent or reports the error.
+			// simId goes last, after the two PendingIntents; if this call fails, sentIntent
+			// reports a generic failure.
 			method_sendTextMessageGemini.invoke(oMSimSmsManager, 
 					destinationAddress, scAddress, text, sentIntent, deliveryIntent, simId);
 		} catch (Exception e) {
+			if (sentIntent != null) {
+				try {
+					sentIntent.send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+				} catch (PendingIntent.CanceledException ce) {
+				}
+			}
 		}
 	}
 
