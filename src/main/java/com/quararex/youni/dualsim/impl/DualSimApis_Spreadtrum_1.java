@@ -139,8 +139,8 @@ public class DualSimApis_Spreadtrum_1 implements DualSimApis{
 
 	/**
 	 * Uses the default SmsManager and a six-argument sendTextMessage overload whose trailing int
-	 * picks the SIM. If the overload is missing or the call throws, the exception is swallowed and
-	 * nothing tells the caller.
+	 * picks the SIM. If the overload is missing or the call throws, sentIntent reports a generic
+	 * failure.
 	 */
 	public void sendTextMessage(String destinationAddress,
 			String scAddress, String text, PendingIntent sentIntent,
@@ -155,6 +155,12 @@ public class DualSimApis_Spreadtrum_1 implements DualSimApis{
 			get.invoke(smsm, destinationAddress, scAddress, text, sentIntent,
 					deliveryIntent, simId);
 		} catch (Exception e) {
+			if (sentIntent != null) {
+				try {
+					sentIntent.send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+				} catch (PendingIntent.CanceledException ce) {
+				}
+			}
 		}
 	}
 
