@@ -146,7 +146,7 @@ public class DualSimApis_Spreadtrum_2 implements DualSimApis {
 	/**
 	 * Picks a per-SIM SmsManager through the hidden static SmsManager.getDefault(int), then calls
 	 * the public five-argument sendTextMessage on it. A null manager, a missing method or a send
-	 * error all end in the swallowed exception.
+	 * error all end in a generic failure reported through sentIntent.
 	 */
 	public void sendTextMessage(String destinationAddress, String scAddress,
 			String text, PendingIntent sentIntent, PendingIntent deliveryIntent,
@@ -159,6 +159,12 @@ public class DualSimApis_Spreadtrum_2 implements DualSimApis {
 			smsm.sendTextMessage(destinationAddress, scAddress, text,
 					sentIntent, deliveryIntent);
 		} catch (Exception e) {
+			if (sentIntent != null) {
+				try {
+					sentIntent.send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+				} catch (PendingIntent.CanceledException ce) {
+				}
+			}
 		}
 	}
 
