@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.alibaba.fastjson.JSONObject;
 import com.calrito.a8.BaseApplication;
 import com.calrito.a8.R;
 import com.calrito.a8.dialog.PublicDialogRecharge;
@@ -17,6 +18,7 @@ import com.calrito.a8.ui.LotteryBJDCActivity;
 import com.calrito.a8.ui.LotteryJCLQActivity;
 import com.calrito.a8.ui.LotteryJCLQDActivity;
 import com.calrito.a8.util.Utils;
+import java.lang.reflect.Field;
 import org.junit.Test;
 
 /** Jingcai basketball and Beijing single match: lists, bet slips of every play, placing the bet. */
@@ -47,6 +49,17 @@ public class JclqBdTest extends SportBase {
 			assertTrue(rows(d, R.id.listview_jclq) >= 1);
 			assertEquals("302", ((TextView) row(d, R.id.listview_jclq, 0).findViewById(R.id.item_index)).getText().toString());
 		}
+	}
+
+	/** A match whose handicap is not out yet (empty) still shows in the mixed list. */
+	@Test
+	public void mixedListShowsAMatchWithoutHandicap() throws Exception {
+		Field d = Server.class.getDeclaredField("D");
+		d.setAccessible(true);
+		((JSONObject) d.get(null)).getJSONArray("jclq").getJSONObject(1).put("rq", "");
+		View row = row(open(LotteryJCLQActivity.class, null), R.id.listview_jclq, 0);
+		assertEquals("302", text(row, R.id.item_index));
+		assertEquals("", text(row, R.id.rang_num));
 	}
 
 	@Test
