@@ -135,7 +135,7 @@ public class Expert_list_Adapter extends BaseAdapter {
             
             
 			if (money != null && !"".equals(money)) {
-				int m = Integer.parseInt(money) / 100;
+				int m = Math.min(Integer.parseInt(money) / 100, views.length);
 				for (int i = 0; i < m; i++) {
 					views[i].setImageResource(R.drawable.star);
 				}
