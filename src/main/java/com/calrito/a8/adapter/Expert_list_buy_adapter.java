@@ -69,6 +69,9 @@ public class Expert_list_buy_adapter extends BaseAdapter {
 		TextView name = ViewHolderUtil.get(convertView, R.id.name);
 		TextView prize = ViewHolderUtil.get(convertView, R.id.prize);
 		final ImageView views[] = {star_1, star_2, star_3, star_4, star_5};
+		for (ImageView v : views) {
+			v.setImageResource(R.drawable.star_null);
+		}
 			if (analysisList != null) {
 				if (analysisList.size() > 0) {
 					final ExpertInfoBean.AnalysisBean analysisBean = analysisList.get(position);
@@ -76,7 +79,7 @@ public class Expert_list_buy_adapter extends BaseAdapter {
 					prize.setText(analysisBean.getPrize());
 					String money = analysisBean.getMoney();
 					if(money !=null) {
-					  int m = Integer.parseInt(money) / 100;
+					  int m = Math.min(Integer.parseInt(money) / 100, views.length);
 					  for (int x = 0; x < m; x++) {
 					        views[x].setImageResource(R.drawable.star);
 					    }
