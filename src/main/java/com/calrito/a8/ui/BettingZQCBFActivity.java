@@ -117,6 +117,9 @@ public class BettingZQCBFActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (load == null) {
+			imgPay.setEnabled(true);
+		}
 	}
 	@Override
 	protected void onPause() {
@@ -882,6 +885,7 @@ public class BettingZQCBFActivity extends BaseActivity implements
 				msg.obj = obj;
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = 2;
 				}
 				handler.sendMessage(msg);
 			}else{
@@ -898,6 +902,11 @@ public class BettingZQCBFActivity extends BaseActivity implements
 		case 1:
 			Thread t=new Thread(runnable);
 			t.start();
+			break;
+		case 6:
+			stopProgressDialog();
+			imgPay.setEnabled(true);
+			Toast.makeText(ctxt, R.string.net_work_no_cool, Toast.LENGTH_SHORT).show();
 			break;
 		case 21:
 			stopProgressDialog();
