@@ -159,6 +159,7 @@ public class BettingZQHHActivity extends BaseActivity implements
                     msg.obj = obj;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    msg.what = 2;
                 }
                 handler.sendMessage(msg);
             } else {
@@ -242,6 +243,12 @@ public class BettingZQHHActivity extends BaseActivity implements
                     Thread t = new Thread(runnable);
                     t.start();
                     break;
+                case 6:
+                    stopProgressDialog();
+                    imgPay.setEnabled(true);
+                    Toast.makeText(ctxt, R.string.net_work_no_cool,
+                            Toast.LENGTH_SHORT).show();
+                    break;
                 case 21:
                     stopProgressDialog();
                     imgPay.setEnabled(true);
@@ -266,6 +273,9 @@ public class BettingZQHHActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+        if (load == null) {
+            imgPay.setEnabled(true);
+        }
     }
 
     @Override
