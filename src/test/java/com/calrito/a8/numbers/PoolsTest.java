@@ -88,6 +88,18 @@ public class PoolsTest extends NumBase {
 		assertEquals("14sfc", h.getStringExtra("lotteryType"));
 	}
 
+	/** A pick changed on the slip moves its match to the end of the shared list; the co-buy code still follows match order. */
+	@Test
+	public void sfcCoBuyCodeFollowsMatchOrder() throws Exception {
+		login("paul", "100");
+		BettingSFCOldActivity b = sfcList(0);
+		ListView l = (ListView) v(b, R.id.include_listview);
+		row(l, 0).findViewById(R.id.odd_home).performClick();
+		row(l, 0).findViewById(R.id.odd_away).performClick();
+		tap(b, R.id.tv_right);
+		assertEquals("1,1,0,3,1,0,3,1,0,3,1,0,3,1:1:1", next().getStringExtra("codes"));
+	}
+
 	@Test
 	public void shakeFillsEveryMatchAndAnalysisLinkOpensThePage() {
 		SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
