@@ -98,6 +98,15 @@ public class SsqFlowTest extends NumBase {
 		assertEquals(b.getString(R.string.xh_zhu_txt_hiti), toast());
 	}
 
+	/** An emptied multiple counts as 0 when a random bet is added, as the field's own watcher has it. */
+	@Test
+	public void emptyMultipleThenRandomAddCountsZero() {
+		BettingSZCActivity b = betList();
+		((EditText) v(b, R.id.edt_bei)).setText("");
+		tap(b, R.id.add_aut_lottery_bet);
+		assertEquals("2注 共0元", text(b, R.id.toolbar_hiti));
+	}
+
 	@Test
 	public void loggedOutBuyOpensLogin() {
 		BettingSZCActivity b = betList();
