@@ -113,6 +113,14 @@ public class BettingBDSXPActivity extends BaseActivity implements IAdapterChange
 		iniPopupWindow();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (load == null) {
+			imgPay.setEnabled(true);
+		}
+	}
+
 	
 	@Override
 	protected void findViewById() {
