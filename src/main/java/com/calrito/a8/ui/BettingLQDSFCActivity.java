@@ -148,6 +148,14 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (load == null) {
+			imgPay.setEnabled(true);
+		}
+	}
+
+	@Override
 	protected void findViewById() {
 		findViewById(R.id.layout_betting_prompt).setVisibility(View.VISIBLE);
 		findViewById(R.id.betting_declare_for_lq).setVisibility(View.VISIBLE);
@@ -808,8 +816,8 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * Group-buy path with a 200000 amount limit. It hands the code and amounts to the next screen
-	 * and does not re-enable the pay button.
+	 * Group-buy path with a 200000 amount limit. It hands the code and amounts to the next screen;
+	 * onResume re-enables the pay button when the user comes back.
 	 */
 	private void putHeiMai() {
 		if (u.username == null || u.username.equals("")) {
