@@ -304,6 +304,16 @@ public class BettingLQDXActivity extends BaseActivity implements IAdapterChange,
 		iniPopupWindow();
 	}
 
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		if (load == null)
+		{
+			imgPay.setEnabled(true);
+		}
+	}
+
 	public void onClick(View v)
 	{
 		Intent intent = new Intent(this, LotteryJCLQActivity.class);
