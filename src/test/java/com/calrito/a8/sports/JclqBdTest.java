@@ -178,4 +178,15 @@ public class JclqBdTest extends SportBase {
 		assertEquals("jclq", i.getStringExtra("lotteryType"));
 		assertTrue(i.getStringExtra("codes"), i.getStringExtra("codes").matches("DXF\\|\\d+=3,\\d+=3\\|2\\*1"));
 	}
+
+	@Test
+	public void payWorksAgainAfterComingBackFromCoBuy() throws Exception {
+		login("lq04", "100");
+		Activity b = slip(LotteryJCLQActivity.class, R.id.listview_jclq, 2, 2, R.id.odd_home);
+		org.robolectric.android.controller.ActivityController<?> c = opened.get(opened.size() - 1);
+		tap(b, R.id.tv_right);
+		assertEquals("BettingHeMaiActivity", started(next()));
+		c.pause().stop().restart().start().resume();
+		assertTrue(b.getClass().getSimpleName(), b.findViewById(R.id.include_footer_pay).isEnabled());
+	}
 }
