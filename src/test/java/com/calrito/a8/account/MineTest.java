@@ -25,6 +25,7 @@ import com.calrito.a8.ui.YTransactionRecordsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +81,30 @@ public class MineTest extends AcctTest {
         pw.getContentView().findViewById(R.id.layout_pop_phone_call).performClick();
         Intent call = shadowOf(hp).getNextStartedActivity();
         assertEquals("android.intent.action.CALL tel:400-000-0000", call.getAction() + " " + call.getData());
+    }
+
+    static long logins() {
+        return Server.reports().stream().filter(r -> r.contains("phone_login")).count();
+    }
+
+    @Test
+    public void backFromTopUpRefreshesTheAccountOnce() {
+        register("lin01", "abc123");
+        login("lin01", "abc123");
+        ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class).setup();
+        HomePageActivity hp = home.get();
+        click(hp, R.id.tab_mine);
+        until(() -> logins() >= 2);
+        home.pause().resume();
+        long before = logins();
+        click(hp, R.id.tv_user_recharge);
+        home.pause();
+        Robolectric.buildActivity(YTopUpOptionActivity.class, shadowOf(hp).getNextStartedActivity()).setup().get().onBackPressed();
+        home.resume();
+        until(() -> logins() > before);
+        long settled = System.currentTimeMillis() + 1000;
+        until(() -> System.currentTimeMillis() > settled);
+        assertEquals(before + 1, logins());
     }
 
     @Test
