@@ -46,6 +46,7 @@ public class YIPhoneRecordFragment extends BaseFragment implements
 	 * Holds only the most recent request, so onDestroy can cancel only that one.
 	 */
 	private DataReQuest dataReQuest;
+	private RequestQueue mQueue;
 	private int mCurIndex = 1;
 	/**
 	 * Sent as the "result" field, and initView sets it to "all".
@@ -97,6 +98,10 @@ public class YIPhoneRecordFragment extends BaseFragment implements
 		if (dataReQuest != null && !dataReQuest.isCanceled()) {
 			Log.v(getClass(), "取消数据请求");
 			dataReQuest.cancel();
+		}
+		if (mQueue != null) {
+			mQueue.stop();
+			mQueue = null;
 		}
 	}
 
@@ -202,8 +207,13 @@ public class YIPhoneRecordFragment extends BaseFragment implements
 						} else {
 							msg.what = 7;
 						}
-						List<MyPhoneRecord> obj = JSON.parseArray(response,
-								MyPhoneRecord.class);
+						List<MyPhoneRecord> obj;
+						try {
+							obj = JSON.parseArray(response, MyPhoneRecord.class);
+						} catch (Exception e) {
+							handler.sendEmptyMessage(6);
+							return;
+						}
 						msg.obj = obj;
 						handler.sendMessage(msg);
 					}
@@ -218,9 +228,10 @@ public class YIPhoneRecordFragment extends BaseFragment implements
 		// A detached fragment has no activity to build a queue from, so the request is never
 		// queued, although dataReQuest still points to it.
 		if (getActivity() != null) {
-			RequestQueue queue = Volley.newRequestQueue(getActivity());
-
-			queue.add(dataReQuest);
+			if (mQueue == null) {
+				mQueue = Volley.newRequestQueue(getActivity());
+			}
+			mQueue.add(dataReQuest);
 		}
 	}
 
@@ -271,6 +282,9 @@ public class YIPhoneRecordFragment extends BaseFragment implements
 				mPullListView.onPullUpRefreshComplete();
 				break;
 			case 6:// 网络请求失败
+				if (!mIsStart && mCurIndex > 1) {
+					mCurIndex = mCurIndex - 1;
+				}
 				// No message is shown here. Both indicators stop because either a pull-down or a
 				// scroll load may have sent the request.
 				mPullListView.onPullDownRefreshComplete();
