@@ -48,6 +48,7 @@ public class YToTheLotteryFragment extends BaseFragment implements View.OnClickL
 	private ListView mListView;
 	private boolean mIsStart = true;
 	private boolean mResult = false;
+	private RequestQueue mQueue;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -63,6 +64,15 @@ public class YToTheLotteryFragment extends BaseFragment implements View.OnClickL
 		findViewById(view);
 		initView();
 		return view;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
+			mQueue = null;
+		}
 	}
 
 	public void onBackPressed() {
@@ -168,7 +178,9 @@ public class YToTheLotteryFragment extends BaseFragment implements View.OnClickL
 		map.put("page", "" + mCurIndex);
 		map.put("result", type);// win中奖；nowin未中奖
 
-		RequestQueue queue = Volley.newRequestQueue(getActivity());
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(getActivity());
+		}
 		DataReQuest dataReQuest = new DataReQuest(Request.Method.POST,
 				"http://mapi.lottery.example/phoneBuyRecord.php", new Response.Listener<String>() {
 					@Override
@@ -180,8 +192,13 @@ public class YToTheLotteryFragment extends BaseFragment implements View.OnClickL
 							msg.what = 7;
 						}
 
-						List<LotteryAllOrderInfo> obj = JSON.parseArray(
-								response, LotteryAllOrderInfo.class);
+						List<LotteryAllOrderInfo> obj;
+						try {
+							obj = JSON.parseArray(response, LotteryAllOrderInfo.class);
+						} catch (Exception e) {
+							handler.sendEmptyMessage(6);
+							return;
+						}
 						msg.obj = obj;
 						handler.sendMessage(msg);
 					}
@@ -192,7 +209,7 @@ public class YToTheLotteryFragment extends BaseFragment implements View.OnClickL
 					}
 				}, map);
 		dataReQuest.setRetryPolicy(dataReQuest.getRetryPolicy());
-		queue.add(dataReQuest);
+		mQueue.add(dataReQuest);
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -235,6 +252,9 @@ public class YToTheLotteryFragment extends BaseFragment implements View.OnClickL
 
 				break;
 			case 6:
+				if (!mIsStart && mCurIndex > 1) {
+					mCurIndex = mCurIndex - 1;
+				}
 				Toast.makeText(getActivity(),
 						getActivity().getResources().getString(R.string.net_work_no_cool), Toast.LENGTH_SHORT)
 						.show();
