@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Starts the server stand-in and waits for the app's background work (tests of issue 12). */
+/** Starts the server stand-in and waits for the app's background work (draw results, live scores and Discover tests). */
 public final class Stand {
 	private Stand() {
 	}

@@ -24,7 +24,7 @@ import org.junit.Test;
 
 import a8server.Server;
 
-/** Jobs 2 and 5-8: all recommendations, the detail, an expert's profile and posts, the guest page, my purchases. */
+/** All recommendations, the detail, an expert's profile and posts, the guest page, my purchases. */
 public class ExpertPagesTest extends HmBase {
 	static void bought(String amID) throws Exception {
 		BaseApplication u = BaseApplication.baseApplication;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import a8server.Server;
 
-/** Jobs 3 and 4: opening a recommendation (pay screen or, once bought, the detail) and paying to read it. */
+/** Opening a recommendation (pay screen or, once bought, the detail) and paying to read it. */
 public class ExpertPayTest extends HmBase {
 	static Expert_Pay_BeforeActivity payScreen(String amID) {
 		Expert_Pay_BeforeActivity a = open(Expert_Pay_BeforeActivity.class, new Intent().putExtra("amID", amID));

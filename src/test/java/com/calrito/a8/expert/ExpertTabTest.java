@@ -22,7 +22,7 @@ import com.calrito.a8.ui.YExpertBuyRecordsActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1 of the expert issue: the Expert tab (posts, masters, guests, weekly hot, "more", help menu). */
+/** The Expert tab (posts, masters, guests, weekly hot, "more", help menu). */
 public class ExpertTabTest extends HmBase {
 	public static View expertTab(HomePageActivity home) {
 		tap(home, R.id.tab_expert);

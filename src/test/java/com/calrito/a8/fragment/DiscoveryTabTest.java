@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12, job 1: the Discover tab of the home screen. */
+/** The Discover tab of the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryTabTest {
 	private Activity home;

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 12, job 5: live scores (finished, live, not started) and the match page. */
+/** Live scores (finished, live, not started) and the match page. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveScoreTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import a8server.Server;
 
-/** Jobs 4, 6 and 7: my co-buy detail and list, an order's detail and bet lines, a chase plan and its cancelling. */
+/** My co-buy detail and list, an order's detail and bet lines, a chase plan and its cancelling. */
 public class DetailsTest extends HmBase {
 	static Intent bundle(String hemaino) {
 		Bundle b = new Bundle();

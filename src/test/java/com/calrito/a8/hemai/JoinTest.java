@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import a8server.Server;
 
-/** Job 3: join someone's plan from the hall: detail, participants and mine tabs, buying shares. */
+/** Joining someone's plan from the hall: detail, participants and mine tabs, buying shares. */
 public class JoinTest extends HmBase {
 	static YChippedDetailsActivity details(String hemaino) {
 		Bundle b = new Bundle();

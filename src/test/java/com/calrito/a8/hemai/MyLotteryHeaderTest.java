@@ -15,7 +15,7 @@ import com.calrito.a8.ui.YTopUpOptionActivity;
 
 import org.junit.Test;
 
-/** Job 9: the older "my lottery" page (LotteryRecordFragment in LotteryMainActivity, which opens from its manifest entry). */
+/** The older "my lottery" page (LotteryRecordFragment in LotteryMainActivity, which opens from its manifest entry). */
 public class MyLotteryHeaderTest extends HmBase {
 	@Test
 	public void showsBalanceOrdersAndItsButtons() throws Exception {

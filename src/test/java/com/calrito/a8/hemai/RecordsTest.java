@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import a8server.Server;
 
-/** Job 5: the bet records pages (all, won, not won, direct purchases, co-buys), each row opening its detail. */
+/** The bet records pages (all, won, not won, direct purchases, co-buys), each row opening its detail. */
 public class RecordsTest extends HmBase {
 	static ListView page(LotteryRecordActivity a, int fragmentId) {
 		View v = a.getSupportFragmentManager().findFragmentById(fragmentId).getView();

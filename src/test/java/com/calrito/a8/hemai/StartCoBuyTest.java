@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import a8server.Server;
 
-/** Job 1 of the co-buy issue: start a co-buy from a bet list (the extras every Betting* screen passes). */
+/** Starting a co-buy from a bet list (the extras every Betting* screen passes). */
 public class StartCoBuyTest extends HmBase {
 	static BettingHeMaiActivity form(int money) {
 		Intent i = new Intent();

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import a8server.Server;
 
-/** Job 8: the purchase-success page (balances; home, history, continue, orders) and the history it leads to. */
+/** The purchase-success page (balances; home, history, continue, orders) and the history it leads to. */
 public class SuccessTest extends HmBase {
 	static Intent success(String statu) {
 		BaseApplication u = BaseApplication.baseApplication;

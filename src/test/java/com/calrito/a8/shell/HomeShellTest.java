@@ -38,7 +38,7 @@ import java.lang.reflect.Field;
 
 import a8server.Server;
 
-/** Issue 15 jobs 1-4: start, the seven tabs, the update check, the exit question. */
+/** Start, the seven tabs, the update check, the exit question. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellTest {
     private int port;

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
 
-/** Issue 15 job 5: the Home tab (banners, lottery grid, quick football bet, SSQ random pick, expert picks). */
+/** The Home tab (banners, lottery grid, quick football bet, SSQ random pick, expert picks). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
     @org.junit.After

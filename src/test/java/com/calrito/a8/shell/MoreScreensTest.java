@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 15 jobs 6-9: more lottery types, the customized grid and the older shell, the transfer guide, help menu. */
+/** More lottery types, the customized grid and the older shell, the transfer guide, help menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreScreensTest {
     /** Late answers of the home screen's requests land in this test, not the next. */

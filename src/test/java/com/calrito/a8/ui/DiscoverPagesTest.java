@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 12, jobs 6 and 7: activity centre; forecasts, news and notices with their article page. */
+/** The activity centre; forecasts, news and notices with their article page. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverPagesTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Issue 12, jobs 2-4: draw results by kind, draw details, draw history. */
+/** Draw results by kind, draw details, draw history. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawResultsTest {
 	private final Map<String, PhoneKaiJiang> last = new HashMap<>();
