@@ -104,12 +104,12 @@ public class EuroGJAdapter extends BaseAdapter{
 				// alone.
 				if(item.isEnableSelect()){
 					if(item.isSelcet()){
-						((EuroGjItem)item).setSelcet(false);
+						item.setSelcet(false);
 					
 					}else{
-						((EuroGjItem)item).setSelcet(true);
+						item.setSelcet(true);
 					}
-					addItem((EuroGjItem)item);
+					addItem(item);
 					
 				}
 				

@@ -97,7 +97,7 @@ public class Lottery4CJQActivity extends BaseActivity implements IAdapterChange,
 
 	@Override
 	protected void findViewById() {
-		viewMaskLayer = (View) findViewById(R.id.mask_layer);
+		viewMaskLayer = findViewById(R.id.mask_layer);
 		termLayout = (LinearLayout) findViewById(R.id.layout_include_term);
 		imgBack = (ImageView) findViewById(R.id.include_title_back);
 		imgHelp = (PopupMenuImageView) findViewById(R.id.include_title_help);

@@ -1253,11 +1253,11 @@ public class LotteryGD115Activity extends BaseActivity implements View.OnClickLi
 			}
 			
 			for (int i = 0; i < list.size(); i++) {
-				showBuffer.append((String)list.get(i)+" ");
+				showBuffer.append(list.get(i)+" ");
 			}
 			showBuffer.append("| ");
 			for (int i = 0; i < zhi2List.size(); i++) {
-				showBuffer.append((String)zhi2List.get(i)+" ");
+				showBuffer.append(zhi2List.get(i)+" ");
 			}
 			break;
 		case 12:
@@ -1281,15 +1281,15 @@ public class LotteryGD115Activity extends BaseActivity implements View.OnClickLi
 			}
 			
 			for (int i = 0; i < list.size(); i++) {
-				showBuffer.append((String)list.get(i)+" ");
+				showBuffer.append(list.get(i)+" ");
 			}
 			showBuffer.append("| ");
 			for (int i = 0; i < zhi2List.size(); i++) {
-				showBuffer.append((String)zhi2List.get(i)+" ");
+				showBuffer.append(zhi2List.get(i)+" ");
 			}
 			showBuffer.append("| ");
 			for (int i = 0; i < zhi3List.size(); i++) {
-				showBuffer.append((String)zhi3List.get(i)+" ");
+				showBuffer.append(zhi3List.get(i)+" ");
 			}
 			break;
 		default:
@@ -1299,7 +1299,7 @@ public class LotteryGD115Activity extends BaseActivity implements View.OnClickLi
 				// Simple modes send the sorted numbers joined by ",", e.g. "01,05,09".
 				buffer.append(list.get(i));
 				buffer.append(",");
-				showBuffer.append((String)list.get(i)+" ");
+				showBuffer.append(list.get(i)+" ");
 			}
 			break;
 		}

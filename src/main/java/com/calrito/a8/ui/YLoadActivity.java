@@ -79,7 +79,7 @@ public class YLoadActivity extends BaseActivity{
                         if (gInfoIndex.getRecords().size() > 0) {
                             Utils.infomap.clear();
                             for (int i = 0; i < gInfoIndex.getRecords().size(); i++) {
-                                GameInfoIndexRecords gRecords = (GameInfoIndexRecords) gInfoIndex.getRecords().get(i);
+                                GameInfoIndexRecords gRecords = gInfoIndex.getRecords().get(i);
                                 Utils.infomap.put(gRecords.getName(), gRecords);
                             }
                         }

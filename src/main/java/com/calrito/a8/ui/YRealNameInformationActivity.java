@@ -50,8 +50,8 @@ public class YRealNameInformationActivity extends BaseActivity implements View.O
 		txt_title = (TextView) findViewById(R.id.txt_title);
 		img_return = (ImageView) findViewById(R.id.img_return);
 		layout_network = (LinearLayout) findViewById(R.id.layout_network);
-		includeNoData = (View) findViewById(R.id.include_no_data);
-		includeNoNetwork = (View) findViewById(R.id.include_no_network);
+		includeNoData = findViewById(R.id.include_no_data);
+		includeNoNetwork = findViewById(R.id.include_no_network);
 		
 		txt_title.setText("实名信息");
 		img_return.setOnClickListener(this);	

@@ -134,7 +134,7 @@ public abstract class HmBase {
 
 	/** The list's own adapter (pull-to-refresh lists wrap it with their footer), or null. */
 	public static android.widget.ListAdapter items(android.widget.AbsListView l) {
-		android.widget.ListAdapter a = l == null ? null : (android.widget.ListAdapter) l.getAdapter();
+		android.widget.ListAdapter a = l == null ? null : l.getAdapter();
 		return a instanceof android.widget.HeaderViewListAdapter ? ((android.widget.HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 

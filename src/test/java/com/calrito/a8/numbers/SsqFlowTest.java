@@ -155,7 +155,7 @@ public class SsqFlowTest extends NumBase {
 		BuySuccessActivity s = open(BuySuccessActivity.class, ok);
 		tap(s, R.id.success_buy_history);
 		YIChaseNumberActivity c = open(YIChaseNumberActivity.class, next());
-		ListView list = (ListView) ((com.calrito.a8.pulltorefreshlistview.PullToRefreshListView) v(c, R.id.listview)).getRefreshableView();
+		ListView list = ((com.calrito.a8.pulltorefreshlistview.PullToRefreshListView) v(c, R.id.listview)).getRefreshableView();
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		assertEquals(1, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
