@@ -12,6 +12,7 @@ import com.calrito.a8.model.MatchBSFModel;
 import com.calrito.a8.model.ParentFootballModel;
 import com.calrito.a8.model.base.BaseMatchModel;
 import com.calrito.a8.model.base.BaseParentModel;
+import com.calrito.a8.util.Constants;
 import com.calrito.a8.util.Utils;
 
 import java.util.ArrayList;
@@ -112,31 +113,31 @@ public class FormatterBasketball extends BaseFormatter {
 
         // A flag outside 1013 to 1021 leaves model null, and that null is still added to the list.
         switch (flag) {
-            case 1013:
+            case Constants.FORMAT_FLAG_B_SF:
                 model = splitSF(str, sps, true);
                 break;
-            case 1014:
+            case Constants.FORMAT_FLAG_B_RSF:
                 model = splitRSF(str, sps, true);
                 break;
-            case 1015:
+            case Constants.FORMAT_FLAG_B_DXF:
                 model = splitDXF(str, sps, true);
                 break;
-            case 1016:
+            case Constants.FORMAT_FLAG_B_HH:
                 model = splitHH(str, sps);
                 break;
-            case 1017:
+            case Constants.FORMAT_FLAG_B_SFC:
                 model = splitSFC(str, sps, true);
                 break;
-            case 1018:
+            case Constants.FORMAT_FLAG_B_DSFC:
                 model = splitSFC(str, sps, false);
                 break;
-            case 1019:
+            case Constants.FORMAT_FLAG_B_DSF:
                 model = splitSF(str, sps, false);
                 break;
-            case 1020:
+            case Constants.FORMAT_FLAG_B_DRSF:
                 model = splitRSF(str, sps, false);
                 break;
-            case 1021:
+            case Constants.FORMAT_FLAG_B_DDXF:
                 model = splitDXF(str, sps, false);
                 break;
         }

@@ -15,6 +15,7 @@ import com.calrito.a8.model.MatchSPFModel;
 import com.calrito.a8.model.ParentFootballModel;
 import com.calrito.a8.model.base.BaseMatchModel;
 import com.calrito.a8.model.base.BaseParentModel;
+import com.calrito.a8.util.Constants;
 import com.calrito.a8.util.Utils;
 
 import java.util.ArrayList;
@@ -111,43 +112,43 @@ public class FormatterFootball extends BaseFormatter {
 
         // A flag outside 1000 to 1012 leaves model null, and that null is still added to the list.
         switch (flag) {
-            case 1000:
+            case Constants.FORMAT_FLAG_F_SPF:
                 model = splitSPF(str, sps, true);
                 break;
-            case 1001:
+            case Constants.FORMAT_FLAG_F_RSPF:
                 model = splitRSPF(str, sps, true);
                 break;
-            case 1002:
+            case Constants.FORMAT_FLAG_F_HG:
                 model = splitHG(str, sps);
                 break;
-            case 1003:
+            case Constants.FORMAT_FLAG_F_HH:
                 model = splitHH(str, sps);
                 break;
-            case 1004:
+            case Constants.FORMAT_FLAG_F_HE:
                 model = splitHE(str, sps);
                 break;
-            case 1005:
+            case Constants.FORMAT_FLAG_F_BQC:
                 model = splitBQC(str, sps, true);
                 break;
-            case 1006:
+            case Constants.FORMAT_FLAG_F_CBF:
                 model = splitCBF(str, sps, true);
                 break;
-            case 1007:
+            case Constants.FORMAT_FLAG_F_JQS:
                 model = splitJQS(str, sps, true);
                 break;
-            case 1008:
+            case Constants.FORMAT_FLAG_F_DSPF:
                 model = splitSPF(str, sps, false);
                 break;
-            case 1009:
+            case Constants.FORMAT_FLAG_F_DRSPF:
                 model = splitRSPF(str, sps, false);
                 break;
-            case 1010:
+            case Constants.FORMAT_FLAG_F_DBQC:
                 model = splitBQC(str, sps, false);
                 break;
-            case 1011:
+            case Constants.FORMAT_FLAG_F_DCBF:
                 model = splitCBF(str, sps, false);
                 break;
-            case 1012:
+            case Constants.FORMAT_FLAG_F_DJQS:
                 model = splitJQS(str, sps, false);
                 break;
         }
