@@ -686,14 +686,14 @@ public class LotteryL11X5Activity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * 按照paramInt的值显示paramInt个随机球
+     * 按照count的值显示count个随机球
      *
-     * @param paramInt
+     * @param count
      */
-    private void ballshow(int paramInt) {// 显示参数个随机球
+    private void ballshow(int count) {// 显示参数个随机球
         // Matching uses equals against numbers like "01", so the drawn values must be in the same
         // two-digit form.
-        ball = MakeRandomUtil.getRedBall(11, paramInt);
+        ball = MakeRandomUtil.getRedBall(11, count);
 
         BallItem ballItem;
         for (int index = 0; index < ballsAdapter.getCount(); index++) {
@@ -706,7 +706,7 @@ public class LotteryL11X5Activity extends BaseActivity implements View.OnClickLi
             }
         }
         // The count is set to the requested number, not to the number of matches found above.
-        BallCounter = paramInt;
+        BallCounter = count;
     }
 
     /**
