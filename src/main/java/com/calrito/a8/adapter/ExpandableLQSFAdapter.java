@@ -72,20 +72,19 @@ public class ExpandableLQSFAdapter extends BaseExpandableListAdapter{
 		itemTime.setText(codes[6].substring(11, 16) +" 截止");
 		homeTrem.setText(Html.fromHtml(codes[3]));
 		drawTrem.setText(Html.fromHtml(codes[4]));
-		// 0 is VISIBLE and 8 is GONE. A leading "1" in codes[7] shows the closed label in place of
-		// the odds.
+		// A leading "1" in codes[7] shows the closed label in place of the odds.
 		if ((codes[7].substring(0, 1)).equals("1")) {
-			oddDataClose.setVisibility(0);
-			oddData.setVisibility(8);
+			oddDataClose.setVisibility(View.VISIBLE);
+			oddData.setVisibility(View.GONE);
 		}
 		Utils.setTextOneLineWithDifferentColorBefore(oddHome,"主胜 ",lists.get(0)[0]);
 		Utils.setTextOneLineWithDifferentColorBefore(oddDraw,"主负 ",lists.get(0)[1]);
 		// A leading "0" in codes[18] shows the flag and marks the item as open.
 		if ((codes[18].substring(0,1)).equals("0")) {
-			itemDg.setVisibility(0);
+			itemDg.setVisibility(View.VISIBLE);
 			item.setOpenDanguan(true);
 		} else {
-			itemDg.setVisibility(8);
+			itemDg.setVisibility(View.GONE);
 			item.setOpenDanguan(false);
 		}
 		// A selected code gets the red background and the After text style, so the row shows the
