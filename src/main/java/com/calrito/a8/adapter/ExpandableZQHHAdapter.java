@@ -243,7 +243,7 @@ public class ExpandableZQHHAdapter extends BaseExpandableListAdapter {
 		if (item.getSelectNum() != 0) {
 			hhSelect.setText("已\n选\n" + item.getSelectNum() + "\n项");
 			// -1 is the ARGB value 0xFFFFFFFF, which is white.
-			hhSelect.setTextColor(-1);
+			hhSelect.setTextColor(Color.WHITE);
 			hhSelect.setBackgroundResource(R.drawable.shape_red_angle);
 		} else {
 			hhSelect.setText("展\n\n开");
@@ -1085,7 +1085,7 @@ public class ExpandableZQHHAdapter extends BaseExpandableListAdapter {
 			Spanned spanned = Html.fromHtml(name + "<br>"
 					+ df.format(Double.parseDouble(sp)));
 			view.setText(spanned);
-			view.setTextColor(-1);
+			view.setTextColor(Color.WHITE);
 			switch (view.getId()) {
 			case R.id.dialog_odd_3:
 			case R.id.dialog_odd_31:
@@ -1182,7 +1182,7 @@ public class ExpandableZQHHAdapter extends BaseExpandableListAdapter {
 			Spanned spanned = Html.fromHtml(name + "<br>"
 					+ df.format(Double.parseDouble(sp)));
 			view.setText(spanned);
-			view.setTextColor(-1);
+			view.setTextColor(Color.WHITE);
 			switch (view.getId()) {
 			case R.id.dialog_odd_away:
 			case R.id.dialog_odd_3:
@@ -1245,7 +1245,7 @@ public class ExpandableZQHHAdapter extends BaseExpandableListAdapter {
 			Spanned spanned = Html.fromHtml(name + "<br>"
 					+ df.format(Double.parseDouble(sp)));
 			view.setText(spanned);
-			view.setTextColor(-1);
+			view.setTextColor(Color.WHITE);
 			switch (view.getId()) {
 			case R.id.dialog_odd_31:
 				view.setBackgroundResource(R.drawable.shape_red_angle_righttop);
