@@ -149,11 +149,11 @@ public class Experts_buy_Activity extends BaseActivity implements View.OnClickLi
 				break;
 			case 6:
 				stopProgressDialog();
-				Toast.makeText(ctxt, ctxt.getResources().getString(R.string.net_work_no_cool), 0).show();
+				Toast.makeText(ctxt, ctxt.getResources().getString(R.string.net_work_no_cool), Toast.LENGTH_SHORT).show();
 				break;
 			case 21:
 				stopProgressDialog();
-				Toast.makeText(ctxt, ctxt.getResources().getString(R.string.net_work_no_intents), 0).show();
+				Toast.makeText(ctxt, ctxt.getResources().getString(R.string.net_work_no_intents), Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

@@ -294,7 +294,7 @@ public class HomePageActivity extends FragmentActivity implements View.OnClickLi
 						downloadService.getMe();
 						dialogs.cancel();
 						if(forceUpdate){
-							Toast.makeText(HomePageActivity.this, getResources().getString(R.string.download_ongoing_background), 0).show();
+							Toast.makeText(HomePageActivity.this, getResources().getString(R.string.download_ongoing_background), Toast.LENGTH_SHORT).show();
 							finish();
 						}
 						break;

@@ -887,9 +887,9 @@ public class LotteryJCLQDActivity extends BaseActivity implements View.OnClickLi
 			// A bet needs between 1 and BettingUtils.MAX_SELECT_MATCH_JC selected matches. Toast
 			// duration 0 is Toast.LENGTH_SHORT.
 			if (Utils.LQ_SF_ITEM_LIST.size() < 1) {
-				Toast.makeText(LotteryJCLQDActivity.this, "至少选择1场比赛", 0).show();
+				Toast.makeText(LotteryJCLQDActivity.this, "至少选择1场比赛", Toast.LENGTH_SHORT).show();
 			} else if (Utils.LQ_SF_ITEM_LIST.size() > BettingUtils.MAX_SELECT_MATCH_JC) {
-				Toast.makeText(LotteryJCLQDActivity.this, getResources().getString(R.string.select_over_prompt_jc), 0).show();
+				Toast.makeText(LotteryJCLQDActivity.this, getResources().getString(R.string.select_over_prompt_jc), Toast.LENGTH_SHORT).show();
 			} else {
 				// The betting screen reads the picks from the shared Utils list, so only pager,
 				// stop time and term go in the intent. This screen finishes so its data is not
@@ -904,9 +904,9 @@ public class LotteryJCLQDActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case 6: // 6让分胜负
 			if (Utils.LQ_RQSF_ITEM_LIST.size() < 1) {
-				Toast.makeText(LotteryJCLQDActivity.this, "至少选择1场比赛", 0).show();
+				Toast.makeText(LotteryJCLQDActivity.this, "至少选择1场比赛", Toast.LENGTH_SHORT).show();
 			} else if (Utils.LQ_RQSF_ITEM_LIST.size() > BettingUtils.MAX_SELECT_MATCH_JC) {
-				Toast.makeText(LotteryJCLQDActivity.this, getResources().getString(R.string.select_over_prompt_jc), 0).show();
+				Toast.makeText(LotteryJCLQDActivity.this, getResources().getString(R.string.select_over_prompt_jc), Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent = new Intent(LotteryJCLQDActivity.this, BettingLQDRQActivity.class);
 				intent.putExtra("pager", pager);
@@ -918,9 +918,9 @@ public class LotteryJCLQDActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case 7: // 7大小分
 			if (Utils.LQ_DXF_ITEM_LIST.size() < 1) {
-				Toast.makeText(LotteryJCLQDActivity.this, "至少选择1场比赛", 0).show();
+				Toast.makeText(LotteryJCLQDActivity.this, "至少选择1场比赛", Toast.LENGTH_SHORT).show();
 			} else if (Utils.LQ_DXF_ITEM_LIST.size() > 12) {
-				Toast.makeText(LotteryJCLQDActivity.this, getResources().getString(R.string.select_over_prompt_jc), 0).show();
+				Toast.makeText(LotteryJCLQDActivity.this, getResources().getString(R.string.select_over_prompt_jc), Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent = new Intent(LotteryJCLQDActivity.this, BettingLQDDXActivity.class);
 				intent.putExtra("pager", pager);
@@ -932,9 +932,9 @@ public class LotteryJCLQDActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case 8: // 8胜分差
 			if (Utils.LQ_SFC_ITEM_LIST.size() < 1) {
-				Toast.makeText(LotteryJCLQDActivity.this, "至少选择1场比赛", 0).show();
+				Toast.makeText(LotteryJCLQDActivity.this, "至少选择1场比赛", Toast.LENGTH_SHORT).show();
 			} else if (Utils.LQ_SFC_ITEM_LIST.size() > BettingUtils.MAX_SELECT_MATCH_JC) {
-				Toast.makeText(LotteryJCLQDActivity.this, getResources().getString(R.string.select_over_prompt_jc), 0).show();
+				Toast.makeText(LotteryJCLQDActivity.this, getResources().getString(R.string.select_over_prompt_jc), Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent = new Intent(LotteryJCLQDActivity.this, BettingLQDSFCActivity.class);
 				intent.putExtra("pager", pager);

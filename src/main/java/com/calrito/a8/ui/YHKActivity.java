@@ -121,7 +121,7 @@ public class YHKActivity extends BaseActivity implements View.OnClickListener{
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				 csValue = util.chengshi[YHKActivity.this.position][position];
-				 Toast.makeText(ctxt, sfValue+"="+csValue, 0).show();
+				 Toast.makeText(ctxt, sfValue+"="+csValue, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -56,9 +56,9 @@ public class YRegistActivity extends BaseActivity implements View.OnClickListene
 			switch (msg.what) {
 			case 1:
 				if (Utils.getByte(name)<4||Utils.getByte(name)>16) {
-					Toast.makeText(ctxt, "帐号长度不得小于4或者大于16", 1).show();
+					Toast.makeText(ctxt, "帐号长度不得小于4或者大于16", Toast.LENGTH_LONG).show();
 					if (!UserNameFormat(name)) {
-						Toast.makeText(ctxt, "存在非法字符，请重新输入", 1).show();
+						Toast.makeText(ctxt, "存在非法字符，请重新输入", Toast.LENGTH_LONG).show();
 					}
 				}else if(!password.matches("[A-Za-z0-9]{6,20}")){
 					Toast.makeText(ctxt, "密码必须由6-20位的字母和数字组成", Toast.LENGTH_SHORT).show();
@@ -197,7 +197,7 @@ public class YRegistActivity extends BaseActivity implements View.OnClickListene
 			final PhonePublic phonePublic = (PhonePublic) obj;
 			if (phonePublic.getStatus().equals("_0000")) {
 
-				Toast.makeText(ctxt, "注册成功", 1).show();
+				Toast.makeText(ctxt, "注册成功", Toast.LENGTH_LONG).show();
 				try {
 					utils.save("userpassword", MD5.getMD5(eUserPassWord.getText().toString()));
 					utils.save("username", eUserName.getText().toString());
@@ -218,7 +218,7 @@ public class YRegistActivity extends BaseActivity implements View.OnClickListene
 				startActivity(intent);
 				onBackPressed();
 			} else {
-				Toast.makeText(ctxt, Code.code(phonePublic.getStatus()), 1).show();
+				Toast.makeText(ctxt, Code.code(phonePublic.getStatus()), Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 10:
