@@ -11,10 +11,10 @@ public class MathUtil {
 	 * @param decimals 小数点位数
 	 */
 	public static double getDoubleByDecimalNum(double value, int decimals) {
-		// new BigDecimal(double) keeps the exact binary value, and mode 4 is ROUND_HALF_UP. So
+		// new BigDecimal(double) keeps the exact binary value, and rounding is ROUND_HALF_UP. So
 		// 1.25 at one place gives 1.3, but 2.675, stored slightly below, gives 2.67.
 		BigDecimal localBigDecimal = new BigDecimal(value);
-		return localBigDecimal.setScale(decimals, 4).doubleValue();
+		return localBigDecimal.setScale(decimals, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 	
 	/**
@@ -23,6 +23,6 @@ public class MathUtil {
 	 */
 	public static float getFloatByDecimalNum(float value, int decimals) {
 		BigDecimal localBigDecimal = new BigDecimal(value);
-		return localBigDecimal.setScale(decimals, 4).floatValue();
+		return localBigDecimal.setScale(decimals, BigDecimal.ROUND_HALF_UP).floatValue();
 	}
 }
