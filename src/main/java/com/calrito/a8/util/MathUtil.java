@@ -13,8 +13,7 @@ public class MathUtil {
 	public static double getDoubleByDecimalNum(double value, int decimals) {
 		// new BigDecimal(double) keeps the exact binary value, and rounding is ROUND_HALF_UP. So
 		// 1.25 at one place gives 1.3, but 2.675, stored slightly below, gives 2.67.
-		BigDecimal localBigDecimal = new BigDecimal(value);
-		return localBigDecimal.setScale(decimals, BigDecimal.ROUND_HALF_UP).doubleValue();
+		return new BigDecimal(value).setScale(decimals, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 	
 	/**
@@ -22,7 +21,6 @@ public class MathUtil {
 	 * @param decimals 小数点位数
 	 */
 	public static float getFloatByDecimalNum(float value, int decimals) {
-		BigDecimal localBigDecimal = new BigDecimal(value);
-		return localBigDecimal.setScale(decimals, BigDecimal.ROUND_HALF_UP).floatValue();
+		return new BigDecimal(value).setScale(decimals, BigDecimal.ROUND_HALF_UP).floatValue();
 	}
 }
