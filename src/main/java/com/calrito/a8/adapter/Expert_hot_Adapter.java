@@ -19,20 +19,20 @@ import java.util.List;
 
 public class Expert_hot_Adapter extends BaseAdapter {
 	private Context context;
-	private int mode;
+	private int count;
 	private List<ExpertRankBean.RankBean> hotList;// 热门专家数据
 	private Drawable statusQuestionDrawable;// 热门的前2的背景
 	protected BaseApplication u = BaseApplication.baseApplication;
 
-	public Expert_hot_Adapter(Context context, int mode, List<ExpertRankBean.RankBean> hotList) {
+	public Expert_hot_Adapter(Context context, int count, List<ExpertRankBean.RankBean> hotList) {
 		this.context = context;
-		this.mode = mode;
+		this.count = count;
 		this.hotList = hotList;
 	}
 
 	@Override
 	public int getCount() {
-		return mode;
+		return count;
 	}
 
 	@Override
