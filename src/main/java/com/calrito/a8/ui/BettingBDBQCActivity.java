@@ -307,7 +307,7 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 	}
 	@Override
 	protected void findViewById() {
-		viewMaskLayer = (View)findViewById(R.id.mask_layer);
+		viewMaskLayer = findViewById(R.id.mask_layer);
 		imgBack = (ImageView)findViewById(R.id.btn_back);
 		imgPay = (TextView)findViewById(R.id.include_footer_pay);
 		imgOptimize = (ImageView)findViewById(R.id.include_footer_optimize);

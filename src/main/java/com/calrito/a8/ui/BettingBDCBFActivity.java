@@ -360,7 +360,7 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
 		textNumber=(TextView) findViewById(R.id.include_footer_number);
 		textBonus = (TextView) findViewById(R.id.include_footer_bonus);
 		textBetWay=(TextView) findViewById(R.id.include_bet_way);
-		btnOptionalMatch = (View) findViewById(R.id.include_optional_match);
+		btnOptionalMatch = findViewById(R.id.include_optional_match);
 		
 		btnMultipleAdd=(Button) findViewById(R.id.include_multiple_add);
 		btnMultipleCut=(Button) findViewById(R.id.include_multiple_cut);

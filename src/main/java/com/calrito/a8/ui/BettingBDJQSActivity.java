@@ -142,7 +142,7 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 		// Only the first row hides its top divider. Because each row is freshly inflated, later
 		// rows never need it reset.
 		if (position == 0) {
-			View view1 = (View) ViewHolderUtil.get(convertView, R.id.divider);
+			View view1 = ViewHolderUtil.get(convertView, R.id.divider);
 			view1.setVisibility(View.GONE);
 		}
 		TextView homeTrem = ((TextView) ViewHolderUtil.get(convertView,
@@ -157,7 +157,7 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 				.get(convertView, R.id.betting_item_back);
 		// This is looked up on the activity, not on the row, so every row rebinds the same footer
 		// button.
-		View itemFooterClear = (View) this
+		View itemFooterClear = this
 				.findViewById(R.id.betting_item_footer_clear);
 		itmeDelete.setTag(item);
 		itmeDelete.setOnClickListener(this);
@@ -193,7 +193,7 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 
 	@Override
 	protected void findViewById() {
-		viewMaskLayer = (View) this.findViewById(R.id.mask_layer);
+		viewMaskLayer = this.findViewById(R.id.mask_layer);
 		imgBack = (ImageView) this.findViewById(R.id.btn_back);
 		imgPay = (TextView) this.findViewById(R.id.include_footer_pay);
 		imgOptimize = (ImageView) this
@@ -210,7 +210,7 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 		textNumber = (TextView) this.findViewById(R.id.include_footer_number);
 		textBonus = (TextView) this.findViewById(R.id.include_footer_bonus);
 		textBetWay = (TextView) this.findViewById(R.id.include_bet_way);
-		btnOptionalMatch = (View) this.findViewById(R.id.include_optional_match);
+		btnOptionalMatch = this.findViewById(R.id.include_optional_match);
 		btnMultipleAdd = (Button) this.findViewById(R.id.include_multiple_add);
 		btnMultipleCut = (Button) this.findViewById(R.id.include_multiple_cut);
 		editTextMultiple = (EditText) this

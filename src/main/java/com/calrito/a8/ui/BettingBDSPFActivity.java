@@ -462,7 +462,7 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 	}
 
 	protected void findViewById() {
-		viewMaskLayer = (View) findViewById(R.id.mask_layer);
+		viewMaskLayer = findViewById(R.id.mask_layer);
 		imgBack = (ImageView) findViewById(R.id.btn_back);
 		imgPay = (TextView) findViewById(R.id.include_footer_pay);
 		imgOptimize = (ImageView) findViewById(R.id.include_footer_optimize);
@@ -477,7 +477,7 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 		textBonus = (TextView) findViewById(R.id.include_footer_bonus);
 
 		textBetWay = (TextView) findViewById(R.id.include_bet_way);
-		btnOptionalMatch = (View) findViewById(R.id.include_optional_match);
+		btnOptionalMatch = findViewById(R.id.include_optional_match);
 		btnMultipleAdd = (Button) findViewById(R.id.include_multiple_add);
 		btnMultipleCut = (Button) findViewById(R.id.include_multiple_cut);
 		editTextMultiple = (EditText) findViewById(R.id.include_multiple_context);

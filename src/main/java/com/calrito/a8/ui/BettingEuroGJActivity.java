@@ -252,7 +252,7 @@ public class BettingEuroGJActivity extends BaseActivity implements
 		textMultiple = (TextView) findViewById(R.id.include_footer_multiple);
 		textNumber = (TextView) findViewById(R.id.include_footer_number);
 		textBonus = (TextView) findViewById(R.id.include_footer_bonus);
-		btnOptionalMatch = (View) findViewById(R.id.include_optional_match);
+		btnOptionalMatch = findViewById(R.id.include_optional_match);
 		((TextView) findViewById(R.id.tv_edit_matches)).setText("添加球队");
 		editTextMultiple = (EditText) findViewById(R.id.edt_bei);
 
@@ -413,7 +413,7 @@ public class BettingEuroGJActivity extends BaseActivity implements
 		LinearLayout itemData = (LinearLayout) ViewHolderUtil.get(itemView, R.id.layout_team_info);
 		ImageView itemDelete = (ImageView) ViewHolderUtil.get(itemView, R.id.betting_item_delete);
 		// The clear button is found in the activity layout, not in the row.
-		View itemFooterClear = (View) findViewById(R.id.betting_item_footer_clear);
+		View itemFooterClear = findViewById(R.id.betting_item_footer_clear);
 		itemDelete.setTag(item);
 		itemDelete.setOnClickListener(this);
 		itemFooterClear.setOnClickListener(this);

@@ -99,7 +99,7 @@ public class BettingEuroGYJActivity extends BaseActivity implements
 
 	@Override
 	protected void findViewById() {
-		viewMaskLayer = (View) findViewById(R.id.mask_layer);
+		viewMaskLayer = findViewById(R.id.mask_layer);
 		// This screen has no optimize option, so that footer entry is hidden.
 		findViewById(R.id.include_footer_optimize).setVisibility(View.GONE);
 		imgBack = (ImageView) findViewById(R.id.btn_back);
@@ -111,7 +111,7 @@ public class BettingEuroGYJActivity extends BaseActivity implements
 		textMultiple = (TextView) findViewById(R.id.include_footer_multiple);
 		textNumber = (TextView) findViewById(R.id.include_footer_number);
 		textBonus = (TextView) findViewById(R.id.include_footer_bonus);
-		btnOptionalMatch = (View) findViewById(R.id.include_optional_match);
+		btnOptionalMatch = findViewById(R.id.include_optional_match);
 
 		// 添加球队
 		((TextView) findViewById(R.id.tv_edit_matches)).setText("添加球队");

@@ -546,7 +546,7 @@ public class BettingLQDXActivity extends BaseActivity implements IAdapterChange,
 		oddInfo.setVisibility(View.GONE);
 		ImageView itmeDelete = (ImageView) ViewHolderUtil.get(view1, R.id.betting_item_delete);
 		ImageView itmeBack = (ImageView) ViewHolderUtil.get(view1,R.id.betting_item_back);
-		View  itemFooterClear = (View) findViewById(R.id.betting_item_footer_clear);
+		View  itemFooterClear = findViewById(R.id.betting_item_footer_clear);
 		
 		// The delete button carries its item as its tag, so the shared onClick knows what to
 		// remove.

@@ -115,7 +115,7 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
 
 	@Override
 	protected void findViewById() {
-		viewMaskLayer = (View) findViewById(R.id.mask_layer);
+		viewMaskLayer = findViewById(R.id.mask_layer);
 		findViewById(R.id.layout_betting_prompt).setVisibility(View.VISIBLE);
 		findViewById(R.id.betting_declare_for_lq).setVisibility(View.VISIBLE);
 		textPrompt = (TextView) findViewById(R.id.betting_declare);
@@ -132,7 +132,7 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
 		textNumber = (TextView) findViewById(R.id.include_footer_number);
 		textBonus = (TextView) findViewById(R.id.include_footer_bonus);
 		textBetWay = (TextView) findViewById(R.id.include_bet_way);
-		btnOptionalMatch = (View) this.findViewById(R.id.include_optional_match);
+		btnOptionalMatch = this.findViewById(R.id.include_optional_match);
 		btnMultipleAdd = (Button) this.findViewById(R.id.include_multiple_add);
 		btnMultipleCut = (Button) this.findViewById(R.id.include_multiple_cut);
 		editTextMultiple = (EditText) findViewById(R.id.include_multiple_context);

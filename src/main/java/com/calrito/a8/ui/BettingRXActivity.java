@@ -512,7 +512,7 @@ public class BettingRXActivity extends BaseActivity implements IAdapterChange,
 					.findViewById(R.id.txt_bet_count);
 			holder.img_del = (ImageView) convertView
 					.findViewById(R.id.img_del_lottery_bet);
-			holder.divider = (View) convertView.findViewById(R.id.divider);
+			holder.divider = convertView.findViewById(R.id.divider);
 
 			convertView.setTag(holder);
 		} else {
@@ -546,7 +546,7 @@ public class BettingRXActivity extends BaseActivity implements IAdapterChange,
 	protected void findViewById() {
 
 		layoutRoot = (LinearLayout) findViewById(R.id.layout_root);
-		dividerUpCheckbox = (View)findViewById(R.id.divider_up_checkbox);
+		dividerUpCheckbox = findViewById(R.id.divider_up_checkbox);
 		checkboxZhuiStop = (CheckBox)findViewById(R.id.checkbox_zhui_stop);
 
 		rxListView = (ListView) findViewById(R.id.include_listview);
@@ -558,8 +558,8 @@ public class BettingRXActivity extends BaseActivity implements IAdapterChange,
 		utils = new SharedPreferencesUtils(ctxt);
 
 		txtTitle = (TextView) findViewById(R.id.tv_title);
-		txtAddMan = (View) findViewById(R.id.add_man_lottery_bet);
-		txtAddAut = (View) findViewById(R.id.add_aut_lottery_bet);
+		txtAddMan = findViewById(R.id.add_man_lottery_bet);
+		txtAddAut = findViewById(R.id.add_aut_lottery_bet);
 		btnDelete = (TextView) findViewById(R.id.toolbar_delete);
 		btnDelete.setVisibility(View.INVISIBLE);
 		btnConfirm = (TextView) findViewById(R.id.toolbar_confirm);

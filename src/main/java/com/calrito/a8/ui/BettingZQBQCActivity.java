@@ -156,7 +156,7 @@ public class BettingZQBQCActivity extends BaseActivity implements
 		textNumber = (TextView) findViewById(R.id.include_footer_number);
 		textBonus = (TextView) findViewById(R.id.include_footer_bonus);
 		textBetWay = (TextView) findViewById(R.id.include_bet_way);
-		btnOptionalMatch = (View) findViewById(R.id.include_optional_match);
+		btnOptionalMatch = findViewById(R.id.include_optional_match);
 		btnMultipleAdd = (Button) findViewById(R.id.include_multiple_add);
 		btnMultipleCut = (Button) findViewById(R.id.include_multiple_cut);
 		editTextMultiple = (EditText) findViewById(R.id.include_multiple_context);

@@ -480,7 +480,7 @@ public class BettingZQDJQSActivity extends BaseActivity implements IAdapterChang
 			break;
 		case R.id.betting_item_delete:// 删除 其中的一项 集合
 			// v is the delete icon itself. Its tag is the ZqJQSItem set in onItemChanged.
-			ImageView img = ((ImageView) (View) v.findViewById(R.id.betting_item_delete));
+			ImageView img = ((ImageView) v.findViewById(R.id.betting_item_delete));
 			ZqJQSItem item = (ZqJQSItem) img.getTag();
 			adapter.removeItem(item);
 			adapter.notifyDataSetChanged();

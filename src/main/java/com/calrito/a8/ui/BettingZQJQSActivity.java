@@ -426,7 +426,7 @@ public class BettingZQJQSActivity extends BaseActivity implements View.OnClickLi
 		LinkedList<String> list = item.getCodeList();
 		StringBuffer buffer = new StringBuffer();
 
-		View view = (View) LayoutInflater.from(ctxt).inflate(R.layout.item_bet_common_one_cell, parent, false);
+		View view = LayoutInflater.from(ctxt).inflate(R.layout.item_bet_common_one_cell, parent, false);
 		if (position == 0) { // 最顶部一条分割线
 			ViewHolderUtil.get(view, R.id.divider).setVisibility(View.GONE);
 		}
@@ -437,7 +437,7 @@ public class BettingZQJQSActivity extends BaseActivity implements View.OnClickLi
 		TextView rangNum = (TextView) ViewHolderUtil.get(view, R.id.rang_num);
 		ImageView itmeDelete = (ImageView) ViewHolderUtil.get(view, R.id.betting_item_delete);
 		ImageView itmeBack = (ImageView) ViewHolderUtil.get(view, R.id.betting_item_back);
-		View itemFooterClear = (View) findViewById(R.id.betting_item_footer_clear);
+		View itemFooterClear = findViewById(R.id.betting_item_footer_clear);
 
 		itmeDelete.setTag(item);
 

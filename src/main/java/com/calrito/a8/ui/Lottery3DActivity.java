@@ -142,9 +142,9 @@ public class Lottery3DActivity extends BaseActivity implements View.OnClickListe
 		geBallGridView.setAdapter(geBallsAdapter);
 		zuSanBallGridView.setAdapter(zuSanBallsAdapter);
 		zuLiuBallGridView.setAdapter(zuLiuBallsAdapter);
-		zxlayout = (View)findViewById(R.id.scroll_3d_area);
-		zx3layout = (View)findViewById(R.id.layout_zusan);
-		zx6layout = (View)findViewById(R.id.layout_zuliu);
+		zxlayout = findViewById(R.id.scroll_3d_area);
+		zx3layout = findViewById(R.id.layout_zusan);
+		zx6layout = findViewById(R.id.layout_zuliu);
 		tvYLBai = (TextView) findViewById(R.id.tv_yl_bai);
 		tvYLShi = (TextView) findViewById(R.id.tv_yl_shi);
 		tvYLGe = (TextView) findViewById(R.id.tv_yl_ge);

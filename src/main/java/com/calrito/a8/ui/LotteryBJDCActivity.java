@@ -1016,7 +1016,7 @@ public class LotteryBJDCActivity extends BaseActivity implements
 
 	@Override
 	protected void findViewById() {
-		viewMaskLayer = (View) findViewById(R.id.mask_layer);
+		viewMaskLayer = findViewById(R.id.mask_layer);
 
 		ibFunnel = (ImageButton) findViewById(R.id.include_title_funnel);
 		imgBack = (ImageView) findViewById(R.id.include_title_back);

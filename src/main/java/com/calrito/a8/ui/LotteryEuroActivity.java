@@ -154,7 +154,7 @@ public class LotteryEuroActivity extends BaseActivity implements View.OnClickLis
         viewMaskLayer = findViewById(R.id.mask_layer);
         imgBack = (ImageView) findViewById(R.id.include_title_back);
         ibFunnel = (ImageButton) findViewById(R.id.include_title_funnel);
-        divider = (View) findViewById(R.id.include_title_divide_line);
+        divider = findViewById(R.id.include_title_divide_line);
         imgHelp = (PopupMenuImageView) findViewById(R.id.include_title_help);
         imgClear = (TextView) findViewById(R.id.include_footer_clear);
         imgConfirm = (TextView) findViewById(R.id.include_footer_confirm);

@@ -602,7 +602,7 @@ public class LotteryJCZQActivity extends BaseActivity implements OnClickListener
     }
 
     protected void findViewById() {
-        viewMaskLayer = (View) findViewById(R.id.mask_layer);
+        viewMaskLayer = findViewById(R.id.mask_layer);
         imgBack = (ImageView) findViewById(R.id.include_title_back);
         imgHelp = (PopupMenuImageView) findViewById(R.id.include_title_help);
         ibFunnel = (ImageButton) findViewById(R.id.include_title_funnel);

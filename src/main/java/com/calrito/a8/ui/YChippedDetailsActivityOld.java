@@ -181,7 +181,7 @@ public class YChippedDetailsActivityOld extends BaseActivity implements
 		lTitle = (LinearLayout) findViewById(R.id.layout_title);
 		listview_jingcai_mingxi = (HeMaiMXListView) findViewById(R.id.listview_jingcai_mingxi);
 		listview_jingcai = (HeMaiMXListView) findViewById(R.id.listview_jingcai);
-		iJingCai = (View) findViewById(R.id.include_jingcai);
+		iJingCai = findViewById(R.id.include_jingcai);
 		img_kaijinginfo_tubiao = (ImageView) findViewById(R.id.img_kaijinginfo_tubiao);
 		txt_title = (TextView) findViewById(R.id.txt_title);
 		bLoginBtn = (Button) findViewById(R.id.login_btn);

@@ -122,7 +122,7 @@ public class YDetailsSportsLotteryActivity extends BaseActivity implements
 		img_right = (ImageView) findViewById(R.id.img_right);
 		txt_title = (TextView) findViewById(R.id.txt_title);
 
-		includeNoNetwork = (View) findViewById(R.id.include_no_network);
+		includeNoNetwork = findViewById(R.id.include_no_network);
 		layout_network = (LinearLayout) findViewById(R.id.layout_network);
 
 		img_right.setOnClickListener(this);

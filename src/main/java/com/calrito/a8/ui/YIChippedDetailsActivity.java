@@ -225,9 +225,9 @@ public class YIChippedDetailsActivity extends BaseActivity implements
 		tvFirstTiCheng = (TextView) findViewById(R.id.tv_hemai_first_ticheng);
 		tvSecrecy = (TextView) findViewById(R.id.tv_hemai_secrecy_setting);
 		tvDescription = (TextView) findViewById(R.id.tv_hemai_description);
-		lMyHemaiDetailBottom = (View) findViewById(R.id.include_hemai_bottom);
-		lMyHemaiDetailHeadInfo = (View) findViewById(R.id.include_hemai_details_top);
-		viewFangAn = (View) findViewById(R.id.layout_touzhu_fangan);
+		lMyHemaiDetailBottom = findViewById(R.id.include_hemai_bottom);
+		lMyHemaiDetailHeadInfo = findViewById(R.id.include_hemai_details_top);
+		viewFangAn = findViewById(R.id.layout_touzhu_fangan);
 		mListViewHmUsers = (ListView) findViewById(R.id.listview_hm_users);
 
 		listviewLotteryDatas = (NoScrollListView) findViewById(R.id.listview_lottery_datas);

@@ -161,8 +161,8 @@ public class YReflectRecordsActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void findViewById() {
 		mPullListView = (PullToRefreshListView) findViewById(R.id.listview);
-		includeNoData = (View) findViewById(R.id.include_no_data);
-		includeNoNetwork = (View) findViewById(R.id.include_no_network);
+		includeNoData = findViewById(R.id.include_no_data);
+		includeNoNetwork = findViewById(R.id.include_no_network);
 
 		txt_title = (TextView) findViewById(R.id.txt_title);
 		img_return = (ImageView) findViewById(R.id.img_return);
@@ -171,7 +171,7 @@ public class YReflectRecordsActivity extends BaseActivity implements View.OnClic
 		etime = Utils.formatDateTimeyMd(System.currentTimeMillis());
 		txt_title.setText("提款记录");
 		img_title_sanjiao.setVisibility(View.GONE);
-		layoutTitle = (View) findViewById(R.id.layout_title);
+		layoutTitle = findViewById(R.id.layout_title);
 
 		img_return.setOnClickListener(this);
 		txt_title.setOnClickListener(this);
