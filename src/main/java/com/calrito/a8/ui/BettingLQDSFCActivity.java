@@ -561,25 +561,25 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 	private String getValue() {
 		StringBuffer buffer = new StringBuffer();
 		if (map.containsKey("2串1")) {
-			buffer.append((String) map.get("2串1") + ",");
+			buffer.append(map.get("2串1") + ",");
 		}
 		if (map.containsKey("3串1")) {
-			buffer.append((String) map.get("3串1") + ",");
+			buffer.append(map.get("3串1") + ",");
 		}
 		if (map.containsKey("4串1")) {
-			buffer.append((String) map.get("4串1") + ",");
+			buffer.append(map.get("4串1") + ",");
 		}
 		if (map.containsKey("5串1")) {
-			buffer.append((String) map.get("5串1") + ",");
+			buffer.append(map.get("5串1") + ",");
 		}
 		if (map.containsKey("6串1")) {
-			buffer.append((String) map.get("6串1") + ",");
+			buffer.append(map.get("6串1") + ",");
 		}
 		if (map.containsKey("7串1")) {
-			buffer.append((String) map.get("7串1") + ",");
+			buffer.append(map.get("7串1") + ",");
 		}
 		if (map.containsKey("8串1")) {
-			buffer.append((String) map.get("8串1") + ",");
+			buffer.append(map.get("8串1") + ",");
 		}
 		if (map.size() > 0) {
 			buffer.deleteCharAt(buffer.length() - 1);

@@ -1064,7 +1064,7 @@ public class BettingLQHHActivity extends BaseActivity implements IAdapterChange,
 		StringBuffer codeBuff = new StringBuffer("HH|");
 
 		for (int i = 0; i < items.size(); i++) {
-			LqHHItem item = (LqHHItem) items.get(i);
+			LqHHItem item = items.get(i);
 			// 下注列表
 			HashMap<String, String> smap = item.getOdd_select_sfc();// 胜分差
 			HashMap<String, String> fmap = item.getOdd_select();// 胜负
@@ -1142,7 +1142,7 @@ public class BettingLQHHActivity extends BaseActivity implements IAdapterChange,
 		StringBuffer codeBuff = new StringBuffer("HH|");
 
 		for (int i = 0; i < items.size(); i++) {
-			LqHHItem item = (LqHHItem) items.get(i);
+			LqHHItem item = items.get(i);
 			// 下注列表
 			HashMap<String, String> smap = item.getOdd_select_sfc();// 胜分差
 			HashMap<String, String> fmap = item.getOdd_select();// 胜负

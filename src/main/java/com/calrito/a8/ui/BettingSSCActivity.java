@@ -530,11 +530,11 @@ public class BettingSSCActivity extends BaseActivity implements
 		case 5:
 			buffer = new StringBuffer();
 			// Each position is a separate getBall() draw, joined with commas.
-			buffer.append((String) MakeRandomUtil.getBall().get(0))
-					.append(",").append((String) MakeRandomUtil.getBall().get(0))
-					.append(",").append((String) MakeRandomUtil.getBall().get(0))
-					.append(",").append((String) MakeRandomUtil.getBall().get(0))
-					.append(",").append((String) MakeRandomUtil.getBall().get(0));
+			buffer.append(MakeRandomUtil.getBall().get(0))
+					.append(",").append(MakeRandomUtil.getBall().get(0))
+					.append(",").append(MakeRandomUtil.getBall().get(0))
+					.append(",").append(MakeRandomUtil.getBall().get(0))
+					.append(",").append(MakeRandomUtil.getBall().get(0));
 
 			item = new LotteryBettingItem("时时彩", buffer.toString(), "", "五星直选", 1, 2);
 			adapter.addItem(item);
@@ -545,9 +545,9 @@ public class BettingSSCActivity extends BaseActivity implements
 		// 三星随机选择
 		case 3:
 			buffer = new StringBuffer();
-			buffer.append((String) MakeRandomUtil.getBall().get(0))
-					.append(",").append((String) MakeRandomUtil.getBall().get(0))
-					.append(",").append((String) MakeRandomUtil.getBall().get(0));
+			buffer.append(MakeRandomUtil.getBall().get(0))
+					.append(",").append(MakeRandomUtil.getBall().get(0))
+					.append(",").append(MakeRandomUtil.getBall().get(0));
 
 			item = new LotteryBettingItem("时时彩", buffer.toString(), "", "三星直选", 1, 2);
 			adapter.addItem(item);
@@ -556,8 +556,8 @@ public class BettingSSCActivity extends BaseActivity implements
 		// 二星随机选择
 		case 2:
 			buffer = new StringBuffer();
-			buffer.append((String) MakeRandomUtil.getBall().get(0))
-					.append(",").append((String) MakeRandomUtil.getBall().get(0));
+			buffer.append(MakeRandomUtil.getBall().get(0))
+					.append(",").append(MakeRandomUtil.getBall().get(0));
 
 			item = new LotteryBettingItem("时时彩", buffer.toString(), "", "二星直选", 1, 2);
 			adapter.addItem(item);
@@ -566,7 +566,7 @@ public class BettingSSCActivity extends BaseActivity implements
 		// 一星随机选择
 		case 1:
 			buffer = new StringBuffer();
-			buffer.append((String) MakeRandomUtil.getBall().get(0));
+			buffer.append(MakeRandomUtil.getBall().get(0));
 
 			item = new LotteryBettingItem("时时彩", buffer.toString(), "", "一星直选", 1, 2);
 			adapter.addItem(item);
@@ -580,8 +580,8 @@ public class BettingSSCActivity extends BaseActivity implements
 			buffer = new StringBuffer();
 			buffer2 = new StringBuffer();
 
-			int gewei = (Integer) MakeRandomUtil.getDBall().get(0);
-			int shiwei = (Integer) MakeRandomUtil.getDBall().get(0);
+			int gewei = MakeRandomUtil.getDBall().get(0);
+			int shiwei = MakeRandomUtil.getDBall().get(0);
 
 			// The tens pick is shown first, then the units pick.
 			buffer.append(dsdx[shiwei]).append(",").append(dsdx[gewei]);

@@ -635,7 +635,7 @@ public class BettingZQHHActivity extends BaseActivity implements
     private int judgeBetWay(List<ZqHHItem> items) {
         int length = 0;
         for (int i = 0; i < items.size(); i++) {
-            ZqHHItem hhItem = (ZqHHItem) items.get(i);
+            ZqHHItem hhItem = items.get(i);
             if (hhItem.getSelectNum() > 0) {
                 length++;
             }
@@ -685,7 +685,7 @@ public class BettingZQHHActivity extends BaseActivity implements
      */
     private boolean isDanGuan(List<ZqHHItem> items) {
         for (int i = 0; i < items.size(); i++) {
-            ZqHHItem hhItem = (ZqHHItem) items.get(i);
+            ZqHHItem hhItem = items.get(i);
             HashMap<String, String> fmap = hhItem.getOdd_select();
             HashMap<String, String> rmap = hhItem
                     .getOdd_select_r();
@@ -926,7 +926,7 @@ public class BettingZQHHActivity extends BaseActivity implements
         List<ZqHHItem> items = Utils.ZQ_HH_ITEM_LIST;
         int[] arr0 = new int[items.size()];
         for (int i = 0; i < items.size(); i++) {
-            ZqHHItem item = (ZqHHItem) items.get(i);
+            ZqHHItem item = items.get(i);
             arr0[i] = item.getSelectNum();
         }
         return arr0;
@@ -1770,7 +1770,7 @@ public class BettingZQHHActivity extends BaseActivity implements
         List<ZqHHItem> items = Utils.ZQ_HH_ITEM_LIST;
         StringBuffer codeBuff = new StringBuffer("HH|");
         for (int i = 0; i < items.size(); i++) {
-            ZqHHItem item = (ZqHHItem) items.get(i);
+            ZqHHItem item = items.get(i);
             HashMap<String, String> fmap = item.getOdd_select();
             HashMap<String, String> rmap = item
                     .getOdd_select_r();
@@ -1857,7 +1857,7 @@ public class BettingZQHHActivity extends BaseActivity implements
         List<ZqHHItem> items = Utils.ZQ_HH_ITEM_LIST;
         StringBuffer codeBuff = new StringBuffer("HH|");
         for (int i = 0; i < items.size(); i++) {
-            ZqHHItem item = (ZqHHItem) items.get(i);
+            ZqHHItem item = items.get(i);
             HashMap<String, String> fmap = item.getOdd_select();
             HashMap<String, String> rmap = item
                     .getOdd_select_r();

@@ -289,9 +289,9 @@ public class LotteryBDSFActivity extends BaseActivity implements View.OnClickLis
 							// For example, 09:30 on day D goes to group D-1 (minus 86,400,000 ms),
 							// while 14:00 on day D stays in group D.
 							if(mDate.getHours()<12){
-								kasaiDate=sDate2.format(((long)mDate.getTime()-24*60*60*1000));
+								kasaiDate=sDate2.format((mDate.getTime()-24*60*60*1000));
 							}else{
-								kasaiDate = sDate2.format((long)mDate.getTime());// 调用SimpleDateFormat类格式化日期
+								kasaiDate = sDate2.format(mDate.getTime());// 调用SimpleDateFormat类格式化日期
 							}
 						
 							if (map.containsKey(kasaiDate)) {

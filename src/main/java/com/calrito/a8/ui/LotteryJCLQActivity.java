@@ -656,7 +656,7 @@ public class LotteryJCLQActivity extends BaseActivity implements
                             String key = row[17].substring(0, 8)
                                     + row[0].substring(4, 6);
                             if (map.containsKey(key)) {
-                                List<String[]> value = (List<String[]>) map
+                                List<String[]> value = map
                                         .get(key);
                                 value.add(row);
                                 map.put(key, value);

@@ -455,7 +455,7 @@ public class LotterySFCActivity extends BaseActivity implements
 				Collections.sort(items);
 				for (int i = 0; i < items.size(); i++) {
 					boolean isSame = false;
-					MatchItem itemNew = (MatchItem) items.get(i);
+					MatchItem itemNew = items.get(i);
 					for (int j = 0; j < Utils.SFC_ITEM_LIST.size(); j++) {
 						MatchItem itemStored = Utils.SFC_ITEM_LIST.get(j);
 						// A stored selection replaces the freshly loaded match only when the

@@ -466,7 +466,7 @@ public class YIChaseNumberDetailsActivity extends BaseActivity implements View.O
 		new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				PhonePublic obj = (PhonePublic) JSON.parseObject(response, PhonePublic.class);
+				PhonePublic obj = JSON.parseObject(response, PhonePublic.class);
 				Message msg = handler.obtainMessage();
 				// A reply without a status goes to the network error toast instead of the status
 				// branch.

@@ -1803,7 +1803,7 @@ public class Utils {
 		if (tempSet != null && tempSet.size() > 0) {
 			Iterator<String> it = tempSet.iterator();
 			while (it.hasNext()) {
-				String string = (String) it.next();
+				String string = it.next();
 				targetSet.add(string);
 			}
 		}
