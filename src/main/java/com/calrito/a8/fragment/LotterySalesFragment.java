@@ -160,7 +160,7 @@ public class LotterySalesFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	protected void initView() {
 		//获得Toast
-		toast = Toast.makeText(getActivity(), "", 0);
+		toast = Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT);
 		//是否刷新
 		String hemai = Utils.hemaiFragment;
 		//初始化图片

@@ -624,11 +624,11 @@ public class BettingBDSFActivity extends BaseActivity implements IAdapterChange,
 							e.printStackTrace();
 						}
 					} else {
-						Toast.makeText(ctxt, obj.getMessage(), 0).show();
+						Toast.makeText(ctxt, obj.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 					imgPay.setEnabled(true);
 				} else {
-					Toast.makeText(ctxt, R.string.net_work_no_cool, 0).show();
+					Toast.makeText(ctxt, R.string.net_work_no_cool, Toast.LENGTH_SHORT).show();
 					imgPay.setEnabled(true);
 				}
 				break;

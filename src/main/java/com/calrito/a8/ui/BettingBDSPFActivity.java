@@ -165,7 +165,7 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 			}
 			if (length < 1) {
 				stopProgressDialog();
-				Toast.makeText(ctxt, "至少选择一场比赛", 0).show();
+				Toast.makeText(ctxt, "至少选择一场比赛", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (pw.isShowing()) {
@@ -912,7 +912,7 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 		// Without a logged-in user name, the login screen opens with index -1 instead.
 		if (u.username != null && !u.username.equals("")) {
 			if (textBetWay.getText().toString().equals("投注方式(必选)")) {
-				Toast.makeText(ctxt, "请选择投注方式", 0).show();
+				Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 			} else {
 				// The multiple must be from 1 to 50000. The same bounds are checked by the co-buy
 				// and optimize paths.
@@ -921,7 +921,7 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 					int len = readCode();
 					if (len < 1) {
 						stopProgressDialog();
-						Toast.makeText(ctxt, "至少选择一场比赛", 0).show();
+						Toast.makeText(ctxt, "至少选择一场比赛", Toast.LENGTH_SHORT).show();
 						return;
 					} else {
 						// The pay button stays disabled until the handler reports a result or a
@@ -930,7 +930,7 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 						handler.sendEmptyMessage(1);
 					}
 				} else {
-					Toast.makeText(BettingBDSPFActivity.this, R.string.xh_bei_txt_hiti, 0).show();
+					Toast.makeText(BettingBDSPFActivity.this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 				}
 			}
 		} else {
@@ -946,18 +946,18 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 	private void putHeiMai() {
 		if (u.username != null && !u.username.equals("")) {
 			if (textBetWay.getText().toString().equals("投注方式(必选)")) {
-				Toast.makeText(ctxt, "请选择投注方式", 0).show();
+				Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 			} else {
 				if (!editTextMultiple.getText().toString().equals("") && Integer.parseInt(editTextMultiple.getText().toString()) > 0
 						&& Integer.parseInt(editTextMultiple.getText().toString()) <= 50000) {
 					// Co-buy refuses amounts above 200000. Optimization uses 999999 instead.
 					if (betMoney > 200000) {
-						Toast.makeText(BettingBDSPFActivity.this, R.string.xh_jine_txt_hiti, 0).show();
+						Toast.makeText(BettingBDSPFActivity.this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT).show();
 					} else {
 						int len = readCode();
 						if (len < 1) {
 							stopProgressDialog();
-							Toast.makeText(ctxt, "至少选择一场比赛", 0).show();
+							Toast.makeText(ctxt, "至少选择一场比赛", Toast.LENGTH_SHORT).show();
 							return;
 						} else {
 							imgPay.setEnabled(false);
@@ -973,7 +973,7 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 						}
 					}
 				} else {
-					Toast.makeText(BettingBDSPFActivity.this, R.string.xh_bei_txt_hiti, 0).show();
+					Toast.makeText(BettingBDSPFActivity.this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 				}
 			}
 		} else {
@@ -989,23 +989,23 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 	private void putOptimize() {
 		if (u.username != null && !u.username.equals("")) {
 			if (textBetWay.getText().toString().equals("投注方式(必选)")) {
-				Toast.makeText(ctxt, "请选择投注方式", 0).show();
+				Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 			} else {
 				String[] money = sBuffer1.toString().split("\\,");
 				// Optimization accepts exactly one pass type, which is then sent as "num".
 				if (money.length > 1) {
-					Toast.makeText(ctxt, "奖金优化暂不支持同时选择多个过关方式", 0).show();
+					Toast.makeText(ctxt, "奖金优化暂不支持同时选择多个过关方式", Toast.LENGTH_SHORT).show();
 				} else {
 					if (!editTextMultiple.getText().toString().equals("") && Integer.parseInt(editTextMultiple.getText().toString()) > 0
 							&& Integer.parseInt(editTextMultiple.getText().toString()) <= 50000) {
 						if (betMoney > 999999) {
-							Toast.makeText(BettingBDSPFActivity.this, R.string.xh_jine_txt_hiti, 0).show();
+							Toast.makeText(BettingBDSPFActivity.this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT).show();
 						} else {
 
 							int len = readBounsCode();
 							if (len < 1) {
 								stopProgressDialog();
-								Toast.makeText(ctxt, "至少选择一场比赛", 0).show();
+								Toast.makeText(ctxt, "至少选择一场比赛", Toast.LENGTH_SHORT).show();
 								return;
 							} else {
 								Intent intent = new Intent(ctxt, BettingBounsActivity.class);
@@ -1021,7 +1021,7 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 							}
 						}
 					} else {
-						Toast.makeText(BettingBDSPFActivity.this, R.string.xh_bei_txt_hiti, 0).show();
+						Toast.makeText(BettingBDSPFActivity.this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -1089,24 +1089,24 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 											e.printStackTrace();
 										}
 									} else {
-										Toast.makeText(ctxt, obj.getMessage(), 0).show();
+										Toast.makeText(ctxt, obj.getMessage(), Toast.LENGTH_SHORT).show();
 									}
 									// Every path except success enables the pay button again.
 									imgPay.setEnabled(true);
 								} else {
-									Toast.makeText(ctxt, R.string.net_work_no_cool, 0).show();
+									Toast.makeText(ctxt, R.string.net_work_no_cool, Toast.LENGTH_SHORT).show();
 									imgPay.setEnabled(true);
 								}
 							}
 								break;
 							case 6:
 								stopProgressDialog();
-								Toast.makeText(ctxt, R.string.net_work_no_cool, 0).show();
+								Toast.makeText(ctxt, R.string.net_work_no_cool, Toast.LENGTH_SHORT).show();
 								imgPay.setEnabled(true);
 								break;
 							case 21:
 								stopProgressDialog();
-								Toast.makeText(ctxt, R.string.net_work_no_intents, 0).show();
+								Toast.makeText(ctxt, R.string.net_work_no_intents, Toast.LENGTH_SHORT).show();
 								imgPay.setEnabled(true);
 								break;
 							default:

@@ -335,7 +335,7 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 			}
 			if (length < 1) {
 				stopProgressDialog();
-				Toast.makeText(ctxt, "至少选择一场比赛", 0).show();
+				Toast.makeText(ctxt, "至少选择一场比赛", Toast.LENGTH_SHORT).show();
 			} else {
 				// Tapping the label while the popup is open closes it.
 				if (pw.isShowing()) {
@@ -795,17 +795,17 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 			 overridePendingTransition(R.anim.activity_right_in, R.anim.activity_left_out);
 		}else{
 			if (textBetWay.getText().toString().equals("投注方式(必选)")) {
-				Toast.makeText(ctxt, "请选择投注方式", 0).show();
+				Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 			} else {	
 				if (editTextMultiple.getText().toString().equals("")
 						|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0 
 						|| Integer.parseInt(editTextMultiple.getText().toString())>50000) {
-					Toast.makeText(this, R.string.xh_bei_txt_hiti, 0).show();
+					Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 				} else {
 					int len=readCode();
 					if(len<1){
 						stopProgressDialog();
-						Toast.makeText(ctxt, "至少选择一场比赛", 0).show();
+						Toast.makeText(ctxt, "至少选择一场比赛", Toast.LENGTH_SHORT).show();
 					}else{
 						imgPay.setEnabled(false);
 						handler.sendEmptyMessage(1);
@@ -829,20 +829,20 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 			 overridePendingTransition(R.anim.activity_right_in, R.anim.activity_left_out);
 		}else{
 			if (textBetWay.getText().toString().equals("投注方式(必选)")) {
-				Toast.makeText(ctxt, "请选择投注方式", 0).show();
+				Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 			} else {
 				if (editTextMultiple.getText().toString().equals("")
 						|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0 
 						|| Integer.parseInt(editTextMultiple.getText().toString())>50000) {
-					Toast.makeText(this, R.string.xh_bei_txt_hiti, 0).show();
+					Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 				} else {
 					if (betMoney > 200000) {
-						Toast.makeText(this, R.string.xh_jine_txt_hiti, 0).show();
+						Toast.makeText(this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT).show();
 					} else {
 						int len=readCode();
 						if(len<1){
 							stopProgressDialog();
-							Toast.makeText(ctxt, "至少选择一场比赛", 0).show();
+							Toast.makeText(ctxt, "至少选择一场比赛", Toast.LENGTH_SHORT).show();
 						}else{
 							imgPay.setEnabled(false);
 							Intent intent = new Intent(ctxt, BettingHeMaiActivity.class);
@@ -873,26 +873,26 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 			 overridePendingTransition(R.anim.activity_right_in, R.anim.activity_left_out);
 		}else{
 			if (textBetWay.getText().toString().equals("投注方式(必选)")) {
-				Toast.makeText(ctxt, "请选择投注方式", 0).show();
+				Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 			} else {	
 				// This local array shadows the field. Its single entry, e.g. "3", is sent as
 				// "num".
 				String[] money = sBuffer1.toString().split("\\,");
 				if (money.length > 1) {
-					Toast.makeText(ctxt, "奖金优化暂不支持同时选择多个过关方式", 0).show();	
+					Toast.makeText(ctxt, "奖金优化暂不支持同时选择多个过关方式", Toast.LENGTH_SHORT).show();	
 				} else {
 					if (editTextMultiple.getText().toString().equals("")
 							|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0 
 							|| Integer.parseInt(editTextMultiple.getText().toString())>50000) {
-						Toast.makeText(this, R.string.xh_bei_txt_hiti, 0).show();
+						Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 					} else {
 						if (betMoney > 999999) {
-							Toast.makeText(this, R.string.xh_jine_txt_hiti, 0).show();
+							Toast.makeText(this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT).show();
 						} else {
 							int len=readBounsCode();
 							if(len<2){
 								stopProgressDialog();
-								Toast.makeText(ctxt, "至少选择两场比赛", 0).show();
+								Toast.makeText(ctxt, "至少选择两场比赛", Toast.LENGTH_SHORT).show();
 							}else{
 								Intent intent = new Intent(ctxt,BettingBounsActivity.class);
 								intent.putExtra("playtype", 96);
@@ -966,12 +966,12 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 							e.printStackTrace();
 						}
 			    	}else{
-						Toast.makeText(ctxt, obj.getMessage(), 0).show();
+						Toast.makeText(ctxt, obj.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 					// Re-enabled on every non-success path so the user can retry.
 					imgPay.setEnabled(true);
 				} else {
-					Toast.makeText(ctxt, R.string.net_work_no_cool, 0).show();
+					Toast.makeText(ctxt, R.string.net_work_no_cool, Toast.LENGTH_SHORT).show();
 					imgPay.setEnabled(true);
 				}
 				break;

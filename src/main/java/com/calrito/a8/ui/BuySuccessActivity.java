@@ -57,7 +57,7 @@ public class BuySuccessActivity extends BaseActivity implements
 				Toast.makeText(
 						ctxt,
 						getResources().getString(R.string.net_work_no_intents),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				break;
 			}
 		};

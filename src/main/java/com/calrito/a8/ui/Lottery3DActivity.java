@@ -744,7 +744,7 @@ public class Lottery3DActivity extends BaseActivity implements View.OnClickListe
 			// timeout. Both hide the term bar.
 			if(result != null){
 				if (result.getTermNo()==null) {
-					Toast.makeText(ctxt, R.string.net_work_time_out, 0).show();
+					Toast.makeText(ctxt, R.string.net_work_time_out, Toast.LENGTH_SHORT).show();
 					termLayout.setVisibility(View.GONE);
 				}else {
 					try {
@@ -764,7 +764,7 @@ public class Lottery3DActivity extends BaseActivity implements View.OnClickListe
 					}
 				}
 			}else{
-				Toast.makeText(ctxt, R.string.net_work_no_intents, 0).show();
+				Toast.makeText(ctxt, R.string.net_work_no_intents, Toast.LENGTH_SHORT).show();
 				termLayout.setVisibility(View.GONE);
 			}
 		}

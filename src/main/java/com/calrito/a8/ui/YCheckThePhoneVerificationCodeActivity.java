@@ -177,7 +177,7 @@ public class YCheckThePhoneVerificationCodeActivity extends BaseActivity
 					else
 					{
 						Toast.makeText(ctxt, obj.getMessage(),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 				else {
@@ -192,7 +192,7 @@ public class YCheckThePhoneVerificationCodeActivity extends BaseActivity
 					}else
 					{
 						Toast.makeText(ctxt, obj.getMessage(),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;

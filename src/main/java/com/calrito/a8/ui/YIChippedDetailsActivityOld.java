@@ -220,7 +220,7 @@ public class YIChippedDetailsActivityOld extends BaseActivity implements View.On
 					Integer per = Integer.parseInt(eInputMoney.getText().toString());
 					Integer iLeft = Integer.parseInt(left);
 					if (per>iLeft) {
-						Toast.makeText(ctxt, "您的购买份数超过当前剩余份数", 0).show();
+						Toast.makeText(ctxt, "您的购买份数超过当前剩余份数", Toast.LENGTH_SHORT).show();
 					}else {
 						startProgressDialog();
 						// Clearing isStart makes the next run of runnable submit the purchase
@@ -229,10 +229,10 @@ public class YIChippedDetailsActivityOld extends BaseActivity implements View.On
 						handler.sendEmptyMessage(1);
 					}
 				}else {
-					Toast.makeText(ctxt, "购买份数不能为空或者为0份", 0).show();
+					Toast.makeText(ctxt, "购买份数不能为空或者为0份", Toast.LENGTH_SHORT).show();
 				}
 			}else {
-				Toast.makeText(ctxt, "您的购买份数超过了当前剩余份数", 0).show();
+				Toast.makeText(ctxt, "您的购买份数超过了当前剩余份数", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.button_touzhu_fangan:
@@ -509,12 +509,12 @@ public class YIChippedDetailsActivityOld extends BaseActivity implements View.On
 				stopProgressDialog();
 				break;
 			case 6:
-				Toast.makeText(ctxt, ctxt.getResources().getString(R.string.net_work_no_cool), 0).show();
+				Toast.makeText(ctxt, ctxt.getResources().getString(R.string.net_work_no_cool), Toast.LENGTH_SHORT).show();
 				stopProgressDialog();
 				break;
 
 			case 21:
-				Toast.makeText(ctxt, ctxt.getResources().getString(R.string.net_work_no_intents), 0).show();
+				Toast.makeText(ctxt, ctxt.getResources().getString(R.string.net_work_no_intents), Toast.LENGTH_SHORT).show();
 				stopProgressDialog();
 				break;
 			}

@@ -97,7 +97,7 @@ public class YReflectRecordsActivity extends BaseActivity implements View.OnClic
 				} else {
 					mListView.setVisibility(View.GONE);
 					includeNoData.setVisibility(View.VISIBLE);
-					Toast.makeText(ctxt,ctxt.getResources().getString(R.string.app_no_data), 0).show();
+					Toast.makeText(ctxt,ctxt.getResources().getString(R.string.app_no_data), Toast.LENGTH_SHORT).show();
 				}
 				mPullListView.onPullDownRefreshComplete();
 				mPullListView.onPullUpRefreshComplete();
@@ -117,7 +117,7 @@ public class YReflectRecordsActivity extends BaseActivity implements View.OnClic
 				mPullListView.onPullDownRefreshComplete();
 				mPullListView.onPullUpRefreshComplete();
 				Toast.makeText(YReflectRecordsActivity.this,
-						getString(R.string.net_work_no_intents), 0).show();
+						getString(R.string.net_work_no_intents), Toast.LENGTH_SHORT).show();
 				break;
 			case 7:
 				@SuppressWarnings("unchecked")
@@ -141,7 +141,7 @@ public class YReflectRecordsActivity extends BaseActivity implements View.OnClic
 				}
 				PhonePublic objError = (PhonePublic) msg.obj;
 				Toast.makeText(YReflectRecordsActivity.this,
-						objError.getMessage(), 0).show();
+						objError.getMessage(), Toast.LENGTH_SHORT).show();
 				mPullListView.onPullDownRefreshComplete();
 				mPullListView.onPullUpRefreshComplete();
 				break;

@@ -239,7 +239,7 @@ import org.json.JSONObject;
 		switch (v.getId()) {
 		case R.id.login_btn:
 			if (txt_chongzhi_money.getText().toString().length()>8) {
-				Toast.makeText(ctxt, "充值金额不能大于亿元", 0).show();
+				Toast.makeText(ctxt, "充值金额不能大于亿元", Toast.LENGTH_SHORT).show();
 			} else {
 				Thread t = new Thread(runnable);
 				t.start();
@@ -290,7 +290,7 @@ import org.json.JSONObject;
 				if (obj.getStatus().equals("_0000")) {
 					performPay(obj.getMoney());
 				} else {
-					Toast.makeText(ctxt, obj.getMessage(), 0).show();
+					Toast.makeText(ctxt, obj.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 4:

@@ -141,13 +141,13 @@ public class YTopupShortcutActivity extends BaseActivity implements View.OnClick
 						thread.start();
 					} else {
 						stopProgressDialog();
-						Toast.makeText(ctxt,obj.getMessage(),0).show();
+						Toast.makeText(ctxt,obj.getMessage(),Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
 			case 6:
 				stopProgressDialog();
-				Toast.makeText(ctxt,ctxt.getResources().getString(R.string.net_work_no_cool),0).show();
+				Toast.makeText(ctxt,ctxt.getResources().getString(R.string.net_work_no_cool),Toast.LENGTH_SHORT).show();
 				break;
 			case 15:
 				stopProgressDialog();
@@ -257,7 +257,7 @@ public class YTopupShortcutActivity extends BaseActivity implements View.OnClick
 			case R.id.login_btn:
 				// 金额最多 8 位
 				if(txt_chongzhi_money.getText().toString().length() > 8){
-					Toast.makeText(ctxt, "充值金额不能大于亿元", 0).show();
+					Toast.makeText(ctxt, "充值金额不能大于亿元", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				// Routed through handler case 1, which shows the dialog before starting the order

@@ -247,24 +247,24 @@ public class YTopupShortcutDebitPayActivity extends BaseActivity implements View
 						handler.sendEmptyMessage(1);
 					} else {
 						if(TextUtils.isEmpty(etPhoneNo.getText()))
-						Toast.makeText(ctxt, "请输入手机号码", 0).show();
+						Toast.makeText(ctxt, "请输入手机号码", Toast.LENGTH_SHORT).show();
 					else
-						Toast.makeText(ctxt, "手机号码不正确", 0).show();
+						Toast.makeText(ctxt, "手机号码不正确", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					if(TextUtils.isEmpty(etCardNo.getText()))
-						Toast.makeText(ctxt, "银行卡号不能为空", 0).show();
+						Toast.makeText(ctxt, "银行卡号不能为空", Toast.LENGTH_SHORT).show();
 					else
-						Toast.makeText(ctxt, "请输入正确的银行卡号，长度为16-19位", 0).show();
+						Toast.makeText(ctxt, "请输入正确的银行卡号，长度为16-19位", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				if (etPhoneNo.getText().length() == 11) {
 					handler.sendEmptyMessage(1);
 				} else {
 					if(TextUtils.isEmpty(etPhoneNo.getText()))
-					Toast.makeText(ctxt, "请输入手机号码", 0).show();
+					Toast.makeText(ctxt, "请输入手机号码", Toast.LENGTH_SHORT).show();
 				else
-					Toast.makeText(ctxt, "手机号码不正确", 0).show();
+					Toast.makeText(ctxt, "手机号码不正确", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -272,10 +272,10 @@ public class YTopupShortcutDebitPayActivity extends BaseActivity implements View
 			if(count == 1) {
 				if(etCardNo.getText().toString().trim().length() > 15 && etCardNo.getText().toString().trim().length() < 20) {
 					if (etPhoneNo.getText().length() != 11) {
-						Toast.makeText(ctxt, "手机号码不正确", 0).show();
+						Toast.makeText(ctxt, "手机号码不正确", Toast.LENGTH_SHORT).show();
 					} else {
 						if (TextUtils.isEmpty(etVerCode.getText())) {
-							Toast.makeText(ctxt, "请输入验证码", 0).show();
+							Toast.makeText(ctxt, "请输入验证码", Toast.LENGTH_SHORT).show();
 						} else {
 							// For a new card, the typed number overrides cardNo before paying.
 							cardNo = etCardNo.getText().toString().trim();
@@ -283,14 +283,14 @@ public class YTopupShortcutDebitPayActivity extends BaseActivity implements View
 						}
 					}
 				} else {
-					Toast.makeText(ctxt, "请输入正确的银行卡号，长度为16-19位", 0).show();
+					Toast.makeText(ctxt, "请输入正确的银行卡号，长度为16-19位", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				if (etPhoneNo.getText().length() != 11) {
-					Toast.makeText(ctxt, "手机号码不正确", 0).show();
+					Toast.makeText(ctxt, "手机号码不正确", Toast.LENGTH_SHORT).show();
 				} else {
 					if (TextUtils.isEmpty(etVerCode.getText())) {
-						Toast.makeText(ctxt, "请输入验证码", 0).show();
+						Toast.makeText(ctxt, "请输入验证码", Toast.LENGTH_SHORT).show();
 					} else {
 						handler.sendEmptyMessage(2);
 					}
@@ -392,17 +392,17 @@ public class YTopupShortcutDebitPayActivity extends BaseActivity implements View
 					// The server message text decides the toast. Two known texts are mapped to
 					// shorter prompts, and any other text is shown as-is.
 					if (precheck.getMessage().equals("请求正常完成")) {
-						Toast.makeText(ctxt, "验证码已发送", 0).show();
+						Toast.makeText(ctxt, "验证码已发送", Toast.LENGTH_SHORT).show();
 					} else if(precheck.getMessage().equals("没有匹配可用的渠道")) {
-						Toast.makeText(ctxt, "已超银行卡限额", 0).show();
+						Toast.makeText(ctxt, "已超银行卡限额", Toast.LENGTH_SHORT).show();
 					}else {
-						Toast.makeText(ctxt, precheck.getMessage(), 0).show();
+						Toast.makeText(ctxt, precheck.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
 			case 6:
 				stopProgressDialog();
-				Toast.makeText(ctxt, "操作失败", 0).show();
+				Toast.makeText(ctxt, "操作失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 15:
 				stopProgressDialog();
@@ -427,7 +427,7 @@ public class YTopupShortcutDebitPayActivity extends BaseActivity implements View
 				stopProgressDialog();
 				Toast.makeText(ctxt,
 						ctxt.getResources().getString(R.string.net_work_no_cool),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
