@@ -709,9 +709,8 @@ public class BettingLQDXActivity extends BaseActivity implements IAdapterChange,
 		textBetWay.setOnClickListener(this);
 		imgBack.setOnClickListener(this);
 		imgOptimize.setOnClickListener(this);
-		// 4 is View.INVISIBLE. The optimize button keeps its space in the layout but cannot be
-		// seen.
-		imgOptimize.setVisibility(4);
+		// The optimize button keeps its space in the layout but cannot be seen.
+		imgOptimize.setVisibility(View.INVISIBLE);
 		imgPay.setOnClickListener(this);
 		textHeMai.setOnClickListener(this);
 		listView.setAdapter(adapter);
