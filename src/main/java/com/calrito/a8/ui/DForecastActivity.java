@@ -206,7 +206,7 @@ public class DForecastActivity extends BaseActivity {
 				// position indexes mListZq directly, so the adapter must wrap this same list. The
 				// handler and initView always reassign both together.
 				intent.putExtra("url", mListZq.get(position).getUrl());
-				intent.putExtra("bettingType", 1);
+				intent.putExtra(DContentDetailActivity.BETTING_TYPE, DContentDetailActivity.FORECAST_ZQ);
 				startActivity(intent);
 			}
 		});
@@ -229,7 +229,7 @@ public class DForecastActivity extends BaseActivity {
 				Intent intent = new Intent(DForecastActivity.this, DContentDetailActivity.class);
 				intent.putExtra("title", "篮球推荐");
 				intent.putExtra("url", mListLq.get(position).getUrl());
-				intent.putExtra("bettingType", 2);
+				intent.putExtra(DContentDetailActivity.BETTING_TYPE, DContentDetailActivity.FORECAST_LQ);
 				startActivity(intent);
 			}
 		});
