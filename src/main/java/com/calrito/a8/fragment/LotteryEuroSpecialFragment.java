@@ -988,12 +988,12 @@ public class LotteryEuroSpecialFragment extends BaseFragment implements
 		mScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		mScrollView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-				switch (paramMotionEvent.getAction()) {
+			public boolean onTouch(View v, MotionEvent event) {
+				switch (event.getAction()) {
 				case MotionEvent.ACTION_MOVE:
 					// Pull-down refresh is enabled only while the content is scrolled to the top.
 					// Pulling elsewhere scrolls the content instead.
-					if (paramView.getScrollY() == 0) {
+					if (v.getScrollY() == 0) {
 						mPullScrollView.setPullDownEnable(true);
 					} else {
 						mPullScrollView.setPullDownEnable(false);
