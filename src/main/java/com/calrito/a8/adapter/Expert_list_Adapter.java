@@ -34,24 +34,24 @@ import org.xutils.x;
 
 public class Expert_list_Adapter extends BaseAdapter {
 	private Context context;
-	private int mode;
+	private int count;
 	private List<ExpertRecommend.AnalysisBean> list;
 	protected BaseApplication u = BaseApplication.baseApplication;
 
-	public Expert_list_Adapter(Context context, int mode, List<ExpertRecommend.AnalysisBean> list) {
+	public Expert_list_Adapter(Context context, int count, List<ExpertRecommend.AnalysisBean> list) {
 		this.context = context;
-		this.mode = mode;
+		this.count = count;
 		this.list = list;
 	}
 
-	public Expert_list_Adapter(Context context, int mode) {
+	public Expert_list_Adapter(Context context, int count) {
 		this.context = context;
-		this.mode = mode;
+		this.count = count;
 	}
 
 	@Override
 	public int getCount() {
-		return mode;
+		return count;
 	}
 
 	@Override

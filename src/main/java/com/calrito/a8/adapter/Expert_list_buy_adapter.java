@@ -30,18 +30,18 @@ import java.util.Map;
 
 public class Expert_list_buy_adapter extends BaseAdapter {
 	private Context context;
-	private int mode;
+	private int count;
 	List<ExpertInfoBean.AnalysisBean> analysisList;
 	protected BaseApplication u = BaseApplication.baseApplication;
 
-	public Expert_list_buy_adapter(Context context, int mode, List<ExpertInfoBean.AnalysisBean> analysisList) {
+	public Expert_list_buy_adapter(Context context, int count, List<ExpertInfoBean.AnalysisBean> analysisList) {
 		this.context = context;
 		this.analysisList = analysisList;
-		this.mode = mode;
+		this.count = count;
 	}
 	@Override
 	public int getCount() {
-		return mode;
+		return count;
 	}
 
 	@Override
