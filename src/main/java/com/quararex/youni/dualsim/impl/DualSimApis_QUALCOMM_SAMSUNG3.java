@@ -162,11 +162,11 @@ public class DualSimApis_QUALCOMM_SAMSUNG3 implements DualSimApis {
 			
 			// When no service is registered under that name, the send below fails inside the try
 			// block and sentIntent reports a generic failure.
-			ISms localObject = ISms.Stub.asInterface((IBinder) oRemote);
+			ISms sms = ISms.Stub.asInterface((IBinder) oRemote);
 			Class<?> classISms = Class.forName("com.android.internal.telephony.ISms");
 			Method method_sendTextMessage = classISms.getDeclaredMethod("sendText", 
 					String.class, String.class, String.class, String.class, PendingIntent.class, PendingIntent.class);
-			method_sendTextMessage.invoke(localObject, appName, destinationAddress, scAddress, text, sentIntent, deliveryIntent);
+			method_sendTextMessage.invoke(sms, appName, destinationAddress, scAddress, text, sentIntent, deliveryIntent);
 		} catch (Exception e) {
 			if (sentIntent != null) {
 				try {
