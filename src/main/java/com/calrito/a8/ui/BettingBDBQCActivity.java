@@ -400,8 +400,8 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 				}else {
 					// Above 50000 the multiple is capped and the text replaced, which re-enters
 					// this watcher with the new text.
-					if (Integer.parseInt(content)>50000) {
-						betMultiple=50000;
+					if (Integer.parseInt(content)>BettingUtils.MAX_MULTIPLE) {
+						betMultiple=BettingUtils.MAX_MULTIPLE;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);							
 					}else {
@@ -751,7 +751,7 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 			if (textBetWay.getText().toString().equals("投注方式(必选)")) {
 				Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 			}else {
-				if(editTextMultiple.getText().toString().equals("")||Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>50000){
+				if(editTextMultiple.getText().toString().equals("")||Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>BettingUtils.MAX_MULTIPLE){
 					Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 				}else{
 					int len=readCode();
@@ -780,7 +780,7 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 			if (textBetWay.getText().toString().equals("投注方式(必选)")) {
 				Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 			}else {
-				if(editTextMultiple.getText().toString().equals("")||Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>50000){
+				if(editTextMultiple.getText().toString().equals("")||Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>BettingUtils.MAX_MULTIPLE){
 					Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 				}else{
 					// 合买 caps the amount at 200000.
@@ -826,7 +826,7 @@ public class BettingBDBQCActivity extends BaseActivity implements IAdapterChange
 				if(money.length>1){
 					Toast.makeText(ctxt, "奖金优化暂不支持同时选择多个过关方式", Toast.LENGTH_SHORT).show();
 				}else{
-					if(editTextMultiple.getText().toString().equals("")||Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>50000){
+					if(editTextMultiple.getText().toString().equals("")||Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>BettingUtils.MAX_MULTIPLE){
 						Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 					}else{
 						// Optimisation caps the amount at 999999.

@@ -442,8 +442,8 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
 					textMoney.setText("0");
 					textBonus.setText("0.00~0.00");
 				}
-				else if(Integer.parseInt(content)>50000){
-					betMultiple=50000;
+				else if(Integer.parseInt(content)>BettingUtils.MAX_MULTIPLE){
+					betMultiple=BettingUtils.MAX_MULTIPLE;
 					editTextMultiple.setText(R.string.text_multiple);
 					toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 				}
@@ -816,7 +816,7 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
 				Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 			}
 			else if(editTextMultiple.getText().toString().equals("")
-					||Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>50000){
+					||Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>BettingUtils.MAX_MULTIPLE){
 				Toast.makeText(this,R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 			}
 			else{
@@ -849,7 +849,7 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
 				Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 			}
 			else if(editTextMultiple.getText().toString().equals("")
-					||Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>50000){
+					||Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>BettingUtils.MAX_MULTIPLE){
 				Toast.makeText(this,R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 			}	
 			else{
@@ -901,7 +901,7 @@ public class BettingBDCBFActivity extends BaseActivity implements IAdapterChange
 				if(money.length>1){
 					Toast.makeText(ctxt, "奖金优化暂不支持同时选择多个过关方式", Toast.LENGTH_SHORT).show();
 				}else if(editTextMultiple.getText().toString().equals("")
-						||Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>50000){
+						||Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>BettingUtils.MAX_MULTIPLE){
 					Toast.makeText(this,R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 				}else{
 					// The optimize limit is 999999, higher than the group-buy limit.

@@ -286,8 +286,8 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 				} else {
 					// Above 50000 the text is replaced, which fires this watcher again with the
 					// new text.
-					if (Integer.parseInt(content) > 50000) {
-						betMultiple = 50000;
+					if (Integer.parseInt(content) > BettingUtils.MAX_MULTIPLE) {
+						betMultiple = BettingUtils.MAX_MULTIPLE;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 					} else {
@@ -878,7 +878,7 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 						|| Integer.parseInt(editTextMultiple.getText()
 								.toString()) <= 0
 						|| Integer.parseInt(editTextMultiple.getText()
-								.toString()) > 50000) {
+								.toString()) > BettingUtils.MAX_MULTIPLE) {
 					Toast.makeText(BettingBDJQSActivity.this,
 							R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT)
 							.show();
@@ -933,7 +933,7 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 						|| Integer.parseInt(editTextMultiple.getText()
 								.toString()) <= 0
 						|| Integer.parseInt(editTextMultiple.getText()
-								.toString()) > 50000) {
+								.toString()) > BettingUtils.MAX_MULTIPLE) {
 					Toast.makeText(BettingBDJQSActivity.this,
 							R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT)
 							.show();
@@ -977,7 +977,7 @@ public class BettingBDJQSActivity extends BaseActivity implements IAdapterChange
 							|| Integer.parseInt(editTextMultiple.getText()
 									.toString()) <= 0
 							|| Integer.parseInt(editTextMultiple.getText()
-									.toString()) > 50000) {
+									.toString()) > BettingUtils.MAX_MULTIPLE) {
 						Toast.makeText(BettingBDJQSActivity.this,
 								R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT)
 								.show();

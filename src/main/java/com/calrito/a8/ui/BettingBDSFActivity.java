@@ -209,8 +209,8 @@ public class BettingBDSFActivity extends BaseActivity implements IAdapterChange,
 					textMoney.setText("0");
 					textBonus.setText("0.00~0.00");
 				} else {
-					if (Integer.parseInt(content) > 50000) {
-						betMultiple = 50000;
+					if (Integer.parseInt(content) > BettingUtils.MAX_MULTIPLE) {
+						betMultiple = BettingUtils.MAX_MULTIPLE;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 					} else {
@@ -937,7 +937,7 @@ public class BettingBDSFActivity extends BaseActivity implements IAdapterChange,
 						|| Integer.parseInt(editTextMultiple.getText()
 								.toString()) <= 0
 						|| Integer.parseInt(editTextMultiple.getText()
-								.toString()) > 50000) {
+								.toString()) > BettingUtils.MAX_MULTIPLE) {
 					Toast.makeText(this, R.string.xh_bei_txt_hiti,
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -969,7 +969,7 @@ public class BettingBDSFActivity extends BaseActivity implements IAdapterChange,
 				Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 			} else {
 				// 倍数须在1到50000之间
-				if (editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <= 0 || Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+				if (editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <= 0 || Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 					Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 				} else {
 					if (betMoney > 200000) {
@@ -1016,7 +1016,7 @@ public class BettingBDSFActivity extends BaseActivity implements IAdapterChange,
 					Toast.makeText(ctxt, "奖金优化暂不支持同时选择多个过关方式", Toast.LENGTH_SHORT).show();
 				}else{
 					// 倍数须在1到50000之间
-					if (editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <= 0 || Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+					if (editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <= 0 || Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 						Toast.makeText(this, R.string.xh_bei_txt_hiti,Toast.LENGTH_SHORT).show();
 					} else { 
 						if (betMoney > 999999) {

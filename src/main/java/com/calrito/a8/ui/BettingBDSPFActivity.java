@@ -554,8 +554,8 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 				} else {
 					// Values above 50000 are capped. Replacing the text from inside onTextChanged
 					// fires this watcher again with the new text.
-					if (Integer.parseInt(content) > 50000) {
-						betMultiple = 50000;
+					if (Integer.parseInt(content) > BettingUtils.MAX_MULTIPLE) {
+						betMultiple = BettingUtils.MAX_MULTIPLE;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 					} else {
@@ -917,7 +917,7 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 				// The multiple must be from 1 to 50000. The same bounds are checked by the co-buy
 				// and optimize paths.
 				if (!editTextMultiple.getText().toString().equals("") && Integer.parseInt(editTextMultiple.getText().toString()) > 0
-						&& Integer.parseInt(editTextMultiple.getText().toString()) <= 50000) {
+						&& Integer.parseInt(editTextMultiple.getText().toString()) <= BettingUtils.MAX_MULTIPLE) {
 					int len = readCode();
 					if (len < 1) {
 						stopProgressDialog();
@@ -949,7 +949,7 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 				Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 			} else {
 				if (!editTextMultiple.getText().toString().equals("") && Integer.parseInt(editTextMultiple.getText().toString()) > 0
-						&& Integer.parseInt(editTextMultiple.getText().toString()) <= 50000) {
+						&& Integer.parseInt(editTextMultiple.getText().toString()) <= BettingUtils.MAX_MULTIPLE) {
 					// Co-buy refuses amounts above 200000. Optimization uses 999999 instead.
 					if (betMoney > 200000) {
 						Toast.makeText(BettingBDSPFActivity.this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT).show();
@@ -997,7 +997,7 @@ public class BettingBDSPFActivity extends BaseActivity implements IAdapterChange
 					Toast.makeText(ctxt, "奖金优化暂不支持同时选择多个过关方式", Toast.LENGTH_SHORT).show();
 				} else {
 					if (!editTextMultiple.getText().toString().equals("") && Integer.parseInt(editTextMultiple.getText().toString()) > 0
-							&& Integer.parseInt(editTextMultiple.getText().toString()) <= 50000) {
+							&& Integer.parseInt(editTextMultiple.getText().toString()) <= BettingUtils.MAX_MULTIPLE) {
 						if (betMoney > 999999) {
 							Toast.makeText(BettingBDSPFActivity.this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT).show();
 						} else {

@@ -206,8 +206,8 @@ public class BettingBDSXPActivity extends BaseActivity implements IAdapterChange
 				// above 50000 is capped, and the field is reset to the text_multiple string, which
 				// fires this watcher again.
 				if(!content.equals("")&&Integer.parseInt(content)!=0){
-					if(Integer.parseInt(content)>50000){
-						betMultiple = 50000;
+					if(Integer.parseInt(content)>BettingUtils.MAX_MULTIPLE){
+						betMultiple = BettingUtils.MAX_MULTIPLE;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 					}else{
@@ -995,7 +995,7 @@ private void showDialog() {
 			}else{
 				if(editTextMultiple.getText().toString().equals("")||
 				   Integer.parseInt(editTextMultiple.getText().toString())<=0||
-				   Integer.parseInt(editTextMultiple.getText().toString())>50000){
+				   Integer.parseInt(editTextMultiple.getText().toString())>BettingUtils.MAX_MULTIPLE){
 					Toast.makeText(BettingBDSXPActivity.this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 				}else{
 					int len = readCode();
@@ -1028,7 +1028,7 @@ private void showDialog() {
 			}else{ 
 				if(editTextMultiple.getText().toString().equals("")||
 				   Integer.parseInt(editTextMultiple.getText().toString())<=0||
-				   Integer.parseInt(editTextMultiple.getText().toString())>50000){
+				   Integer.parseInt(editTextMultiple.getText().toString())>BettingUtils.MAX_MULTIPLE){
 					Toast.makeText(BettingBDSXPActivity.this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 				}else{
 				// Group buys are limited to a bet money of 200000.
@@ -1076,7 +1076,7 @@ private void showDialog() {
 				}else{
 					if(editTextMultiple.getText().toString().equals("")||
 					   Integer.parseInt(editTextMultiple.getText().toString())<=0||
-					   Integer.parseInt(editTextMultiple.getText().toString())>50000){
+					   Integer.parseInt(editTextMultiple.getText().toString())>BettingUtils.MAX_MULTIPLE){
 						Toast.makeText(BettingBDSXPActivity.this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 					}else{
 					// Optimization is limited to a bet money of 999999.

@@ -33,6 +33,7 @@ import com.calrito.a8.interfaces.IAdapterChange;
 import com.calrito.a8.interfaces.IPublicService;
 import com.calrito.a8.interfaces.impl.PublicService;
 import com.calrito.a8.ui.base.BaseActivity;
+import com.calrito.a8.util.BettingUtils;
 import com.calrito.a8.util.EuroFlagUtil;
 import com.calrito.a8.util.Utils;
 import com.calrito.a8.util.ViewHolderUtil;
@@ -303,8 +304,8 @@ public class BettingEuroGJActivity extends BaseActivity implements
 				} else {
 					// Multiples above 50000 are clamped. Setting the text fires this watcher again
 					// with the new value.
-					if (Integer.parseInt(content) > 50000) {
-						betMultiple = 50000;
+					if (Integer.parseInt(content) > BettingUtils.MAX_MULTIPLE) {
+						betMultiple = BettingUtils.MAX_MULTIPLE;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 					} else {
@@ -604,7 +605,7 @@ public class BettingEuroGJActivity extends BaseActivity implements
 			// The multiple must be between 1 and 50000.
 			if (editTextMultiple.getText().toString().equals("") || 
 					(Integer.parseInt(editTextMultiple.getText().toString()) <= 0) || 
-					(Integer.parseInt(editTextMultiple.getText().toString()) > 50000)) {
+					(Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE)) {
 				Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 			} else {
 				int len = readCode();
@@ -635,7 +636,7 @@ public class BettingEuroGJActivity extends BaseActivity implements
 
 			if (editTextMultiple.getText().toString().equals("") || 
 					(Integer.parseInt(editTextMultiple.getText().toString()) <= 0) || 
-					(Integer.parseInt(editTextMultiple.getText().toString()) > 50000)) {
+					(Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE)) {
 				Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 			} else if (betMoney > 200000) {
 				Toast.makeText(this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT).show();

@@ -33,6 +33,7 @@ import com.calrito.a8.interfaces.IAdapterChange;
 import com.calrito.a8.interfaces.IPublicService;
 import com.calrito.a8.interfaces.impl.PublicService;
 import com.calrito.a8.ui.base.BaseActivity;
+import com.calrito.a8.util.BettingUtils;
 import com.calrito.a8.util.EuroFlagUtil;
 import com.calrito.a8.util.Utils;
 import com.calrito.a8.util.ViewHolderUtil;
@@ -167,8 +168,8 @@ public class BettingEuroGYJActivity extends BaseActivity implements
 						&& (!(Integer.parseInt(content) == 0))) {
 					// Values above 50000 are capped. setText fires this watcher again with the
 					// resource text.
-					if (Integer.parseInt(content) > 50000) {
-						betMultiple = 50000;
+					if (Integer.parseInt(content) > BettingUtils.MAX_MULTIPLE) {
+						betMultiple = BettingUtils.MAX_MULTIPLE;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 					} else {
@@ -499,7 +500,7 @@ public class BettingEuroGYJActivity extends BaseActivity implements
 		if (u.username != null && !u.username.equals("")) {
 			if (editTextMultiple.getText().toString().equals("")
 					|| !(Integer.parseInt(editTextMultiple.getText().toString()) > 0)
-					|| !(Integer.parseInt(editTextMultiple.getText().toString()) <= 50000)) {
+					|| !(Integer.parseInt(editTextMultiple.getText().toString()) <= BettingUtils.MAX_MULTIPLE)) {
 				Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -530,7 +531,7 @@ public class BettingEuroGYJActivity extends BaseActivity implements
 		if (u.username != null && !u.username.equals("")) {
 			if (editTextMultiple.getText().toString().equals("")
 					|| !(Integer.parseInt(editTextMultiple.getText().toString()) > 0)
-					|| !(Integer.parseInt(editTextMultiple.getText().toString()) <= 50000)) {
+					|| !(Integer.parseInt(editTextMultiple.getText().toString()) <= BettingUtils.MAX_MULTIPLE)) {
 				Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 				return;
 			}

@@ -38,6 +38,7 @@ import com.calrito.a8.interfaces.IAdapterChange;
 import com.calrito.a8.interfaces.IPublicService;
 import com.calrito.a8.interfaces.impl.PublicService;
 import com.calrito.a8.ui.base.BaseActivity;
+import com.calrito.a8.util.BettingUtils;
 import com.calrito.a8.util.CombineUtil;
 import com.calrito.a8.util.QuicksortUtil;
 import com.calrito.a8.util.Utils;
@@ -565,8 +566,8 @@ public class BettingLQDDXActivity extends BaseActivity implements IAdapterChange
 					betMultiple = 0;
 					textMoney.setText("0");
 					textBonus.setText("0.00~0.00");
-				} else if (Integer.parseInt(content) > 50000) {
-					betMultiple = 50000; // 直接设为最高倍数
+				} else if (Integer.parseInt(content) > BettingUtils.MAX_MULTIPLE) {
+					betMultiple = BettingUtils.MAX_MULTIPLE; // 直接设为最高倍数
 					editTextMultiple.setText(R.string.text_multiple);
 					toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 				} else {
@@ -999,7 +1000,7 @@ public class BettingLQDDXActivity extends BaseActivity implements IAdapterChange
 				Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 			} else if (editTextMultiple.getText().toString().equals("")
 					|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-					|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+					|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 			} else {
 				int len = readCode();
@@ -1030,7 +1031,7 @@ public class BettingLQDDXActivity extends BaseActivity implements IAdapterChange
 				Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 			} else if (editTextMultiple.getText().toString().equals("")
 					|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-					|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+					|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 			} else {
 				// Group buying allows at most 200000 in total money.
@@ -1079,7 +1080,7 @@ public class BettingLQDDXActivity extends BaseActivity implements IAdapterChange
 				} else {
 					if (editTextMultiple.getText().toString().equals("")
 							|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-							|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+							|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 						Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 					} else {
 						// Optimizing allows at most 999999 in total money.

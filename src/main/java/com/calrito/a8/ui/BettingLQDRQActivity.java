@@ -42,6 +42,7 @@ import com.calrito.a8.interfaces.IAdapterChange;
 import com.calrito.a8.interfaces.IPublicService;
 import com.calrito.a8.interfaces.impl.PublicService;
 import com.calrito.a8.ui.base.BaseActivity;
+import com.calrito.a8.util.BettingUtils;
 import com.calrito.a8.util.CombineUtil;
 import com.calrito.a8.util.QuicksortUtil;
 import com.calrito.a8.util.Utils;
@@ -480,8 +481,8 @@ public class BettingLQDRQActivity extends BaseActivity implements IAdapterChange
 			    	// A multiple above 50000 is capped at 50000, and the field is reset to
 			    	// R.string.text_multiple. That setText fires this watcher again with the new
 			    	// text.
-			    	if(Integer.parseInt(content)>50000){
-			    		betMultiple=50000;
+			    	if(Integer.parseInt(content)>BettingUtils.MAX_MULTIPLE){
+			    		betMultiple=BettingUtils.MAX_MULTIPLE;
 				    	editTextMultiple.setText(R.string.text_multiple);
 				    	toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 				    }else{
@@ -910,7 +911,7 @@ public class BettingLQDRQActivity extends BaseActivity implements IAdapterChange
 			Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if(editTextMultiple.getText().toString().equals("")||Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>50000){
+		if(editTextMultiple.getText().toString().equals("")||Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>BettingUtils.MAX_MULTIPLE){
 			Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -943,7 +944,7 @@ public class BettingLQDRQActivity extends BaseActivity implements IAdapterChange
 			Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 			return;
 		}
-	    if(editTextMultiple.getText().toString().equals("")||Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>50000){
+	    if(editTextMultiple.getText().toString().equals("")||Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>BettingUtils.MAX_MULTIPLE){
 			Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 	    	return;
 	    }
@@ -992,7 +993,7 @@ public class BettingLQDRQActivity extends BaseActivity implements IAdapterChange
 			Toast.makeText(ctxt, "奖金优化暂不支持同时选择多个过关方式", Toast.LENGTH_SHORT).show();
 			return;
 	    }
-	    if(editTextMultiple.getText().toString().equals("")||Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>50000){
+	    if(editTextMultiple.getText().toString().equals("")||Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>BettingUtils.MAX_MULTIPLE){
 			Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 	    	return;
 	    }

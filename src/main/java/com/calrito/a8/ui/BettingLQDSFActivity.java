@@ -42,6 +42,7 @@ import com.calrito.a8.interfaces.IAdapterChange;
 import com.calrito.a8.interfaces.IPublicService;
 import com.calrito.a8.interfaces.impl.PublicService;
 import com.calrito.a8.ui.base.BaseActivity;
+import com.calrito.a8.util.BettingUtils;
 import com.calrito.a8.util.CombineUtil;
 import com.calrito.a8.util.QuicksortUtil;
 import com.calrito.a8.util.Utils;
@@ -380,8 +381,8 @@ public class BettingLQDSFActivity extends BaseActivity implements IAdapterChange
 					betMultiple = 0;
 					textMoney.setText("0");
 					textBonus.setText("0.00~0.00");
-				} else if (Integer.parseInt(content) > 50000) {
-					betMultiple = 50000;
+				} else if (Integer.parseInt(content) > BettingUtils.MAX_MULTIPLE) {
+					betMultiple = BettingUtils.MAX_MULTIPLE;
 					editTextMultiple.setText(R.string.text_multiple);
 					toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 				} else {
@@ -820,7 +821,7 @@ public class BettingLQDSFActivity extends BaseActivity implements IAdapterChange
 		// The multiple must be 1 to 50000 at submit time, the same cap the TextWatcher enforces.
 		if (editTextMultiple.getText().toString().equals("")
 				|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-				|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+				|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 			Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -855,7 +856,7 @@ public class BettingLQDSFActivity extends BaseActivity implements IAdapterChange
 		}
 		if (editTextMultiple.getText().toString().equals("")
 				|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-				|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+				|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 			Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -910,7 +911,7 @@ public class BettingLQDSFActivity extends BaseActivity implements IAdapterChange
 		}
 		if (editTextMultiple.getText().toString().equals("")
 				|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-				|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+				|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 			Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 			return;
 		}

@@ -41,6 +41,7 @@ import com.calrito.a8.interfaces.IAdapterChange;
 import com.calrito.a8.interfaces.IPublicService;
 import com.calrito.a8.interfaces.impl.PublicService;
 import com.calrito.a8.ui.base.BaseActivity;
+import com.calrito.a8.util.BettingUtils;
 import com.calrito.a8.util.CombineUtil;
 import com.calrito.a8.util.QuicksortUtil;
 import com.calrito.a8.util.Utils;
@@ -241,8 +242,8 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 					} else {
 					// betMultiple is set to 50000 before setText, and setText re-enters this
 					// watcher with the new text.
-					if(Integer.parseInt(content)>50000){
-						betMultiple=50000;
+					if(Integer.parseInt(content)>BettingUtils.MAX_MULTIPLE){
+						betMultiple=BettingUtils.MAX_MULTIPLE;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 					}else{
@@ -799,7 +800,7 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 			} else {	
 				if (editTextMultiple.getText().toString().equals("")
 						|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0 
-						|| Integer.parseInt(editTextMultiple.getText().toString())>50000) {
+						|| Integer.parseInt(editTextMultiple.getText().toString())>BettingUtils.MAX_MULTIPLE) {
 					Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 				} else {
 					int len=readCode();
@@ -833,7 +834,7 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 			} else {
 				if (editTextMultiple.getText().toString().equals("")
 						|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0 
-						|| Integer.parseInt(editTextMultiple.getText().toString())>50000) {
+						|| Integer.parseInt(editTextMultiple.getText().toString())>BettingUtils.MAX_MULTIPLE) {
 					Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 				} else {
 					if (betMoney > 200000) {
@@ -883,7 +884,7 @@ public class BettingLQDSFCActivity extends BaseActivity implements
 				} else {
 					if (editTextMultiple.getText().toString().equals("")
 							|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0 
-							|| Integer.parseInt(editTextMultiple.getText().toString())>50000) {
+							|| Integer.parseInt(editTextMultiple.getText().toString())>BettingUtils.MAX_MULTIPLE) {
 						Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 					} else {
 						if (betMoney > 999999) {

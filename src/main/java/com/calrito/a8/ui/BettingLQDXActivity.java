@@ -755,9 +755,9 @@ public class BettingLQDXActivity extends BaseActivity implements IAdapterChange,
 				{
 					// Multiples above 50000 are capped. Setting the text here fires this watcher
 					// again with the capped value.
-					if (Integer.parseInt(content) > 50000)
+					if (Integer.parseInt(content) > BettingUtils.MAX_MULTIPLE)
 					{
-						betMultiple = 50000;
+						betMultiple = BettingUtils.MAX_MULTIPLE;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 					}
@@ -1152,7 +1152,7 @@ public class BettingLQDXActivity extends BaseActivity implements IAdapterChange,
 			}
 			// The multiple must be from 1 to 50000, the same limit the TextWatcher applies.
 			if (editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-					|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000)
+					|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE)
 
 			{
 				Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
@@ -1198,7 +1198,7 @@ public class BettingLQDXActivity extends BaseActivity implements IAdapterChange,
 				return;
 			}
 			if (editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-					|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000)
+					|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE)
 			{
 				Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 				return;
@@ -1256,7 +1256,7 @@ public class BettingLQDXActivity extends BaseActivity implements IAdapterChange,
 				return;
 			}
 			if (editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-					|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000)
+					|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE)
 			{
 				Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 				return;

@@ -237,8 +237,8 @@ public class BettingLQHHActivity extends BaseActivity implements IAdapterChange,
 					betMultiple=0;
 					textMoney.setText("0");
 					textBonus.setText("0.00~0.00");
-				}else if(Integer.parseInt(content)>50000){
-					betMultiple=50000;
+				}else if(Integer.parseInt(content)>BettingUtils.MAX_MULTIPLE){
+					betMultiple=BettingUtils.MAX_MULTIPLE;
 					editTextMultiple.setText(R.string.text_multiple);
 					toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 					
@@ -1237,7 +1237,7 @@ public class BettingLQHHActivity extends BaseActivity implements IAdapterChange,
 		} else if (textBetWay.getText().toString().equals("投注方式(必选)")) {
 			Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 		} else if (editTextMultiple.getText().toString().equals("") || (
-				Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>50000)) {
+				Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>BettingUtils.MAX_MULTIPLE)) {
 			Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT)
 					.show();
 			
@@ -1273,7 +1273,7 @@ public class BettingLQHHActivity extends BaseActivity implements IAdapterChange,
 		} else if (textBetWay.getText().toString().equals("投注方式(必选)")) {
 			Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 		} else if (editTextMultiple.getText().toString().equals("") || (
-				Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>50000)) {
+				Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>BettingUtils.MAX_MULTIPLE)) {
 			Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT)
 					.show();
 			
@@ -1319,7 +1319,7 @@ public class BettingLQHHActivity extends BaseActivity implements IAdapterChange,
 			if (money.length > 1) {
 				Toast.makeText(ctxt, "奖金优化暂不支持同时选择多个过关方式", Toast.LENGTH_SHORT).show();
 			} else if (editTextMultiple.getText().toString().equals("") || (
-					Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>50000)) {
+					Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>BettingUtils.MAX_MULTIPLE)) {
 				Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT)
 						.show();
 			} else if (betMoney > 999999) {

@@ -540,8 +540,8 @@ public class BettingLQRQActivity extends BaseActivity implements IAdapterChange,
 						&& Integer.parseInt(editTextMultiple.getText().toString()) != 0) {
 					// Multiples above 50000 are clamped. The field is rewritten from a string
 					// resource, which runs this watcher again.
-					if (Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
-						betMultiple = 50000;
+					if (Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
+						betMultiple = BettingUtils.MAX_MULTIPLE;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 					} else {
@@ -878,7 +878,7 @@ public class BettingLQRQActivity extends BaseActivity implements IAdapterChange,
 				Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 			} else if (editTextMultiple.getText().toString().equals("")
 					|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-					|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+					|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 			} else {
 				int len = readCode();
@@ -908,7 +908,7 @@ public class BettingLQRQActivity extends BaseActivity implements IAdapterChange,
 				Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 			} else if (editTextMultiple.getText().toString().equals("")
 					|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-					|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+					|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 			} else if (betMoney > 200000) {
 				Toast.makeText(this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT).show();
@@ -951,7 +951,7 @@ public class BettingLQRQActivity extends BaseActivity implements IAdapterChange,
 					Toast.makeText(ctxt, "奖金优化暂不支持同时选择多个过关方式", Toast.LENGTH_SHORT).show();
 				} else if (editTextMultiple.getText().toString().equals("")
 						|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-						|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+						|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 					Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 				} else if (betMoney > 999999) {
 					Toast.makeText(this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT).show();

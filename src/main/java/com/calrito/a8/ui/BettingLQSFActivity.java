@@ -545,8 +545,8 @@ public class BettingLQSFActivity extends BaseActivity implements
 				} else {
 					// Above 50000 the multiple is clamped and the text is replaced by a string
 					// resource, which fires this watcher again with the new text.
-					if (Integer.parseInt(content) > 50000) {
-						betMultiple = 50000;
+					if (Integer.parseInt(content) > BettingUtils.MAX_MULTIPLE) {
+						betMultiple = BettingUtils.MAX_MULTIPLE;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 					} else {
@@ -909,7 +909,7 @@ public class BettingLQSFActivity extends BaseActivity implements
 						|| Integer
 								.parseInt(editTextMultiple.getText().toString()) <= 0
 						|| Integer
-								.parseInt(editTextMultiple.getText().toString()) > 50000) {
+								.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 					Toast.makeText(this, R.string.xh_bei_txt_hiti,
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -946,7 +946,7 @@ public class BettingLQSFActivity extends BaseActivity implements
 						|| Integer
 								.parseInt(editTextMultiple.getText().toString()) <= 0
 						|| Integer
-								.parseInt(editTextMultiple.getText().toString()) > 50000) {
+								.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 					Toast.makeText(this, R.string.xh_bei_txt_hiti,
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -1003,7 +1003,7 @@ public class BettingLQSFActivity extends BaseActivity implements
 							|| Integer.parseInt(editTextMultiple.getText()
 									.toString()) <= 0
 							|| Integer.parseInt(editTextMultiple.getText()
-									.toString()) > 50000) {
+									.toString()) > BettingUtils.MAX_MULTIPLE) {
 						Toast.makeText(this, R.string.xh_bei_txt_hiti,
 								Toast.LENGTH_SHORT).show();
 					} else {

@@ -191,8 +191,8 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
 					textMoney.setText("0");
 					textBonus.setText("0.00~0.00");
 				}else{
-					if(Integer.parseInt(content) > 50000){
-						betMultiple = 50000;
+					if(Integer.parseInt(content) > BettingUtils.MAX_MULTIPLE){
+						betMultiple = BettingUtils.MAX_MULTIPLE;
 						// Writing 50000 back re-enters onTextChanged, and that second pass takes
 						// the else branch and refreshes the totals at the cap.
 						editTextMultiple.setText("50000");
@@ -868,7 +868,7 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
 				Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 			}else{
 				// The multiple must be between 1 and 50000, the same cap the TextWatcher enforces.
-				if(editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <=0 || Integer.parseInt(editTextMultiple.getText().toString()) > 50000){
+				if(editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <=0 || Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE){
 					Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -899,7 +899,7 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
 			if(textBetWay.getText().toString().equals("投注方式(必选)")){
 				Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 			}else{
-				if(editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <=0 || Integer.parseInt(editTextMultiple.getText().toString()) > 50000){
+				if(editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <=0 || Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE){
 					Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -947,7 +947,7 @@ public class BettingLQSFCActivity extends BaseActivity implements IAdapterChange
 				if(money.length>1){
 					Toast.makeText(ctxt, "奖金优化暂不支持同时选择多个过关方式", Toast.LENGTH_SHORT).show();
 				}else{
-					if(editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <=0 || Integer.parseInt(editTextMultiple.getText().toString()) > 50000){
+					if(editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <=0 || Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE){
 						Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 						return;
 					}

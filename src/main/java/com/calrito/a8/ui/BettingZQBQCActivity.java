@@ -235,8 +235,8 @@ public class BettingZQBQCActivity extends BaseActivity implements
 				} else {
 					// Rewriting the text re-enters onTextChanged with "50000", which takes the
 					// else branch and refreshes the totals.
-					if (Integer.parseInt(content) > 50000) {
-						betMultiple = 50000;
+					if (Integer.parseInt(content) > BettingUtils.MAX_MULTIPLE) {
+						betMultiple = BettingUtils.MAX_MULTIPLE;
 						editTextMultiple.setText("50000");
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 					} else {
@@ -847,7 +847,7 @@ public class BettingZQBQCActivity extends BaseActivity implements
 
 			if (textBetWay.getText().toString().equals("投注方式(必选)")) {
 				Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
-			} else if(editTextMultiple.getText().toString().equals("")||Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>50000){
+			} else if(editTextMultiple.getText().toString().equals("")||Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>BettingUtils.MAX_MULTIPLE){
 				Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 			}
 			else {
@@ -881,7 +881,7 @@ public class BettingZQBQCActivity extends BaseActivity implements
 
 			if (textBetWay.getText().toString().equals("投注方式(必选)")) {
 				Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
-			} else if(editTextMultiple.getText().toString().equals("")||Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>50000){
+			} else if(editTextMultiple.getText().toString().equals("")||Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>BettingUtils.MAX_MULTIPLE){
 				Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 			}else {
 				// A group buy is capped at 200000 in money and needs at least two matches.
@@ -1076,7 +1076,7 @@ public class BettingZQBQCActivity extends BaseActivity implements
 					Toast.makeText(ctxt, "奖金优化暂不支持同时选择多个过关方式",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					if(editTextMultiple.getText().toString().equals("")||Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>50000){
+					if(editTextMultiple.getText().toString().equals("")||Integer.parseInt(editTextMultiple.getText().toString())<=0||Integer.parseInt(editTextMultiple.getText().toString())>BettingUtils.MAX_MULTIPLE){
 						Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 					}else {
 						// Optimization allows up to 999999 in money and needs at least two

@@ -216,10 +216,10 @@ public class BettingZQCBFActivity extends BaseActivity implements
 				if (content.equals("") || Integer.parseInt(content) == 0) {
 					betMultiple = 0;
 					textMoney.setText("0");textBonus.setText("0.00~0.00");
-				} else if (Integer.parseInt(content) > 50000) {
+				} else if (Integer.parseInt(content) > BettingUtils.MAX_MULTIPLE) {
 					// Clamp to 50000. The setText re-enters this watcher with "50000", and that
 					// pass takes the else branch and refreshes the totals.
-					betMultiple = 50000;
+					betMultiple = BettingUtils.MAX_MULTIPLE;
 					editTextMultiple.setText("50000");
 					toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 				} else {
@@ -755,7 +755,7 @@ public class BettingZQCBFActivity extends BaseActivity implements
 				// least one match picked.
 				if(textBetWay.getText().toString().equals("投注方式(必选)")){
 					Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
-				}else if(editTextMultiple.getText().toString().equals("")|| Integer.parseInt(editTextMultiple.getText().toString() ) <= 0 ||  Integer.parseInt(editTextMultiple.getText().toString() ) >50000){
+				}else if(editTextMultiple.getText().toString().equals("")|| Integer.parseInt(editTextMultiple.getText().toString() ) <= 0 ||  Integer.parseInt(editTextMultiple.getText().toString() ) >BettingUtils.MAX_MULTIPLE){
 			      Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 				}else{
 					int len=readCode();
@@ -784,7 +784,7 @@ public class BettingZQCBFActivity extends BaseActivity implements
 			}else{
 				if(textBetWay.getText().toString().equals("投注方式(必选)")){
 					Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
-				}else if(editTextMultiple.getText().toString().equals("")|| Integer.parseInt(editTextMultiple.getText().toString() ) <= 0 ||  Integer.parseInt(editTextMultiple.getText().toString() ) >50000){
+				}else if(editTextMultiple.getText().toString().equals("")|| Integer.parseInt(editTextMultiple.getText().toString() ) <= 0 ||  Integer.parseInt(editTextMultiple.getText().toString() ) >BettingUtils.MAX_MULTIPLE){
 			      Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 				}else{
 					// Joint purchase refuses stakes above 200000.
@@ -831,7 +831,7 @@ public class BettingZQCBFActivity extends BaseActivity implements
 					if(money.length>1){
 						Toast.makeText(ctxt, "奖金优化暂不支持同时选择多个过关方式", Toast.LENGTH_SHORT).show();
 					}else{
-						if(editTextMultiple.getText().toString().equals("")|| Integer.parseInt(editTextMultiple.getText().toString() ) <= 0 ||  Integer.parseInt(editTextMultiple.getText().toString() ) >50000){
+						if(editTextMultiple.getText().toString().equals("")|| Integer.parseInt(editTextMultiple.getText().toString() ) <= 0 ||  Integer.parseInt(editTextMultiple.getText().toString() ) >BettingUtils.MAX_MULTIPLE){
 							Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 						}else{
 						    // Optimisation allows stakes up to 999999.

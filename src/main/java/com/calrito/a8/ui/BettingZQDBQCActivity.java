@@ -38,6 +38,7 @@ import com.calrito.a8.interfaces.IAdapterChange;
 import com.calrito.a8.interfaces.IPublicService;
 import com.calrito.a8.interfaces.impl.PublicService;
 import com.calrito.a8.ui.base.BaseActivity;
+import com.calrito.a8.util.BettingUtils;
 import com.calrito.a8.util.CombineUtil;
 import com.calrito.a8.util.QuicksortUtil;
 import com.calrito.a8.util.Utils;
@@ -235,9 +236,9 @@ public class BettingZQDBQCActivity extends BaseActivity implements IAdapterChang
                     
                     // Multiples above 50000 are replaced with the resource text. That setText runs
                     // this watcher again with the new value.
-                    if (Integer.parseInt(content) > 50000)
+                    if (Integer.parseInt(content) > BettingUtils.MAX_MULTIPLE)
                     {
-                        betMultiple = 50000;
+                        betMultiple = BettingUtils.MAX_MULTIPLE;
                         editTextMultiple.setText(R.string.text_multiple);
                         toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
                     }
@@ -1064,7 +1065,7 @@ public class BettingZQDBQCActivity extends BaseActivity implements IAdapterChang
             }
             // The multiple must be between 1 and 50000. The same check is used for group buy and
             // optimise.
-            if (!editTextMultiple.getText().toString().equals("") && (Integer.parseInt(editTextMultiple.getText().toString()) > 0) && (Integer.parseInt(editTextMultiple.getText().toString()) <= 50000))
+            if (!editTextMultiple.getText().toString().equals("") && (Integer.parseInt(editTextMultiple.getText().toString()) > 0) && (Integer.parseInt(editTextMultiple.getText().toString()) <= BettingUtils.MAX_MULTIPLE))
             {
                 int len = readCode();
                 if (len < 1)
@@ -1113,7 +1114,7 @@ public class BettingZQDBQCActivity extends BaseActivity implements IAdapterChang
                 Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (!editTextMultiple.getText().toString().equals("") && (Integer.parseInt(editTextMultiple.getText().toString()) > 0) && (Integer.parseInt(editTextMultiple.getText().toString()) <= 50000))
+            if (!editTextMultiple.getText().toString().equals("") && (Integer.parseInt(editTextMultiple.getText().toString()) > 0) && (Integer.parseInt(editTextMultiple.getText().toString()) <= BettingUtils.MAX_MULTIPLE))
             {
                 // Group buys above 200000 are refused before any code is built.
                 if (betMoney > 200000)
@@ -1189,7 +1190,7 @@ public class BettingZQDBQCActivity extends BaseActivity implements IAdapterChang
             }
             else
             {
-                if (!editTextMultiple.getText().toString().equals("") && (Integer.parseInt(editTextMultiple.getText().toString()) > 0) && (Integer.parseInt(editTextMultiple.getText().toString()) <= 50000))
+                if (!editTextMultiple.getText().toString().equals("") && (Integer.parseInt(editTextMultiple.getText().toString()) > 0) && (Integer.parseInt(editTextMultiple.getText().toString()) <= BettingUtils.MAX_MULTIPLE))
                 {
                     // The optimise limit is 999999, which is higher than the 200000 limit for
                     // group buy.

@@ -41,6 +41,7 @@ import com.calrito.a8.interfaces.IAdapterChange;
 import com.calrito.a8.interfaces.IPublicService;
 import com.calrito.a8.interfaces.impl.PublicService;
 import com.calrito.a8.ui.base.BaseActivity;
+import com.calrito.a8.util.BettingUtils;
 import com.calrito.a8.util.CombineUtil;
 import com.calrito.a8.util.QuicksortUtil;
 import com.calrito.a8.util.Utils;
@@ -336,8 +337,8 @@ public class BettingZQDJQSActivity extends BaseActivity implements IAdapterChang
 				} else {
 					// Values above 50000 are clamped. The replacement setText fires this watcher
 					// again with the new text.
-					if (Integer.parseInt(content) > 50000) {
-						betMultiple = 50000;
+					if (Integer.parseInt(content) > BettingUtils.MAX_MULTIPLE) {
+						betMultiple = BettingUtils.MAX_MULTIPLE;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 					} else {
@@ -895,7 +896,7 @@ public class BettingZQDJQSActivity extends BaseActivity implements IAdapterChang
 			// The multiple must be from 1 to 50000.
 			if (editTextMultiple.getText().toString().equals("")
 					|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-					|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+					|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(BettingZQDJQSActivity.this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -929,7 +930,7 @@ public class BettingZQDJQSActivity extends BaseActivity implements IAdapterChang
 			}
 			if (editTextMultiple.getText().toString().equals("")
 					|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-					|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+					|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(BettingZQDJQSActivity.this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -982,7 +983,7 @@ public class BettingZQDJQSActivity extends BaseActivity implements IAdapterChang
 			}
 			if (editTextMultiple.getText().toString().equals("")
 					|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-					|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+					|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(BettingZQDJQSActivity.this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 				return;
 			}

@@ -42,6 +42,7 @@ import com.calrito.a8.interfaces.IAdapterChange;
 import com.calrito.a8.interfaces.IPublicService;
 import com.calrito.a8.interfaces.impl.PublicService;
 import com.calrito.a8.ui.base.BaseActivity;
+import com.calrito.a8.util.BettingUtils;
 import com.calrito.a8.util.CombineUtil;
 import com.calrito.a8.util.QuicksortUtil;
 import com.calrito.a8.util.Utils;
@@ -478,8 +479,8 @@ public class BettingZQDSPFActivity extends BaseActivity implements IAdapterChang
 				if (!content.equals("") && Integer.parseInt(content) != 0) {
 					// A value above 50000 caps betMultiple at 50000 and replaces the text. That
 					// setText fires this watcher again with the new text.
-					if (Integer.parseInt(content) > 50000) {
-						betMultiple = 50000;
+					if (Integer.parseInt(content) > BettingUtils.MAX_MULTIPLE) {
+						betMultiple = BettingUtils.MAX_MULTIPLE;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 					} else {
@@ -1151,7 +1152,7 @@ public class BettingZQDSPFActivity extends BaseActivity implements IAdapterChang
 				Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 			} else if (editTextMultiple.getText().toString().equals("")
 					|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-					|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+					|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(this, R.string.xh_bei_txt_hiti,
 						Toast.LENGTH_SHORT).show();
 			} else {
@@ -1186,7 +1187,7 @@ public class BettingZQDSPFActivity extends BaseActivity implements IAdapterChang
 				Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
 			} else if (editTextMultiple.getText().toString().equals("")
 					|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-					|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+					|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(this, R.string.xh_bei_txt_hiti,
 						Toast.LENGTH_SHORT).show();
 			} else {
@@ -1245,7 +1246,7 @@ public class BettingZQDSPFActivity extends BaseActivity implements IAdapterChang
 				} else {
 					if (editTextMultiple.getText().toString().equals("")
 							|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-							|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+							|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 						Toast.makeText(this, R.string.xh_bei_txt_hiti,
 								Toast.LENGTH_SHORT).show();
 					} else {

@@ -395,8 +395,8 @@ public class BettingZQHHActivity extends BaseActivity implements
                 // keeps betNumber. Above 50000 the multiple is clamped and the text replaced,
                 // which fires this watcher again with the new text.
                 if (!content.equals("") && Integer.parseInt(content) != 0) {
-                    if (Integer.parseInt(content) > 50000) {
-                        betMultiple = 50000;
+                    if (Integer.parseInt(content) > BettingUtils.MAX_MULTIPLE) {
+                        betMultiple = BettingUtils.MAX_MULTIPLE;
                         editTextMultiple.setText(R.string.text_multiple);
                         toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
                     } else {
@@ -1960,7 +1960,7 @@ public class BettingZQHHActivity extends BaseActivity implements
                         .show();
             } else if (!editTextMultiple.getText().toString().equals("")
                     && Integer.parseInt(editTextMultiple.getText().toString()) > 0 && Integer
-                    .parseInt(editTextMultiple.getText().toString()) <= 50000) {
+                    .parseInt(editTextMultiple.getText().toString()) <= BettingUtils.MAX_MULTIPLE) {
                 int len = readCode();
                 // readCode has already shown the progress dialog, so it is closed on this failure
                 // path.
@@ -1997,7 +1997,7 @@ public class BettingZQHHActivity extends BaseActivity implements
                 Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
             } else if (!editTextMultiple.getText().toString().equals("")
                     && Integer.parseInt(editTextMultiple.getText().toString()) > 0 && Integer
-                    .parseInt(editTextMultiple.getText().toString()) <= 50000){
+                    .parseInt(editTextMultiple.getText().toString()) <= BettingUtils.MAX_MULTIPLE){
                 if (betMoney > 200000) {
                     Toast.makeText(this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT)
                             .show();
@@ -2049,7 +2049,7 @@ public class BettingZQHHActivity extends BaseActivity implements
                 } else {
                     if (!editTextMultiple.getText().toString().equals("") && Integer
                             .parseInt(editTextMultiple.getText().toString()) > 0 && Integer
-                            .parseInt(editTextMultiple.getText().toString()) <= 50000){
+                            .parseInt(editTextMultiple.getText().toString()) <= BettingUtils.MAX_MULTIPLE){
                         if (betMoney > 999999) {
                             Toast.makeText(this, R.string.xh_jine_txt_hiti,
                                     Toast.LENGTH_SHORT).show();

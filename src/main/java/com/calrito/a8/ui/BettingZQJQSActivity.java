@@ -228,8 +228,8 @@ public class BettingZQJQSActivity extends BaseActivity implements View.OnClickLi
 					textMoney.setText("0");
 					textBonus.setText("0.00~0.00");
 					return;
-				} else if (Integer.parseInt(content) > 50000) {
-					betMultiple = 50000;
+				} else if (Integer.parseInt(content) > BettingUtils.MAX_MULTIPLE) {
+					betMultiple = BettingUtils.MAX_MULTIPLE;
 					editTextMultiple.setText(R.string.text_multiple);
 					toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 					return;
@@ -780,7 +780,7 @@ public class BettingZQJQSActivity extends BaseActivity implements View.OnClickLi
 		if (u.username != null && !u.username.equals("")) {
 			if (textBetWay.getText().toString().equals("投注方式(必选)")) {
 				Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
-			} else if (editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <= 0 || Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+			} else if (editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <= 0 || Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 			} else {
 				int len = readCode();
@@ -808,7 +808,7 @@ public class BettingZQJQSActivity extends BaseActivity implements View.OnClickLi
 		if (u.username != null && !u.username.equals("")) {
 			if (textBetWay.getText().toString().equals("投注方式(必选)")) {
 				Toast.makeText(ctxt, "请选择投注方式", Toast.LENGTH_SHORT).show();
-			} else if (editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <= 0 || Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+			} else if (editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <= 0 || Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 				Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 			} else if (betMoney > 200000) {
 				Toast.makeText(this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT).show();
@@ -849,7 +849,7 @@ public class BettingZQJQSActivity extends BaseActivity implements View.OnClickLi
 				// Bonus optimisation accepts a single pass type only, and at most 999999 in stake.
 				if (money.length > 1) {
 					Toast.makeText(ctxt, "奖金优化暂不支持同时选择多个过关方式", Toast.LENGTH_SHORT).show();
-				} else if (editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <= 0 || Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+				} else if (editTextMultiple.getText().toString().equals("") || Integer.parseInt(editTextMultiple.getText().toString()) <= 0 || Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 					Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 				} else if (betMoney > 999999) {
 					Toast.makeText(this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT).show();

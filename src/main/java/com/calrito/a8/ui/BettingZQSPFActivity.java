@@ -236,8 +236,8 @@ public class BettingZQSPFActivity extends BaseActivity implements IAdapterChange
 					textMoney.setText(0 + "");
 					textBonus.setText("0.00~0.00");
 				} else {
-					if (Integer.parseInt(content) > 50000) {
-						betMultiple = 50000;
+					if (Integer.parseInt(content) > BettingUtils.MAX_MULTIPLE) {
+						betMultiple = BettingUtils.MAX_MULTIPLE;
 						editTextMultiple.setText(R.string.text_multiple);
 						toastor.showSingletonToast(R.string.xh_beishu_txt_hiti);
 					} else {
@@ -1164,7 +1164,7 @@ public class BettingZQSPFActivity extends BaseActivity implements IAdapterChange
 				// The multiple must be between 1 and 50000 inclusive.
 				if (editTextMultiple.getText().toString().equals("")
 						|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-						|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+						|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 					Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 				} else {
 					// readCode() must run first because it sets code, which the purchase thread
@@ -1198,7 +1198,7 @@ public class BettingZQSPFActivity extends BaseActivity implements IAdapterChange
 			} else {
 				if (editTextMultiple.getText().toString().equals("")
 						|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-						|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+						|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 					Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 				} else {
 					// Joint buying requires the money to be at most 200000 and at least two
@@ -1251,7 +1251,7 @@ public class BettingZQSPFActivity extends BaseActivity implements IAdapterChange
 					} else {
 						if (editTextMultiple.getText().toString().equals("")
 								|| Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-								|| Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+								|| Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
 							Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
 						} else {
 							// The money cap here is 999999, while joint buying caps at 200000.

@@ -39,6 +39,7 @@ import com.calrito.a8.interfaces.IAdapterChange;
 import com.calrito.a8.interfaces.IPublicService;
 import com.calrito.a8.interfaces.impl.PublicService;
 import com.calrito.a8.ui.base.BaseActivity;
+import com.calrito.a8.util.BettingUtils;
 import com.calrito.a8.util.CombineUtil;
 import com.calrito.a8.util.QuicksortUtil;
 import com.calrito.a8.util.Utils;
@@ -232,8 +233,8 @@ public class BettingZQTXOActivity extends BaseActivity implements IAdapterChange
                     // Typing a value above 50000 resets the field to a string resource. That
                     // setText fires this watcher again with the new text.
                     if (Integer.parseInt(content) != 0) {
-                        if (Integer.parseInt(content) > 50000) {
-                            betMultiple = 50000;
+                        if (Integer.parseInt(content) > BettingUtils.MAX_MULTIPLE) {
+                            betMultiple = BettingUtils.MAX_MULTIPLE;
                             editTextMultiple.setText(R.string.text_multiple);
                             toastor.showSingletonToast(R.string.xh_sfcbeishu_txt_hiti);
                         } else {
@@ -1097,7 +1098,7 @@ public class BettingZQTXOActivity extends BaseActivity implements IAdapterChange
                 // buy and optimize.
                 if (editTextMultiple.getText().toString().equals("")
                         || Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-                        || Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+                        || Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
                     Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
                 } else {
                     if (readCode() < 2) {
@@ -1128,7 +1129,7 @@ public class BettingZQTXOActivity extends BaseActivity implements IAdapterChange
             } else {
                 if (editTextMultiple.getText().toString().equals("")
                         || Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-                        || Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+                        || Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
                     Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
                 } else if (betMoney > 200000) {
                     Toast.makeText(this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT).show();
@@ -1174,7 +1175,7 @@ public class BettingZQTXOActivity extends BaseActivity implements IAdapterChange
                 } else {
                     if (editTextMultiple.getText().toString().equals("")
                             || Integer.parseInt(editTextMultiple.getText().toString()) <= 0
-                            || Integer.parseInt(editTextMultiple.getText().toString()) > 50000) {
+                            || Integer.parseInt(editTextMultiple.getText().toString()) > BettingUtils.MAX_MULTIPLE) {
                         Toast.makeText(this, R.string.xh_bei_txt_hiti, Toast.LENGTH_SHORT).show();
                     } else if (betMoney > 200000) {
                         Toast.makeText(this, R.string.xh_jine_txt_hiti, Toast.LENGTH_SHORT).show();
