@@ -66,7 +66,7 @@ public class Betting4CJQActivity extends BaseActivity implements IAdapterChange,
     private int betBeishu = 1;
 
     /**
-     * This cap is also written out as 50000 in startBetting and startHemai.
+     * startBetting and startHemai check the multiple against this cap too.
      */
     private final int MAX_MULTIPLE = 50000;
 
@@ -800,9 +800,8 @@ public class Betting4CJQActivity extends BaseActivity implements IAdapterChange,
             if (Utils.JQC_ITEM_LIST.size() > 3) {
 
 
-                // An empty field leaves the multiple at 0, which is rejected here. The 50000
-                // repeats MAX_MULTIPLE and must be changed along with it.
-                if(betBeishu<1||betBeishu>50000||betMoney<0){
+                // An empty field leaves the multiple at 0, which is rejected here.
+                if(betBeishu<1||betBeishu>MAX_MULTIPLE||betMoney<0){
                     toast.setText(R.string.xh_bei_txt_hiti);
                     toast.show();
                 }else{
@@ -863,7 +862,7 @@ public class Betting4CJQActivity extends BaseActivity implements IAdapterChange,
                 toast.setText(R.string.sfc_jine_txt_hiti);
                 toast.show();
             } else if (Utils.JQC_ITEM_LIST.size() > 3) {
-                if(betBeishu<1||betBeishu>50000){
+                if(betBeishu<1||betBeishu>MAX_MULTIPLE){
                     toast.setText(R.string.xh_bei_txt_hiti);
                     toast.show();
                 }else{

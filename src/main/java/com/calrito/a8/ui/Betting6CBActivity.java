@@ -144,7 +144,7 @@ public class Betting6CBActivity extends BaseActivity implements IAdapterChange,
 				// is refused until a multiple is entered.
 				if (!content.equals("")) {
 					if (Integer.parseInt(content) > MAX_MULTIPLE) {
-						betBeishu = 50000;
+						betBeishu = MAX_MULTIPLE;
 						// Rewriting the text fires this listener again with "50000", which takes
 						// the else branch, so it does not loop.
 						edtBeishu.setText("50000");

@@ -38,6 +38,7 @@ import com.calrito.a8.interfaces.IAdapterChange;
 import com.calrito.a8.interfaces.IPublicService;
 import com.calrito.a8.interfaces.impl.PublicService;
 import com.calrito.a8.ui.base.BaseActivity;
+import com.calrito.a8.util.BettingUtils;
 import com.calrito.a8.util.MakeRandomUtil;
 import com.calrito.a8.util.Utils;
 import com.calrito.a8.view.BettingProtocolView;
@@ -396,8 +397,8 @@ public class BettingQXCActivity extends BaseActivity implements
 				if (!s.toString().equals("")) {
 					// The multiple is clamped to 50000. setText runs this listener again with
 					// "50000".
-					if (Integer.parseInt(s.toString()) > 50000) {
-						bs = 50000;
+					if (Integer.parseInt(s.toString()) > BettingUtils.MAX_MULTIPLE) {
+						bs = BettingUtils.MAX_MULTIPLE;
 						edtBei.setText("50000");
 						setNumMoney();
 						Toast.makeText(ctxt, R.string.xh_beishu_txt_hiti,

@@ -43,6 +43,7 @@ import com.calrito.a8.interfaces.IAdapterChange;
 import com.calrito.a8.interfaces.IPublicService;
 import com.calrito.a8.interfaces.impl.PublicService;
 import com.calrito.a8.ui.base.BaseActivity;
+import com.calrito.a8.util.BettingUtils;
 import com.calrito.a8.util.MakeRandomUtil;
 import com.calrito.a8.util.SharedPreferencesUtils;
 import com.calrito.a8.util.Utils;
@@ -280,8 +281,8 @@ public class BettingSZCActivity extends BaseActivity implements IAdapterChange, 
 				if (!content.equals("")) {
 					// Multiples above 50000 are clamped the same way, and an empty field counts as
 					// 0.
-					if (Integer.parseInt(content) > 50000) {
-						beiShu = 50000;
+					if (Integer.parseInt(content) > BettingUtils.MAX_MULTIPLE) {
+						beiShu = BettingUtils.MAX_MULTIPLE;
 						beiEdt.setText("50000");
 						Toast.makeText(ctxt, R.string.xh_beishu_txt_hiti, Toast.LENGTH_SHORT).show();
 						setMoneyText();
@@ -985,7 +986,7 @@ public class BettingSZCActivity extends BaseActivity implements IAdapterChange, 
 					// qlc, and entries are joined by ";". The trailing separator is removed
 					// afterwards. This needs at least one entry, which the count check above
 					// guarantees.
-					if ((qiShu >= 1 && qiShu <= 99) && (beiShu >= 1 && beiShu <= 50000)) {
+					if ((qiShu >= 1 && qiShu <= 99) && (beiShu >= 1 && beiShu <= BettingUtils.MAX_MULTIPLE)) {
 						int i = allCount * 2 * qiShu * beiShu;
 						
 						if (lottery.equals("ssq")) {
@@ -1072,7 +1073,7 @@ public class BettingSZCActivity extends BaseActivity implements IAdapterChange, 
 					beiShu = Integer.parseInt(beiEdt.getText().toString());
 					if (qiShu != 1) {
 						Toast.makeText(this, "您的期数不正确，无法发起合买", Toast.LENGTH_SHORT).show();
-					} else if ((beiShu >= 1 && beiShu <= 50000)) {
+					} else if ((beiShu >= 1 && beiShu <= BettingUtils.MAX_MULTIPLE)) {
 						int i = allCount * 2 * qiShu * beiShu;
 						if (lottery.equals("ssq")) {
 							LotteryBettingItem item;

@@ -41,6 +41,7 @@ import com.calrito.a8.interfaces.IAdapterChange;
 import com.calrito.a8.interfaces.IPublicService;
 import com.calrito.a8.interfaces.impl.PublicService;
 import com.calrito.a8.ui.base.BaseActivity;
+import com.calrito.a8.util.BettingUtils;
 import com.calrito.a8.util.MakeRandomUtil;
 import com.calrito.a8.util.Utils;
 import com.calrito.a8.view.BettingProtocolView;
@@ -592,8 +593,8 @@ public class BettingZXActivity extends BaseActivity implements
 					int count) {
 				String content = beiEdt.getText().toString();
 				if (!content.equals("")) {
-					if (Integer.parseInt(content) > 50000) {
-						beiShu = 50000;
+					if (Integer.parseInt(content) > BettingUtils.MAX_MULTIPLE) {
+						beiShu = BettingUtils.MAX_MULTIPLE;
 						beiEdt.setText("50000");
 						Toast.makeText(ctxt, R.string.xh_beishu_txt_hiti,
 								Toast.LENGTH_SHORT).show();
@@ -906,7 +907,7 @@ public class BettingZXActivity extends BaseActivity implements
 					qiShu = Integer.parseInt(qiEdt.getText().toString());
 					beiShu = Integer.parseInt(beiEdt.getText().toString());
 					if (qiShu >= 1 && qiShu <= 99 && beiShu >= 1
-							&& beiShu <= 50000) {
+							&& beiShu <= BettingUtils.MAX_MULTIPLE) {
 						int i = allCount * 2 * qiShu * beiShu;
 						startProgressDialog();
 						if (lottery.equals("pls")) {
@@ -1007,7 +1008,7 @@ public class BettingZXActivity extends BaseActivity implements
 					if (qiShu != 1) {
 						Toast.makeText(this, "您的期数不正确，无法发起合买",
 								Toast.LENGTH_SHORT).show();
-					} else if (beiShu >= 1 && beiShu <= 50000) {
+					} else if (beiShu >= 1 && beiShu <= BettingUtils.MAX_MULTIPLE) {
 						int allMoney = allCount * 2 * qiShu * beiShu;
 						if (allMoney > 10000000) {
 							Toast.makeText(this, R.string.xh_jine_txt_hiti_4,
