@@ -884,8 +884,7 @@ public class LotteryJCLQDActivity extends BaseActivity implements View.OnClickLi
 	private void putData() {
 		switch (pager) {
 		case 5: // 5胜负
-			// A bet needs between 1 and BettingUtils.MAX_SELECT_MATCH_JC selected matches. Toast
-			// duration 0 is Toast.LENGTH_SHORT.
+			// A bet needs between 1 and BettingUtils.MAX_SELECT_MATCH_JC selected matches.
 			if (Utils.LQ_SF_ITEM_LIST.size() < 1) {
 				Toast.makeText(LotteryJCLQDActivity.this, "至少选择1场比赛", Toast.LENGTH_SHORT).show();
 			} else if (Utils.LQ_SF_ITEM_LIST.size() > BettingUtils.MAX_SELECT_MATCH_JC) {

@@ -333,7 +333,6 @@ public class YDetailsKuaiLotteryActivity extends BaseActivity implements
 				break;
 			case 21:
 				stopProgressDialog();
-				// Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(ctxt, ctxt.getResources().getString(R.string.net_work_no_intents), Toast.LENGTH_SHORT).show();
 				break;
 			}

@@ -345,7 +345,6 @@ public class YDetailsOnTheLotteryActivity extends BaseActivity implements View.O
 				break;
 			case 21:
 				stopProgressDialog();
-				// Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(ctxt, ctxt.getResources().getString(R.string.net_work_no_intents), Toast.LENGTH_SHORT).show();
 				break;
 			}
