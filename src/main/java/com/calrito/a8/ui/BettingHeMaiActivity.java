@@ -626,11 +626,10 @@ public class BettingHeMaiActivity extends BaseActivity implements
 						BettingHeMaiActivity.this.finish();
 					} else if (obj.getStatus().equals("_0002")) {
 						try {
-							if (mTogglem) {
-								// d is the purchase plus the guarantee minus balance plus caijin,
-								// and an empty string counts as 0. For example, bnum 10, pnum 5,
-								// balance "3" and caijin "" give "12.00".
-								d = bnum + pnum
+							// d is the purchase, plus the guarantee when it is on, minus balance
+							// plus caijin, and an empty string counts as 0. For example, bnum 10,
+							// pnum 5 with the guarantee on, balance "3" and caijin "" give "12.00".
+							d = (mTogglem ? bnum + pnum : bnum)
 										- (Double
 												.parseDouble(TextUtils
 														.isEmpty(u.getBalance()) ? "0"
@@ -638,16 +637,6 @@ public class BettingHeMaiActivity extends BaseActivity implements
 												+ Double.parseDouble(TextUtils
 														.isEmpty(u.getCaijin()) ? "0"
 														: u.getCaijin()));
-							} else {
-								d = bnum
-										- (Double
-												.parseDouble(TextUtils
-														.isEmpty(u.getBalance()) ? "0"
-														: u.getBalance())
-												+ Double.parseDouble(TextUtils
-														.isEmpty(u.getCaijin()) ? "0"
-														: u.getCaijin()));
-							}
 							DecimalFormat df = new DecimalFormat("######0.00");
 							Utils.showRechargeDialog(ctxt, u.getBalance(),
 									u.getCaijin(), df.format(d),
