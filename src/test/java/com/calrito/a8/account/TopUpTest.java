@@ -146,28 +146,15 @@ public class TopUpTest extends AcctTest {
             payScreenAnswers(a, com.umpay.quickpay.UmpayActivity.class);
             assertTrue(ShadowToast.getTextOfLatestToast().contains("取消"));
             assertTrue(!a.isFinishing());
-        }
-        assertEquals("0", Server.balance("lu04"));
-    }
-
-    @Test
-    public void quickPayLeftWithBackClosesTheLoader() {
-        register("lu09", "abc123");
-        bindAll("lu09", "abc123", "13100131002");
-        login("lu09", "abc123");
-        for (Class<? extends Activity> c : java.util.List.of(YPrepaidPhoneCardActivity.class, YPrepaidPhoneDebitCardActivity.class)) {
-            Activity a = screen(c);
-            type(a, R.id.txt_chongzhi_money, "100");
+            // left with back on the pay screen: no result intent
             click(a, R.id.login_btn);
             until(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
-            Intent req = shadowOf(a).getNextStartedActivityForResult().intent;
-            // back on the pay screen: no result intent
-            shadowOf(a).receiveResult(req, Activity.RESULT_CANCELED, null);
+            shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
             assertTrue(!a.isFinishing());
         }
-        assertEquals("0", Server.balance("lu09"));
+        assertEquals("0", Server.balance("lu04"));
     }
 
     @Test
