@@ -1382,14 +1382,15 @@ public class Utils {
 	}
 
 	/**
-	 * 显示等待加载框
+	 * 显示等待加载框，返回显示的加载框（传入null时为新建的），供stopProgressDialog关闭
 	 */
-	public static void startProgressDialog(CustomProgressLoad load,
+	public static CustomProgressLoad startProgressDialog(CustomProgressLoad load,
 			Context ctxt) {
 		if (load == null) {
 			load = CustomProgressLoad.createDialog(ctxt);
 		}
 		load.show();
+		return load;
 	}
 
 	/**
