@@ -362,7 +362,7 @@ public class BettingLQDDXActivity extends BaseActivity implements IAdapterChange
 		final LqDXFItem item = (LqDXFItem) adapter.getItem(position);
 		String[] codes = item.getStrings();
 		LinkedList<String> list = item.getLists();
-		// The row's odds are fetched by codes[15] on every render. lists.get(2) is used as [line,
+		// The row's odds are parsed from codes[15] on every render. lists.get(2) is used as [line,
 		// 大分 odds, 小分 odds].
 		final List<String[]> lists = new PublicService().ajaxTermForPhoneItem(codes[15]);
 		StringBuffer buffer = new StringBuffer();
