@@ -157,7 +157,7 @@ public class Expert_list_Adapter extends BaseAdapter {
 							map.put("amID", list.get(position).getAmid());
 							map.put("from", "android");
 							RequestQueue queue = Volley.newRequestQueue(context);
-							DataReQuest datarequest = new DataReQuest(Request.Method.POST, "http://mapi.expertlottery.example/getanalysis.phpa", new Response.Listener<String>() {
+							DataReQuest datarequest = new DataReQuest(Request.Method.POST, "https://mapi.expertlottery.example/getanalysis.phpa", new Response.Listener<String>() {
 								private Intent intent;
 								@Override
 								public void onResponse(String result) {

@@ -98,7 +98,7 @@ public class Expert_list_buy_adapter extends BaseAdapter {
 					map.put("amID", analysisList.get(position).getAmid());
 					map.put("from", "android");
 					RequestQueue queue = Volley.newRequestQueue(context);
-					DataReQuest datarequest = new DataReQuest(Request.Method.POST, "http://mapi.expertlottery.example/getanalysis.phpa", new Response.Listener<String>() {
+					DataReQuest datarequest = new DataReQuest(Request.Method.POST, "https://mapi.expertlottery.example/getanalysis.phpa", new Response.Listener<String>() {
 						private Intent intent;
 						@Override
 						public void onResponse(String result) {

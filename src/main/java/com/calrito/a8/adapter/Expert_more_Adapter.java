@@ -162,7 +162,7 @@ public class Expert_more_Adapter extends BaseAdapter {
 				        // 创建请求
 				        RequestQueue queue = Volley.newRequestQueue(context);
 				        DataReQuest datarequest = new DataReQuest(
-				                Request.Method.POST, "http://mapi.lottery.example/getanalysis.phpa",
+				                Request.Method.POST, "https://mapi.lottery.example/getanalysis.phpa",
 				                new com.android.volley.Response.Listener<String>() {
 				                	Intent intent;
 				                    @Override

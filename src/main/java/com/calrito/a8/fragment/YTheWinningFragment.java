@@ -179,7 +179,7 @@ public class YTheWinningFragment extends BaseFragment implements View.OnClickLis
 			queue = Volley.newRequestQueue(getActivity());
 		}
 		DataReQuest dataReQuest = new DataReQuest(Request.Method.POST,
-				"http://mapi.lottery.example/phoneBuyRecord.php", new Response.Listener<String>() {
+				"https://mapi.lottery.example/phoneBuyRecord.php", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						Message msg = handler.obtainMessage();

@@ -182,7 +182,7 @@ public class YToTheLotteryFragment extends BaseFragment implements View.OnClickL
 			mQueue = Volley.newRequestQueue(getActivity());
 		}
 		DataReQuest dataReQuest = new DataReQuest(Request.Method.POST,
-				"http://mapi.lottery.example/phoneBuyRecord.php", new Response.Listener<String>() {
+				"https://mapi.lottery.example/phoneBuyRecord.php", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						Message msg = handler.obtainMessage();

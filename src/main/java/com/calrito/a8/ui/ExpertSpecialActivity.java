@@ -440,7 +440,7 @@ public class ExpertSpecialActivity extends BaseActivity implements View.OnClickL
                         
             RequestQueue queue = Volley.newRequestQueue(ctxt);
 
-            DataReQuest datarequest = new DataReQuest(Request.Method.POST, "http://mapi.lottery.example/getanalysis.phpa",
+            DataReQuest datarequest = new DataReQuest(Request.Method.POST, "https://mapi.lottery.example/getanalysis.phpa",
             new Response.Listener<String>() {
 
             private Intent intent;
@@ -493,7 +493,7 @@ public class ExpertSpecialActivity extends BaseActivity implements View.OnClickL
             map.put("amID", analysisList.get(currentItem).getAmid());
             map.put("from", "android");
 
-            DataReQuest datarequest = new DataReQuest(Request.Method.POST, "http://mapi.lottery.example/buyanalysis.phpa",
+            DataReQuest datarequest = new DataReQuest(Request.Method.POST, "https://mapi.lottery.example/buyanalysis.phpa",
             new Response.Listener<String>() {
 
             @Override

@@ -439,7 +439,7 @@ public class Expert_DetailActivity extends BaseActivity implements View.OnClickL
             if (!Utils.netWork(ctx)) {
                 handler.sendEmptyMessage(21);
             } else {
-                String url = "http://api.lottery.example/getanalysis.phpa";
+                String url = "https://api.lottery.example/getanalysis.phpa";
                 Map<String, String> map = new HashMap<String, String>();
                 //接受intent传值得参数
                 String amID = getIntent().getStringExtra("amID");

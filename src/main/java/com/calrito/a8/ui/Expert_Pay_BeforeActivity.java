@@ -305,7 +305,7 @@ public class Expert_Pay_BeforeActivity extends BaseActivity implements View.OnCl
                 map.put("pwd", u.getUserpassword());
                 map.put("amID", analysis.getAmid());
                 map.put("from", "android");
-                DataReQuest datarequst = new DataReQuest(Request.Method.POST, "http://api.sports-tips.example/buyanalysis.phpa",
+                DataReQuest datarequst = new DataReQuest(Request.Method.POST, "https://api.sports-tips.example/buyanalysis.phpa",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {

@@ -99,7 +99,7 @@ public class YApplicationToRecommendActivity extends BaseActivity implements OnC
     private void setHttp() {
 
         RequestQueue queue = Volley.newRequestQueue(ctxt);
-        NoDataReQuest dataReQuest = new NoDataReQuest("http://mapi.example/gkQuery.php",
+        NoDataReQuest dataReQuest = new NoDataReQuest("https://mapi.example/gkQuery.php",
                 new Response.Listener<String>() {
 
                     @Override

@@ -138,7 +138,7 @@ public class YExpertBuyRecordsActivity extends BaseActivity implements View.OnCl
             if (rq == null) {
                 rq = Volley.newRequestQueue(ctxt);
             }
-            DataReQuest pram = new DataReQuest(Request.Method.POST, "http://mapi.lottery.example/querybuy.phpa", new Response.Listener<String>() {
+            DataReQuest pram = new DataReQuest(Request.Method.POST, "https://mapi.lottery.example/querybuy.phpa", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.i(getClass(), response);

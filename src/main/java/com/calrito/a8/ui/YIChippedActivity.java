@@ -192,7 +192,7 @@ public class YIChippedActivity extends BaseActivity implements View.OnClickListe
             queue = Volley.newRequestQueue(ctxt);
         }
         DataReQuest dataReQuest = new DataReQuest(
-                Request.Method.POST, "http://mapi.lottery.example/phoneMyHemai.php",
+                Request.Method.POST, "https://mapi.lottery.example/phoneMyHemai.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -161,7 +161,7 @@ public class YMyLotteryActivity extends BaseActivity implements View.OnClickList
 		if (queue == null) {
 			queue = Volley.newRequestQueue(ctxt);
 		}
-		DataReQuest dataReQuest = new DataReQuest(Request.Method.POST, "http://mapi.example/phoneRecord.php", new Response.Listener<String>() {
+		DataReQuest dataReQuest = new DataReQuest(Request.Method.POST, "https://mapi.example/phoneRecord.php", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Message msg = handler.obtainMessage();

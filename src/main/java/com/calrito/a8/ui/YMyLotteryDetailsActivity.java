@@ -378,7 +378,7 @@ public class YMyLotteryDetailsActivity extends BaseActivity implements View.OnCl
         map.put("planNo", hemaino);
         RequestQueue queue = Volley.newRequestQueue(ctxt);
 
-        dataReQuest = new DataReQuest(Request.Method.POST, "http://mapi.example/phoneDetail.php",
+        dataReQuest = new DataReQuest(Request.Method.POST, "https://mapi.example/phoneDetail.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

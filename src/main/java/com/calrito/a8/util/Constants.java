@@ -5,7 +5,7 @@ import android.os.Environment;
 public class Constants {
     public static final String PACKAGE_NAME = "com.calrito.a8";
     public static String JPUSH_TITLE = "";
-    public static final String SERVICE_IP = "http://mapi.lottery.example/";
+    public static final String SERVICE_IP = "https://mapi.lottery.example/";
     public static final String SERVICE_IP_a8 = "http://probe.sports.example/";
     public static String SERVICE_ONLINE_IP = "http://chat.live800.com/live800/" +
             "chatClient/chatbox.jsp?companyID=YOUR_COMPANY_ID&configID=YOUR_CONFIG_ID&jid=YOUR_JID";
