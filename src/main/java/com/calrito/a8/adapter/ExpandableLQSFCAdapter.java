@@ -319,7 +319,7 @@ public class ExpandableLQSFCAdapter extends BaseExpandableListAdapter {
 		}
 		if (map.containsKey(code)) {
 			map.remove(code);
-			datas.get(gp).get(cp).odd_sp.remove(name);
+			datas.get(gp).get(cp).odd_sp.remove(code);
 			// df is "#.00", so 1.5 shows as "1.50" and 0.5 as ".50".
 			Spanned spanned = Html.fromHtml(name + "<br><font color='#666666'>" + df.format(Double.parseDouble(sp)) + "<font>");
 			view.setText(spanned);
@@ -339,7 +339,7 @@ public class ExpandableLQSFCAdapter extends BaseExpandableListAdapter {
 			datas.get(gp).get(cp).selectNum--;
 		} else {
 			map.put(code, name);
-			datas.get(gp).get(cp).odd_sp.put(name, NumberUtil.convertToDouble(sp));
+			datas.get(gp).get(cp).odd_sp.put(code, NumberUtil.convertToDouble(sp));
 			Spanned spanned = Html.fromHtml(name + "<br>" + df.format(Double.parseDouble(sp)));
 			view.setText(spanned);
 			view.setTextColor(Color.WHITE);

@@ -116,6 +116,14 @@ public class JclqBdTest extends SportBase {
 		}
 	}
 
+	/** Home and away by 1-5 in one margin dialog: the slip's bonus runs from the lower odd to the higher. */
+	@Test
+	public void marginSlipBonusKeepsHomeAndAwayOfTheSameRange() throws Exception {
+		Activity b = slip(LotteryJCLQDActivity.class, R.id.listview_jclq, 8, 1, R.id.hh_select, R.id.dialog_odd_01, R.id.dialog_odd_11, R.id.dialog_confirm);
+		assertEquals("2", text(b, R.id.include_footer_number));
+		assertEquals("7.80~11.00", text(b, R.id.include_footer_bonus)); // 302: home 3.90, away 5.50
+	}
+
 	@Test
 	public void slipFollowsPassTypeMultipleDeleteAndAddMatch() throws Exception {
 		login("bd01", "100");
