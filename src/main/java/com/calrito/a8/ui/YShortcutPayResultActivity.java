@@ -137,6 +137,7 @@ public class YShortcutPayResultActivity extends BaseActivity implements View.OnC
 		{
 			try
 			{
+				Thread.sleep(2000);
 				if(!Utils.netWork(ctxt))
 				{
 					handler.sendEmptyMessage(21);
@@ -168,11 +169,6 @@ public class YShortcutPayResultActivity extends BaseActivity implements View.OnC
 			case 1:
 				startProgressDialog();
 				Thread th = new Thread(runnableShuaXin);
-				try {
-					Thread.sleep(2000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 				th.start();
 				break;
 

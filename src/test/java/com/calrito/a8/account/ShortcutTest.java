@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.calrito.a8.util.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import a8server.Server;
@@ -124,8 +126,13 @@ public class ShortcutTest extends AcctTest {
         login("ma03", "abc123");
         Server.credit("ma03", "100");   // the bank's confirmation, which only a test may give
         new com.calrito.a8.util.SharedPreferencesUtils(u()).save("chongzhiMoney", "100");
-        YShortcutPayResultActivity r = Robolectric.buildActivity(YShortcutPayResultActivity.class,
-                new Intent().putExtra("result", "SUCCESS")).setup().get();
+        ActivityController<YShortcutPayResultActivity> c = Robolectric.buildActivity(YShortcutPayResultActivity.class,
+                new Intent().putExtra("result", "SUCCESS")).create();
+        long t = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idle();   // the page's first message: the dialog shows, the refresh starts
+        long took = System.currentTimeMillis() - t;
+        assertTrue("main thread held " + took + " ms", took < 2000);
+        YShortcutPayResultActivity r = c.start().postCreate(null).resume().visible().get();
         until(() -> "100".equals(u().getBalance()));
         assertEquals("恭喜您！充值成功！", text(r, R.id.shortcut_payresult_desc));
         assertEquals("100元", text(r, R.id.shortcut_payresult_money));
