@@ -114,6 +114,7 @@ public class YIChippedFragment extends BaseFragment implements View.OnClickListe
 	public void onDestroy() {
 		super.onDestroy();
 		if (mQueue != null) {
+			mQueue.cancelAll(this);
 			mQueue.stop();
 			mQueue = null;
 		}
@@ -222,6 +223,7 @@ public class YIChippedFragment extends BaseFragment implements View.OnClickListe
 				}, map);
 
 		dataReQuest.setRetryPolicy(dataReQuest.getRetryPolicy());
+		dataReQuest.setTag(this);
 		mQueue.add(dataReQuest);
 
 	}

@@ -55,6 +55,7 @@ public class YTheWinningFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onDestroy() {
 		if (queue != null) {
+			queue.cancelAll(this);
 			queue.stop();
 			queue = null;
 		}
@@ -210,6 +211,7 @@ public class YTheWinningFragment extends BaseFragment implements View.OnClickLis
 					}
 				}, map);
 		dataReQuest.setRetryPolicy(dataReQuest.getRetryPolicy());
+		dataReQuest.setTag(this);
 		queue.add(dataReQuest);
 	}
 

@@ -70,6 +70,7 @@ public class YToTheLotteryFragment extends BaseFragment implements View.OnClickL
 	public void onDestroy() {
 		super.onDestroy();
 		if (mQueue != null) {
+			mQueue.cancelAll(this);
 			mQueue.stop();
 			mQueue = null;
 		}
@@ -209,6 +210,7 @@ public class YToTheLotteryFragment extends BaseFragment implements View.OnClickL
 					}
 				}, map);
 		dataReQuest.setRetryPolicy(dataReQuest.getRetryPolicy());
+		dataReQuest.setTag(this);
 		mQueue.add(dataReQuest);
 	}
 

@@ -1,6 +1,9 @@
 package com.calrito.a8.hemai;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +18,11 @@ import com.calrito.a8.ui.YIChippedDetailsActivity;
 import com.calrito.a8.ui.YMyLotteryDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
+
+import java.time.Duration;
 
 import a8server.Server;
 
@@ -59,5 +67,26 @@ public class RecordsTest extends HmBase {
 		next(a, YMyLotteryDetailsActivity.class);
 		row(page(a, R.id.fragment_my_hemai), 0);
 		next(a, YIChippedDetailsActivity.class);
+	}
+
+	/** Replies that reach the records screen after it is closed are dropped, not handled by its detached pages. */
+	@Test
+	public void repliesAfterLeavingAreDropped() throws Exception {
+		login("buyer", null);
+		post("setNewPassword.php", "user", "buyer", "pwd", "abc123", "newValue", "abc1234"); // on another device: every page's load is refused
+		java.lang.reflect.Field lock = Server.class.getDeclaredField("LOCK");
+		lock.setAccessible(true);
+		ShadowPausedMessageQueue q = (ShadowPausedMessageQueue) shadowOf(getMainLooper().getQueue());
+		ActivityController<LotteryRecordActivity> c;
+		int queued;
+		synchronized (lock.get(null)) { // the stand-in holds its answers while the looper runs
+			c = Robolectric.buildActivity(LotteryRecordActivity.class).setup();
+			shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // each of the five pages' pull-refresh sends its load
+			queued = q.internalGetSize();
+		}
+		for (long end = System.currentTimeMillis() + 8000; q.internalGetSize() < queued + 5; Thread.sleep(10))
+			assertTrue("replies not posted", System.currentTimeMillis() < end);
+		c.pause().stop().destroy(); // on the paused looper these run in place, the replies left queued
+		shadowOf(getMainLooper()).idle();
 	}
 }
